@@ -1,0 +1,4 @@
+package com.mivivik.cordova.common;
+
+public class MyImageCache {
+}

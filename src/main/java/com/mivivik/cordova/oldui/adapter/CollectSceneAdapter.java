@@ -1,0 +1,162 @@
+package com.mivivik.cordova.oldui.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.mivivik.cordova.App;
+import com.mivivik.cordova.R;
+import com.mivivik.cordova.http.HttpClient;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.utils.ToastUtils;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CollectSceneAdapter extends BaseAdapter{
+
+    private final List<CollectSceneBean> collectlists;
+    private final Context context;
+    private final long userId;
+    private final String token;
+
+    public CollectSceneAdapter(Context context, List<CollectSceneBean> list ,long userId,String token ) {
+        this.collectlists = list;
+        this.context=context;
+        this.userId=userId;
+        this.token=token;
+    }
+
+    @Override
+    public int getCount() {
+        return collectlists.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return collectlists.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.layout_view_collect_sceneitem,null);
+            holder=new ViewHolder();
+            holder.collect_img = (ImageView) convertView.findViewById(R.id.colllect_scene_img);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
+            holder.collect_scene_desc = (TextView) convertView.findViewById(R.id.collect_scene_desc);
+            holder.collect_scene_loading = (ImageView) convertView.findViewById(R.id.collect_scene_loading);
+            holder.collect_scene_state = (ImageView) convertView.findViewById(R.id.collect_scene_state);
+            convertView.setTag(holder);
+        }else {
+            holder= (ViewHolder) convertView.getTag();
+
+        }
+
+        String colorValue=collectlists.get(position).colorValue;
+        if (colorValue!=null && !colorValue.equals("")){
+            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
+                    new int[]{Color.parseColor(colorValue.trim()),
+                            Color.parseColor("#00000000")});
+            holder.imageView.setBackground(drawable);
+        }else {
+            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
+                    new int[]{Color.parseColor("#9000"),
+                            Color.parseColor("#00000000")});
+            holder.imageView.setBackground(drawable);
+        }
+
+        Glide.with(App.getAppContext()).load(collectlists.get(position).imgUrl).placeholder(R.drawable.kong_all_timelone).error(R.drawable.kong_all_timelone).into(holder.collect_img);
+        holder.collect_scene_desc.setText(collectlists.get(position).desc);
+        holder.collect_scene_state.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                netChangeCollect(position);
+            }
+        });
+        return convertView;
+    }
+
+    private void netChangeCollect(final int position) {
+        String url="http://api.videoapp.example/user/userCollect/v1/saveCollect?collectId="+collectlists.get(position).id+"&userId="+userId+"&collectType=3&cancel=true&userId="+userId+"&token="+token;
+        // the token is left out of the log
+        MyLog.e("haifeng", "收藏url="+url.substring(0, url.lastIndexOf("&token=")));
+        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                CommonUtils.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast("网络不给力");
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                if(response.code()==200){
+                    String json=response.body().string();
+                    MyLog.e("haifeng", "收藏json="+json);
+                    try {
+                        JSONObject object=new JSONObject(json);
+                        final boolean msg = object.optBoolean("msg");
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (msg){
+                                    collectlists.remove(position);
+                                    notifyDataSetChanged();
+                                }else {
+                                    ToastUtils.showToast("数据错误");
+                                }
+                            }
+                        });
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }else{
+                    MyLog.e("haifeng", "收藏 response.code()="+response.code());
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast("网络不给力");
+                        }
+                    });
+                }
+            }
+        });
+
+    }
+
+
+    class ViewHolder{
+        ImageView collect_scene_loading;
+        TextView collect_scene_desc;
+        ImageView imageView;
+        ImageView collect_scene_state;
+        TextView collect_tips;
+        TextView collect_date;
+        ImageView collect_img;
+        TextView collect_brand;
+    }
+}

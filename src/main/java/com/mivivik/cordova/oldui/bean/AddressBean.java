@@ -1,0 +1,4 @@
+package com.mivivik.cordova.oldui.bean;
+
+public class AddressBean {
+}

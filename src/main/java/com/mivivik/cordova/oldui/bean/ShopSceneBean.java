@@ -1,0 +1,7 @@
+package com.mivivik.cordova.oldui.bean;
+
+public class ShopSceneBean {
+
+    public String id;
+    public String img_url;
+}

@@ -1,0 +1,5 @@
+package com.mivivik.cordova.ui;
+
+public interface SearchTouchListener {
+    void searchTouchListener(String typeId);
+}

@@ -1,0 +1,73 @@
+package com.mivivik.cordova.ui.activity.me;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.mivivik.cordova.R;
+import com.mivivik.cordova.base.BaseActivity;
+
+/**
+ * @Desc 设置性别
+ */
+public class EditGenderActivity extends BaseActivity {
+    private ImageView selected_men,selected_woman;
+
+    @Override
+    protected void setContentLayout() {
+        setContentView(R.layout.layout_activity_editgender);
+    }
+
+    @Override
+    protected void initView() {
+        Intent intent =getIntent();
+        Bundle bundle =intent.getExtras();
+        int gender=bundle.getInt("gender");
+        selected_men =(ImageView)findViewById(R.id.selected_men);
+        selected_woman =(ImageView)findViewById(R.id.selected_woman);
+        findViewById(R.id.my_gender_back).setOnClickListener(this);
+        findViewById(R.id.gender_men).setOnClickListener(this);
+        findViewById(R.id.gender_woman).setOnClickListener(this);
+
+        if(gender==0){
+            selected_men.setVisibility(View.GONE);
+            selected_woman.setVisibility(View.VISIBLE);
+        }else if(gender==1){
+            selected_men.setVisibility(View.VISIBLE);
+            selected_woman.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onClickEvent(View v) {
+        Intent intent;
+        Bundle bundle;
+        switch (v.getId()) {
+            case R.id.my_gender_back:
+                finish();
+                break;
+            case R.id.gender_men:
+                selected_men.setVisibility(View.VISIBLE);
+                selected_woman.setVisibility(View.GONE);
+                intent = new Intent();
+                bundle = new Bundle();
+                bundle.putInt("changeGender",1);
+                intent.putExtras(bundle);
+                setResult(301,intent);
+                finish();
+                break;
+            case R.id.gender_woman:
+                selected_men.setVisibility(View.GONE);
+                selected_woman.setVisibility(View.VISIBLE);
+                intent = new Intent();
+                bundle = new Bundle();
+                bundle.putInt("changeGender",0);
+                intent.putExtras(bundle);
+                setResult(301,intent);
+                finish();
+                break;
+
+        }
+    }
+}

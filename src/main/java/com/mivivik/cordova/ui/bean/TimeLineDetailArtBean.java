@@ -1,0 +1,7 @@
+package com.mivivik.cordova.ui.bean;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class TimeLineDetailArtBean {
+}

@@ -1,0 +1,87 @@
+package com.mivivik.cordova.vlayout.coupons;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.mivivik.cordova.R;
+import com.mivivik.cordova.oldui.bean.ProdCouponsBean;
+import com.mivivik.cordova.utils.DateUtils;
+import com.mivivik.cordova.utils.DensityUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class NotOptionalCouponsAdapter extends DelegateAdapter.Adapter<NotOptionalCouponsAdapter.ViewHolder> {
+    private Context context;
+    private LayoutHelper layoutHelper;
+    private List<ProdCouponsBean.Coupons> models = new ArrayList<>();
+
+    public NotOptionalCouponsAdapter(Context context, LayoutHelper layoutHelper) {
+        this.context = context;
+        this.layoutHelper = layoutHelper;
+    }
+
+    public NotOptionalCouponsAdapter(Context context, List models, LayoutHelper layoutHelper) {
+        this.context = context;
+        this.models = models;
+        this.layoutHelper = layoutHelper;
+    }
+
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        int dividerHeight = DensityUtils.dp2px(context, 10);
+        ((LinearLayoutHelper) layoutHelper).setDividerHeight(dividerHeight);
+        return layoutHelper;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.unvalid_coupons, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        ProdCouponsBean.Coupons coupons = models.get(position);
+        holder.coupon_num.setText("¥" + coupons.getCouponPrice());
+        holder.coupon_name.setText(coupons.getCouponName());
+        holder.coupon_name_context.setText(coupons.getCouponDescribe());
+        holder.coupon_time.setText("有效期 " + DateUtils.format(new Date(coupons.getStartTime()), "yyyy.MM.dd") + "-" + DateUtils.format(new Date(coupons.getEndTime()), "yyyy.MM.dd"));
+        String day = "";
+        long remainingDays = (coupons.getEndTime() - new Date().getTime()) / (24 * 60 * 60 * 1000);
+        if (remainingDays >= 0 && remainingDays < 3) {
+            if (remainingDays / 24 > 0) {
+                day = remainingDays / 24 + "天后到期";
+            } else {
+                day = "今天到期";
+            }
+        }
+        holder.coupon_end.setText(day);
+    }
+
+    @Override
+    public int getItemCount() {
+        return models.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView coupon_num, coupon_name, coupon_name_context, coupon_time, coupon_end;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            coupon_num = (TextView) itemView.findViewById(R.id.coupon_num);
+            coupon_name = (TextView) itemView.findViewById(R.id.coupon_name);
+            coupon_name_context = (TextView) itemView.findViewById(R.id.coupon_name_context);
+            coupon_time = (TextView) itemView.findViewById(R.id.coupon_time);
+            coupon_end = (TextView) itemView.findViewById(R.id.coupon_end);
+        }
+    }
+}
