@@ -28,7 +28,7 @@ import com.mivivik.cordova.R;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.oldui.activity.love.LoveDetailActivity;
 import com.mivivik.cordova.oldui.activity.scene.SceneDetailActivity;
-import com.mivivik.cordova.oldui.activity.shop.ShopWebActivity;
+import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 import com.mivivik.cordova.oldui.bean.SplashBean;
 import com.mivivik.cordova.ui.article.ArticleDetailActivity;
 import com.mivivik.cordova.ui.shop.activity.ShopDetailActivity;

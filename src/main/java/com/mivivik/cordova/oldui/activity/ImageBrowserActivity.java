@@ -12,7 +12,7 @@ import com.mivivik.cordova.R;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.oldui.BaseActivity;
 import com.mivivik.cordova.oldui.adapter.ViewPagerAdapter;
-import com.mivivik.cordova.oldui.view.MyViewPager;
+import com.mivivik.cordova.custom.PingViewPager;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * four lines and toggles on tap.
  */
 public class ImageBrowserActivity extends BaseActivity {
-    private MyViewPager picturn_pager;
+    private PingViewPager picturn_pager;
     private TextView picturn_index;
     private TextView picturn_desc;
     private List<String> pagerUrllists;
@@ -44,7 +44,7 @@ public class ImageBrowserActivity extends BaseActivity {
         pagerUrllists = App.getPictureList();
         content = getIntent().getExtras().getString("content");
         position = getIntent().getIntExtra("position",0);
-        picturn_pager = (MyViewPager) findViewById(R.id.picturn_pager);
+        picturn_pager = (PingViewPager) findViewById(R.id.picturn_pager);
         picturn_index = (TextView) findViewById(R.id.picturn_index);
         picturn_desc = (TextView) findViewById(R.id.picturn_desc);
         initData();

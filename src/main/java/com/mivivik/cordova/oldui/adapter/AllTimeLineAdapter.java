@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.oldui.bean.AllTimeItemBean;
 import com.mivivik.cordova.oldui.bean.AllTimeLineHomeBean;
-import com.mivivik.cordova.oldui.view.GridViewForScroll;
+import com.mivivik.cordova.oldui.view.NoScrollGridView;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class AllTimeLineAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.layout_alltimeline_item, null);
             allTimeLineHolder = new AllTimeLineHolder();
             allTimeLineHolder.all_timeline_date = (TextView) convertView.findViewById(R.id.all_timeline_date);
-            allTimeLineHolder.all_timeline_grid = (GridViewForScroll) convertView.findViewById(R.id.all_timeline_grid);
+            allTimeLineHolder.all_timeline_grid = (NoScrollGridView) convertView.findViewById(R.id.all_timeline_grid);
             convertView.setTag(allTimeLineHolder);
         } else {
             allTimeLineHolder = (AllTimeLineHolder) convertView.getTag();
@@ -81,7 +81,7 @@ public class AllTimeLineAdapter extends BaseAdapter {
 
     class AllTimeLineHolder {
         TextView all_timeline_date;
-        GridViewForScroll all_timeline_grid;
+        NoScrollGridView all_timeline_grid;
     }
 
 }

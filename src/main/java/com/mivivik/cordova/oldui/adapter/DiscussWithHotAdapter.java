@@ -15,7 +15,7 @@ import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.http.MyLog;
-import com.mivivik.cordova.http.TempSingleToast;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.oldui.activity.login.LoginActivity;
 import com.mivivik.cordova.oldui.bean.DiscussBean;
 import com.mivivik.cordova.oldui.view.myroundedimageview.RoundedImageView;
@@ -251,7 +251,7 @@ public class DiscussWithHotAdapter extends BaseAdapter {
                                     notifyDataSetChanged();
                                 } else {
                                     MyLog.e("devtag", "点赞失败");
-                                    TempSingleToast.showToast(App.getAppContext(), "数据错误");
+                                    ToastUtils.showToast(App.getAppContext(), "数据错误");
                                 }
                             }
                         });

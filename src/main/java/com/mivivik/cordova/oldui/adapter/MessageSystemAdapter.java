@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.oldui.activity.shop.ShopWebActivity;
+import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 import com.mivivik.cordova.oldui.bean.MessageSystemBean;
 import com.mivivik.cordova.ui.article.ArticleDetailActivity;
 import com.mivivik.cordova.ui.shop.ShopSpecialDetailActivity;

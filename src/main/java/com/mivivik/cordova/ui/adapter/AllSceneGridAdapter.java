@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.MyLog;
+import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.ui.bean.SceneAllBean;
 import com.squareup.picasso.Picasso;
 

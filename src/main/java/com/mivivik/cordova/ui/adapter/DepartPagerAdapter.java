@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.SharedPreUtils;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.SharedPreUtils;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.activity.login.LoginActivity;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.ShopDetail;
@@ -161,7 +161,7 @@ public class DepartPagerAdapter extends PagerAdapter {
                                         }
                                         MyLog.e("lihua", "保存图" + imagePath);
                                         CommonUtils.saveImageToDICM(App.getAppContext(), imagePath);
-                                        TempSingleToast.showToast(App.getAppContext(), "已保存到相册");
+                                        ToastUtils.showToast(App.getAppContext(), "已保存到相册");
                                         if (bitmap != null && !bitmap.isRecycled()) {
                                             bitmap.recycle();
                                             bitmap = null;
@@ -243,7 +243,7 @@ public class DepartPagerAdapter extends PagerAdapter {
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        TempSingleToast.showToast(App.getAppContext(), "网络不给力");
+                        ToastUtils.showToast(App.getAppContext(), "网络不给力");
                     }
                 });
 
@@ -271,7 +271,7 @@ public class DepartPagerAdapter extends PagerAdapter {
                                         depart_first_like.setImageResource(R.drawable.collected);
                                     }
                                 } else {
-                                    TempSingleToast.showToast(App.getAppContext(), "数据错误");
+                                    ToastUtils.showToast(App.getAppContext(), "数据错误");
                                 }
                             }
                         });

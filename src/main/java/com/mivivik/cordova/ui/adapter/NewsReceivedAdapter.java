@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.ui.activity.EditDiscussActivity;
 import com.mivivik.cordova.ui.activity.art.ArticleDetailActivity;
 import com.mivivik.cordova.ui.activity.love.LoveDetailActivity;
 import com.mivivik.cordova.ui.activity.timeline.TimeLineDetailActivity;
-import com.mivivik.cordova.ui.bean.NewsReceivedBean;
-import com.mivivik.cordova.ui.view.myroundedimageview.RoundedImageView;
+import com.mivivik.cordova.oldui.bean.NewsReceivedBean;
+import com.mivivik.cordova.oldui.view.myroundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;

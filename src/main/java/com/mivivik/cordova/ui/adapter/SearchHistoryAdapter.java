@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.SharedPreUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.SharedPreUtils;
 import com.mivivik.cordova.ui.activity.SearchActivity;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.MyLog;
+import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.ui.bean.SearchTimeBean;
 import com.squareup.picasso.Picasso;
 

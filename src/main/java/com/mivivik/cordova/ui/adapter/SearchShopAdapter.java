@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.ui.bean.SearchTimeBean;
 import com.squareup.picasso.Picasso;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.mivivik.cordova.App;
-import com.mivivik.cordova.common.MyLog;
+import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.ui.activity.ImageBrowserActivity;
 import com.squareup.picasso.Picasso;
 

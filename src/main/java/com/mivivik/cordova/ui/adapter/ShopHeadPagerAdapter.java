@@ -11,7 +11,7 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 import com.mivivik.cordova.App;
-import com.mivivik.cordova.common.MyLog;
+import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.ui.activity.scene.SceneDetailActivity;
 import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.ShopDetail;

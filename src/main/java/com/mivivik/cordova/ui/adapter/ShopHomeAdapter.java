@@ -11,13 +11,13 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.MyLog;
+import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.ShopDetail;
 import com.mivivik.cordova.ui.adapter.holder.ShopSceneHolder;
 import com.mivivik.cordova.ui.adapter.holder.ShopTitleHolder;
 import com.mivivik.cordova.ui.bean.ShopProdBean;
 import com.mivivik.cordova.ui.bean.ShophomeBean;
-import com.mivivik.cordova.ui.view.MyGridView;
+import com.mivivik.cordova.oldui.view.NoScrollGridView;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public class ShopHomeAdapter extends BaseAdapter {
 						null);
 				// prodHolder is a field. It has to be set here before refreshUI, which reads it.
 				prodHolder = new ShopProdHolder();
-				prodHolder.prodGrid = (MyGridView) convertView
+				prodHolder.prodGrid = (NoScrollGridView) convertView
 						.findViewById(R.id.shop_prod_grid);
 				convertView.setTag(prodHolder);
 			} else {
@@ -167,7 +167,7 @@ public class ShopHomeAdapter extends BaseAdapter {
 	}
 
 	public class ShopProdHolder {
-		MyGridView prodGrid;
+		NoScrollGridView prodGrid;
 	}
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.CommonUtils;
+import com.mivivik.cordova.utils.CommonUtils;
 import com.mivivik.cordova.ui.bean.ShopProdBean;
 
 import java.util.List;

@@ -71,7 +71,7 @@ import com.mivivik.cordova.utils.CommonUtils;
 import com.mivivik.cordova.utils.GlideCircleTransform;
 import com.mivivik.cordova.utils.SharedPreUtils;
 import com.mivivik.cordova.utils.ToastUtils;
-import com.mivivik.cordova.utils.UIUtils;
+import com.mivivik.cordova.utils.DensityUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -410,7 +410,7 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
                         if (artDetail_flout_layout.getVisibility() == View.VISIBLE) {
 
                             if (mLayoutParams != null) {
-                                mLayoutParams.setMargins(0, 0, 0, UIUtils.dip2px(50));
+                                mLayoutParams.setMargins(0, 0, 0, DensityUtils.dip2px(50));
                             }
                         } else {
 
@@ -471,7 +471,7 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
                     artDetail_flout_layout.setVisibility(View.VISIBLE);
 
                     if (mLayoutParams != null) {
-                        mLayoutParams.setMargins(0, 0, 0, UIUtils.dip2px(50));
+                        mLayoutParams.setMargins(0, 0, 0, DensityUtils.dip2px(50));
                     }
                 } else if (scrollDirection == SCROLL_UP) {
                     artDetail_flout_layout.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.oldui.activity.login.LoginActivity;
 import com.mivivik.cordova.oldui.activity.me.CouponActivity;
 import com.mivivik.cordova.oldui.activity.me.FeedBackActivity;
-import com.mivivik.cordova.oldui.activity.me.ILikeActivity;
+import com.mivivik.cordova.ui.activity.me.ILikeActivity;
 import com.mivivik.cordova.oldui.activity.me.MessageActivity;
 import com.mivivik.cordova.oldui.activity.me.MySettingActivity;
 import com.mivivik.cordova.oldui.activity.me.Ping2Activity;
@@ -49,7 +49,7 @@ import com.mivivik.cordova.oldui.activity.shop.ShopIDcardActivity;
 import com.mivivik.cordova.oldui.activity.shop.shoporder.OrderGrops;
 import com.mivivik.cordova.oldui.activity.shop.shoppingcart.ShopCarActivity2;
 import com.mivivik.cordova.oldui.fragment.ServicePopupWindow;
-import com.mivivik.cordova.oldui.view.AlertDialog;
+import com.mivivik.cordova.oldui.view.IosAlertDialog;
 import com.mivivik.cordova.oldui.view.SelectPicPopupWindow;
 import com.mivivik.cordova.oldui.view.SquareScrollView;
 import com.mivivik.cordova.oldui.view.dialog.SweetAlertDialog;
@@ -537,7 +537,7 @@ public class MeFragment extends TakePhotoFragment implements View.OnClickListene
                 if (camerapermission0 != PackageManager.PERMISSION_GRANTED) {
                     // When denied, the user is offered the app's system settings page. Cancelling
                     // does nothing.
-                    new AlertDialog(getActivity()).builder().setTitle(null).setMsg("是否前往允许拍照权限？").setPositiveButton("前往", new View.OnClickListener() {
+                    new IosAlertDialog(getActivity()).builder().setTitle(null).setMsg("是否前往允许拍照权限？").setPositiveButton("前往", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent();

@@ -35,11 +35,11 @@ import com.mivivik.cordova.R;
 import com.mivivik.cordova.common.DotManager;
 import com.mivivik.cordova.common.event.RedCircleEvent;
 import com.mivivik.cordova.http.MyLog;
-import com.mivivik.cordova.http.TempSingleToast;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.oldui.activity.login.LoginActivity;
 import com.mivivik.cordova.oldui.activity.me.CouponActivity;
 import com.mivivik.cordova.oldui.activity.me.FeedBackActivity;
-import com.mivivik.cordova.oldui.activity.me.ILikeActivity;
+import com.mivivik.cordova.ui.activity.me.ILikeActivity;
 import com.mivivik.cordova.oldui.activity.me.MessageActivity;
 import com.mivivik.cordova.oldui.activity.me.MySettingActivity;
 import com.mivivik.cordova.oldui.activity.me.Ping2Activity;
@@ -48,7 +48,7 @@ import com.mivivik.cordova.oldui.activity.shop.ShopIDcardActivity;
 import com.mivivik.cordova.oldui.activity.shop.shoporder.OrderGrops;
 import com.mivivik.cordova.oldui.activity.shop.shoppingcart.ShopCarActivity2;
 import com.mivivik.cordova.oldui.fragment.ServicePopupWindow;
-import com.mivivik.cordova.oldui.view.AlertDialog;
+import com.mivivik.cordova.oldui.view.IosAlertDialog;
 import com.mivivik.cordova.oldui.view.SelectPicPopupWindow;
 import com.mivivik.cordova.oldui.view.SquareScrollView;
 import com.mivivik.cordova.oldui.view.dialog.SweetAlertDialog;
@@ -310,7 +310,7 @@ public class MeFragment1 extends TakePhotoFragment implements View.OnClickListen
 
     private void loadData() {
         if (!CommonUtils.isNetworkAvailable()) {
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
             new Thread(new Runnable() {
 
@@ -352,7 +352,7 @@ public class MeFragment1 extends TakePhotoFragment implements View.OnClickListen
     private void submitpicture(List<File> files) {
         // With no network, only a toast is shown and nothing is queued.
         if (!CommonUtils.isNetworkAvailable()) {
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
             dialog.show();
             // Multipart upload: the part "file" holds the files, and userId and token are sent as
@@ -628,7 +628,7 @@ public class MeFragment1 extends TakePhotoFragment implements View.OnClickListen
                 int camerapermission = getActivity().getPackageManager().checkPermission(Manifest.permission.CAMERA, "com.mivivik.cordova");
                 if (camerapermission != 0) {
                     // "前往" opens this app's details page in system settings. "取消" does nothing.
-                    new AlertDialog(getActivity()).builder().setTitle(null).setMsg("是否前往允许拍照权限？").setPositiveButton("前往", new View.OnClickListener() {
+                    new IosAlertDialog(getActivity()).builder().setTitle(null).setMsg("是否前往允许拍照权限？").setPositiveButton("前往", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent();

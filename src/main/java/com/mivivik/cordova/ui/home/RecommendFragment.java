@@ -35,7 +35,7 @@ import com.mivivik.cordova.ui.home.seeit.RecommendDateItem;
 import com.mivivik.cordova.ui.home.seeit.RecommendReadItem;
 import com.mivivik.cordova.ui.home.seeit.SeeHomeATView;
 import com.mivivik.cordova.ui.home.seeit.SeeHomeBannerView;
-import com.mivivik.cordova.ui.home.seeit.SeeHomeToadyView;
+import com.mivivik.cordova.ui.home.seeit.SeeHomeToadyHeaderView;
 import com.mivivik.cordova.ui.home.seeit.SeeHomeViewPagerView;
 import com.mivivik.cordova.ui.shop.activity.ShopDetailActivity;
 import com.mivivik.cordova.utils.SharedPreUtils;
@@ -74,7 +74,7 @@ public class RecommendFragment extends BaseFragment {
 
     private SeeHomeViewPagerView seeHomeViewPagerView;
     private SeeHomeBannerView seeHomeBannerView;
-    private SeeHomeToadyView todayHeaderView;
+    private SeeHomeToadyHeaderView todayHeaderView;
     private View getYesterday;
 
     private List<String> bannerList = new ArrayList<>();
@@ -449,7 +449,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
     private void addTodayHeader() {
-        todayHeaderView = new SeeHomeToadyView(context);
+        todayHeaderView = new SeeHomeToadyHeaderView(context);
         contentListView.addHeaderView(todayHeaderView);
     }
 

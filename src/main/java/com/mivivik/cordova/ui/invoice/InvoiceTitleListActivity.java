@@ -29,7 +29,7 @@ import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.ui.BaseActivity;
 import com.mivivik.cordova.utils.SharedPreUtils;
-import com.mivivik.cordova.utils.UIUtils;
+import com.mivivik.cordova.utils.DensityUtils;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -230,7 +230,7 @@ public class InvoiceTitleListActivity extends BaseActivity implements View.OnCli
                 Context.LAYOUT_INFLATER_SERVICE);
         View howToSignView = inflater.inflate(R.layout.invoice_title_how_to_sign_popupwindow, null);
         PopupWindow popupWindow = new PopupWindow(howToSignView, ViewGroup.LayoutParams.MATCH_PARENT,
-                UIUtils.getScreenHeight() - UIUtils.getScreenHeight() / 3);
+                DensityUtils.getScreenHeight() - DensityUtils.getScreenHeight() / 3);
 
         // 点击其他地方消失
         popupWindow.setFocusable(true);
@@ -284,10 +284,10 @@ public class InvoiceTitleListActivity extends BaseActivity implements View.OnCli
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s.length() > 0) {
             mSubmitInputBtn.setClickable(true);
-            mSubmitInputBtn.setBackgroundColor(UIUtils.getColor(R.color.c_FF4500));
+            mSubmitInputBtn.setBackgroundColor(DensityUtils.getColor(R.color.c_FF4500));
         } else {
             mSubmitInputBtn.setClickable(false);
-            mSubmitInputBtn.setBackgroundColor(UIUtils.getColor(R.color.c_111111));
+            mSubmitInputBtn.setBackgroundColor(DensityUtils.getColor(R.color.c_111111));
         }
     }
 

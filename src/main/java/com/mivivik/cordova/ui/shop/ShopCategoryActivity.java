@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.common.entity.ShopHomeEntity;
 import com.mivivik.cordova.common.event.ShopCategoryEvent;
-import com.mivivik.cordova.custom.CustomTextColorBar;
+import com.mivivik.cordova.custom.TextWidthLayoutColorBar;
 import com.mivivik.cordova.custom.HeadViewNormal;
 import com.mivivik.cordova.ui.BaseActivity;
 import com.mivivik.cordova.ui.BaseFragment;
@@ -163,7 +163,7 @@ public class ShopCategoryActivity extends BaseActivity {
 
     private void initIndicator() {
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
-        indicatorViewPager.setIndicatorScrollBar(new CustomTextColorBar(context, indicator, getResources().getColor(R.color.home_banner_circle_selected), DensityUtils.dp2px(context, 7)));
+        indicatorViewPager.setIndicatorScrollBar(new TextWidthLayoutColorBar(context, indicator, getResources().getColor(R.color.home_banner_circle_selected), DensityUtils.dp2px(context, 7)));
 
         // Titles come only from the second-level classes. The adapter constructor then prepends 全部
         // to this same list.

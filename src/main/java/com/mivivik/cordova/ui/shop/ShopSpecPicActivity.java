@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.oldui.BaseActivity;
 import com.mivivik.cordova.oldui.adapter.ViewPagerAdapter;
-import com.mivivik.cordova.oldui.view.MyViewPager;
+import com.mivivik.cordova.custom.PingViewPager;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class ShopSpecPicActivity extends BaseActivity {
     /**
      * Full-screen viewer for spec pictures, starting at the "position" extra.
      */
-    private MyViewPager picturn_pager;
+    private PingViewPager picturn_pager;
     private TextView picturn_index;
     private TextView picturn_desc;
     private ViewPagerAdapter adapter;
@@ -37,7 +37,7 @@ public class ShopSpecPicActivity extends BaseActivity {
         // list makes the modulo in onPageSelected divide by zero.
         pagerUrllists = getIntent().getStringArrayListExtra("specPics");
         position = getIntent().getIntExtra("position", 0);
-        picturn_pager = (MyViewPager) findViewById(R.id.picturn_pager);
+        picturn_pager = (PingViewPager) findViewById(R.id.picturn_pager);
         picturn_index = (TextView) findViewById(R.id.picturn_index);
         picturn_desc = (TextView) findViewById(R.id.picturn_desc);
         initData();

@@ -69,7 +69,7 @@ import com.mivivik.cordova.oldui.bean.ImgUrlBean;
 import com.mivivik.cordova.oldui.bean.ProductBean;
 import com.mivivik.cordova.oldui.bean.TimeLineDetailProductBean;
 import com.mivivik.cordova.oldui.bean.TimeLineDetailhomeBean;
-import com.mivivik.cordova.oldui.view.GridViewForScroll;
+import com.mivivik.cordova.oldui.view.NoScrollGridView;
 import com.mivivik.cordova.oldui.view.IosAlertDialog;
 import com.mivivik.cordova.oldui.view.SharePopupWindow;
 import com.mivivik.cordova.service.ACRCloudService;
@@ -130,8 +130,8 @@ public class TimeLineDetailActivity extends BaseActivity {
     private TextView detail_time_head_totalEpisodes;
     private ListView art_message_listview;
     private TextView discuss_kong;
-    private GridViewForScroll time_selectparts2;
-    private GridViewForScroll time_selectparts;
+    private NoScrollGridView time_selectparts2;
+    private NoScrollGridView time_selectparts;
     private LinearLayout select_parts_layout;
     private LinearLayout gotoComment;
     private LinearLayout bottomLayout;
@@ -457,7 +457,7 @@ public class TimeLineDetailActivity extends BaseActivity {
                             R.layout.select_parts_layout, null);
 
                     popView.findViewById(R.id.select_parts_title_layout).setVisibility(View.GONE);
-                    GridViewForScroll gridView = (GridViewForScroll) popView
+                    NoScrollGridView gridView = (NoScrollGridView) popView
                             .findViewById(R.id.time_selectparts2);
 
                     List<FilmPartsBean> sortList = new ArrayList<>();
@@ -509,8 +509,8 @@ public class TimeLineDetailActivity extends BaseActivity {
         detail_time_head_performer = (TextView) head.findViewById(R.id.detail_time_head_performer);
         detail_time_head_forkNum = (TextView) head.findViewById(R.id.detail_time_head_forkNum);
         select_parts_layout = (LinearLayout) head.findViewById(R.id.select_parts_layout);
-        time_selectparts2 = (GridViewForScroll) head.findViewById(R.id.time_selectparts2);
-        time_selectparts = (GridViewForScroll) head.findViewById(R.id.time_selectparts);
+        time_selectparts2 = (NoScrollGridView) head.findViewById(R.id.time_selectparts2);
+        time_selectparts = (NoScrollGridView) head.findViewById(R.id.time_selectparts);
         selectparts_state = (TextView) head.findViewById(R.id.selectparts_state);
         selectparts_state.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.http.MyLog;
-import com.mivivik.cordova.http.TempSingleToast;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.oldui.activity.login.LoginActivity;
 import com.mivivik.cordova.oldui.view.SharePopupWindow;
 import com.mivivik.cordova.oldui.view.myroundedimageview.RoundedImageView;
@@ -166,7 +166,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHodel> {
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                    ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                                 }
                             });
                         }
@@ -194,7 +194,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHodel> {
                                                     data.get(index).setLike(!data.get(index).getLike());
                                                 }
                                             } else if (notNull == 0) {
-                                                TempSingleToast.showToast(App.getAppContext(), "登录超时，请重新登录");
+                                                ToastUtils.showToast(App.getAppContext(), "登录超时，请重新登录");
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -206,7 +206,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHodel> {
                                 CommonUtils.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
 
                                     }
                                 });

@@ -30,7 +30,7 @@ import com.mivivik.cordova.common.DotManager;
 import com.mivivik.cordova.common.event.RedCircleEvent;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.http.MyLog;
-import com.mivivik.cordova.http.TempSingleToast;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.oldui.BaseActivity;
 import com.mivivik.cordova.oldui.activity.xingqu.XingquActivity;
 import com.mivivik.cordova.oldui.bean.UserInfo;
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.regist_enter:
                 MyLog.e("appdebug", "点击了");
                 if (!CommonUtils.isNetworkAvailable()) {
-                    TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                    ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                     break;
                 }
                 regist_loading_img.setAnimation(rotateAnimation);
@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity {
                         regist_loading_img.clearAnimation();
                         regist_loading_img.setVisibility(View.GONE);
                         regist_enter.setEnabled(true);
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                     }
                 });
 
@@ -305,7 +305,7 @@ public class RegisterActivity extends BaseActivity {
                         @Override
                         public void run() {
                             regist_enter.setEnabled(true);
-                            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                             regist_loading_img.clearAnimation();
                             regist_loading_img.setVisibility(View.GONE);
 
@@ -384,7 +384,7 @@ public class RegisterActivity extends BaseActivity {
                             } else {
                                 regist_enter.setEnabled(true);
 
-                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -396,7 +396,7 @@ public class RegisterActivity extends BaseActivity {
                         super.onError(call, response, e);
                         regist_enter.setEnabled(true);
 
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                     }
 
                     @Override
@@ -430,7 +430,7 @@ public class RegisterActivity extends BaseActivity {
                         int status = jsonObject.optInt("code");
                         String msg = jsonObject.optString("msg");
                         if (msg != null && !"".equals(msg)) {
-                            TempSingleToast.showToast(App.getAppContext(), msg);
+                            ToastUtils.showToast(App.getAppContext(), msg);
                         }
                         if (status == 200) {
                             String token = jsonObject.optString("token");
@@ -478,14 +478,14 @@ public class RegisterActivity extends BaseActivity {
                             Intent intent = new Intent(RegisterActivity.this, XingquActivity.class);
                             RegisterActivity.this.startActivityForResult(intent, 1102);
                         } else {
-                            TempSingleToast.showToast(App.getAppContext(), "注册失败");
+                            ToastUtils.showToast(App.getAppContext(), "注册失败");
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                     }
 
                     @Override
@@ -606,7 +606,7 @@ public class RegisterActivity extends BaseActivity {
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         regist_loading_img.clearAnimation();
                         regist_loading_img.setVisibility(View.GONE);
                         Glide.with(App.getAppContext())
@@ -649,7 +649,7 @@ public class RegisterActivity extends BaseActivity {
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                             regist_loading_img.clearAnimation();
                             regist_loading_img.setVisibility(View.GONE);
 

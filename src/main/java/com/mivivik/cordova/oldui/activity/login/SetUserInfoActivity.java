@@ -38,7 +38,7 @@ import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.oldui.BaseActivity;
 import com.mivivik.cordova.oldui.bean.UserInfo;
-import com.mivivik.cordova.oldui.view.AlertDialog;
+import com.mivivik.cordova.oldui.view.IosAlertDialog;
 import com.mivivik.cordova.oldui.view.SelectPicPopupWindow;
 import com.mivivik.cordova.oldui.view.myroundedimageview.RoundedImageView;
 import com.mivivik.cordova.utils.ChatUtils;
@@ -112,7 +112,7 @@ public class SetUserInfoActivity extends BaseActivity {
                         menuWindow.dismiss();
                         //拒绝
                     } else {
-                        new AlertDialog(context).builder()
+                        new IosAlertDialog(context).builder()
                                 .setTitle(null)
                                 .setMsg("是否前往允许拍照权限？")
                                 .setPositiveButton("前往", new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class SetUserInfoActivity extends BaseActivity {
                     menuWindow.dismiss();
                     //拒绝
                 } else {
-                    new AlertDialog(context).builder()
+                    new IosAlertDialog(context).builder()
                             .setTitle(null)
                             .setMsg("是否前往允许存储空间权限？")
                             .setPositiveButton("前往", new View.OnClickListener() {

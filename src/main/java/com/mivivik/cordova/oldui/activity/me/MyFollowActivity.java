@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.oldui.BaseActivity;
-import com.mivivik.cordova.oldui.adapter.MyFragmentPagerAdapter;
+import com.mivivik.cordova.ui.adapter.MyFragmentPagerAdapter;
 import com.mivivik.cordova.oldui.fragment.collect.CollectArtFragment;
-import com.mivivik.cordova.oldui.fragment.collect.CollectTimeLineFragment;
+import com.mivivik.cordova.ui.fragment.collect.CollectTimeLineFragment;
 
 import java.util.ArrayList;
 

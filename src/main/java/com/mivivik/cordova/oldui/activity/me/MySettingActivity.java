@@ -417,7 +417,7 @@ public class MySettingActivity extends BaseActivity implements TakePhoto.TakeRes
                     TakePhotoUtil.getInstance().takePhoto(takePhoto, false);
                     menuWindow.dismiss();
                 } else {
-                    new com.mivivik.cordova.oldui.view.AlertDialog(MySettingActivity.this).builder()
+                    new com.mivivik.cordova.oldui.view.IosAlertDialog(MySettingActivity.this).builder()
                             .setTitle(null)
                             .setMsg("是否前往允许拍照权限？")
                             .setPositiveButton("前往", new View.OnClickListener() {

@@ -45,7 +45,7 @@ import com.mivivik.cordova.custom.wheelpicker.AddsWheel;
 import com.mivivik.cordova.custom.wheelpicker.WheelPicker;
 import com.mivivik.cordova.oldui.bean.NetState;
 import com.mivivik.cordova.oldui.bean.ShopAddressBean;
-import com.mivivik.cordova.oldui.view.AlertDialog;
+import com.mivivik.cordova.oldui.view.IosAlertDialog;
 import com.mivivik.cordova.oldui.view.SelectPicPopupWindow;
 import com.mivivik.cordova.oldui.view.dialog.SweetAlertDialog;
 import com.mivivik.cordova.utils.CommonUtils;
@@ -157,7 +157,7 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
                     TakePhotoUtil.getInstance().takePhoto(takePhoto, true);
                     menuWindow.dismiss();
                 } else {
-                    new AlertDialog(this).builder().setTitle(null)
+                    new IosAlertDialog(this).builder().setTitle(null)
                             .setMsg("是否前往允许拍照权限？")
                             .setPositiveButton("前往", new View.OnClickListener() {
                                 @Override

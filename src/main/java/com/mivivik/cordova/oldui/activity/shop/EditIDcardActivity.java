@@ -49,7 +49,7 @@ import com.mivivik.cordova.R;
 import com.mivivik.cordova.custom.wheelpicker.AddrBean;
 import com.mivivik.cordova.oldui.bean.NetState;
 import com.mivivik.cordova.oldui.bean.ShopIdCardBean;
-import com.mivivik.cordova.oldui.view.AlertDialog;
+import com.mivivik.cordova.oldui.view.IosAlertDialog;
 import com.mivivik.cordova.oldui.view.SelectPicPopupWindow;
 import com.mivivik.cordova.oldui.view.dialog.SweetAlertDialog;
 import com.mivivik.cordova.utils.CommonUtils;
@@ -158,7 +158,7 @@ public class EditIDcardActivity extends TakePhotoActivity implements View.OnClic
                 } else {
                     // On refusal, offers the app's system settings page, since the request dialog
                     // may no longer appear.
-                    new AlertDialog(this).builder().setTitle(null).setMsg("是否前往允许拍照权限？")
+                    new IosAlertDialog(this).builder().setTitle(null).setMsg("是否前往允许拍照权限？")
                             .setPositiveButton("前往", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

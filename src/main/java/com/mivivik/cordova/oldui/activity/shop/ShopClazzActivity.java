@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.ActivityManager;
+import com.mivivik.cordova.utils.ActivityManager;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.oldui.BaseActivity;

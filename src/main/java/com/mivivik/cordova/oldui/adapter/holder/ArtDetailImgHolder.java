@@ -15,7 +15,7 @@ import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.oldui.activity.ImageBrowserActivity;
-import com.mivivik.cordova.oldui.activity.shop.ShopWebActivity;
+import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 import com.mivivik.cordova.oldui.bean.ArtDetailhomeBean;
 import com.mivivik.cordova.ui.article.ArticleDetailActivity;
 import com.mivivik.cordova.ui.shop.ShopSpecialDetailActivity;

@@ -6,18 +6,18 @@ import android.view.View;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.oldui.adapter.ArtDetailProductListAdapter;
 import com.mivivik.cordova.oldui.bean.ArtDetailhomeBean;
-import com.mivivik.cordova.oldui.view.MyListView;
+import com.mivivik.cordova.oldui.view.NoScrollListView;
 
 /**
  * Binds the product list block of an article.
  */
 public class ArtDetailProductHolder {
 
-    private MyListView detail_art_img_listview;
+    private NoScrollListView detail_art_img_listview;
 
     public ArtDetailProductHolder(View convertView) {
         if(convertView!=null){
-            detail_art_img_listview=(MyListView)convertView.findViewById(R.id.detail_art_img_listview);
+            detail_art_img_listview=(NoScrollListView)convertView.findViewById(R.id.detail_art_img_listview);
         }
 
     }

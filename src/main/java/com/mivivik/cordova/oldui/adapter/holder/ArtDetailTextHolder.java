@@ -22,7 +22,7 @@ import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.common.CustomTypefaceSpan;
 import com.mivivik.cordova.http.MyLog;
-import com.mivivik.cordova.oldui.activity.shop.ShopWebActivity;
+import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 import com.mivivik.cordova.oldui.bean.ArtDetailhomeBean;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.oldui.activity.shop.ShopWebActivity;
+import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 import com.mivivik.cordova.oldui.bean.ArtDetailhomeBean;
 import com.mivivik.cordova.utils.GlideRoundTransform;
 

@@ -6,18 +6,18 @@ import com.mivivik.cordova.R;
 import com.mivivik.cordova.oldui.activity.love.LoveDetailActivity;
 import com.mivivik.cordova.oldui.adapter.ArtDetailProductListAdapter;
 import com.mivivik.cordova.oldui.bean.ArtDetailhomeBean;
-import com.mivivik.cordova.oldui.view.MyListView;
+import com.mivivik.cordova.oldui.view.NoScrollListView;
 
 /**
  * Holds the product list of a love detail row.
  */
 public class LoveDetailProductHolder {
 
-    private MyListView detail_art_img_listview;
+    private NoScrollListView detail_art_img_listview;
 
     public LoveDetailProductHolder(View convertView){
         if (convertView != null){
-            detail_art_img_listview = (MyListView)convertView.findViewById(R.id.detail_art_img_listview);
+            detail_art_img_listview = (NoScrollListView)convertView.findViewById(R.id.detail_art_img_listview);
         }
     }
 

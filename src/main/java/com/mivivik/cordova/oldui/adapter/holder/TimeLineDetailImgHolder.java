@@ -23,7 +23,7 @@ import com.mivivik.cordova.custom.PullLeftView.GlideImageRatioListener;
 import com.mivivik.cordova.oldui.activity.ImageBrowserActivity;
 import com.mivivik.cordova.oldui.bean.ImgUrlBean;
 import com.mivivik.cordova.oldui.bean.TimeLineDetailhomeBean;
-import com.mivivik.cordova.ui.PingWebViewActivity;
+import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 import com.mivivik.cordova.ui.SlideButton;
 import com.mivivik.cordova.ui.timeline.TimeLineDetailActivity;
 
@@ -165,7 +165,7 @@ public class TimeLineDetailImgHolder {
                     public void onSlidingEnd() {
                         String uri = timeLineDetailhomeBean.getTimeLineDetailProductBean().getBuyUrl();
                         Log.i("--uri--","" + uri);
-                        Intent intent = new Intent(context, PingWebViewActivity.class);
+                        Intent intent = new Intent(context, ShopWebActivity.class);
                         intent.putExtra("url", uri);
                         context.startActivity(intent);
                     }

@@ -16,7 +16,7 @@ import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.http.MyLog;
-import com.mivivik.cordova.http.TempSingleToast;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.oldui.BaseFragment;
 import com.mivivik.cordova.oldui.activity.scene.SceneDetailActivity;
 import com.mivivik.cordova.oldui.adapter.CollectSceneAdapter;
@@ -165,7 +165,7 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
                     MyLog.e("DevLog", "上拉加载失败");
                 }
             }
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
             netRequestState = 0;
             MyLog.e("DevLog", "断网");
         }
@@ -189,7 +189,7 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
                             loading_anim_img.clearAnimation();
                             MyLog.e("DevLog", "上拉加载失败");
                         }
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
                     }
                 });
@@ -266,7 +266,7 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
                                     collectTimelineListview.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
-                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                                 netRequestState = 0;
                             }
                         });
@@ -283,7 +283,7 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
                                 collectTimelineListview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
-                            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                             netRequestState = 0;
                         }
                     });
@@ -309,7 +309,7 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
             netRequestState = 1;
             loadData();
         } else {
-            TempSingleToast.showToast(App.getAppContext(), "正在加载中...");
+            ToastUtils.showToast(App.getAppContext(), "正在加载中...");
             collectTimelineRefresh.setRefreshing(false);
         }
     }

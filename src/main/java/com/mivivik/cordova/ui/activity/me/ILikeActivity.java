@@ -6,10 +6,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseActivity;
+import com.mivivik.cordova.oldui.BaseActivity;
 import com.mivivik.cordova.ui.adapter.MyFragmentPagerAdapter;
-import com.mivivik.cordova.ui.fragment.collect.CollectArtFragment;
-import com.mivivik.cordova.ui.fragment.collect.CollectSceneFragment;
+import com.mivivik.cordova.oldui.fragment.collect.CollectArtFragment;
+import com.mivivik.cordova.oldui.fragment.collect.CollectSceneFragment;
 import com.mivivik.cordova.ui.fragment.collect.CollectShopFragment;
 import com.mivivik.cordova.ui.fragment.collect.CollectTimeLineFragment;
 

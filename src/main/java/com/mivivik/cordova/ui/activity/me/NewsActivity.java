@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseActivity;
+import com.mivivik.cordova.oldui.BaseActivity;
 import com.mivivik.cordova.ui.adapter.MyFragmentPagerAdapter;
 import com.mivivik.cordova.ui.fragment.news.DiscussMyFragment;
 import com.mivivik.cordova.ui.fragment.news.DiscussReceivedFragment;

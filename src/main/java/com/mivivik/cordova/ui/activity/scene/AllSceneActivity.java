@@ -11,14 +11,14 @@ import android.widget.ImageView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseActivity;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseActivity;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.adapter.AllSceneGridAdapter;
 import com.mivivik.cordova.ui.bean.SceneAllBean;
-import com.mivivik.cordova.ui.view.HeaderGridView;
+import com.mivivik.cordova.oldui.view.HeaderGridView;
 import com.mivivik.cordova.utils.ActivityManager;
 
 import java.io.IOException;
@@ -143,7 +143,7 @@ public class AllSceneActivity extends BaseActivity implements SwipeRefreshLayout
                 thread.start();
             }
         } else {
-            TempSingleToast.showToast(App.getAppContext(), "请检查您的网络");
+            ToastUtils.showToast(App.getAppContext(), "请检查您的网络");
             allscene_refresh.setRefreshing(false);
             netRequestState = 0;
             MyLog.e("applog", "断网");
@@ -164,12 +164,12 @@ public class AllSceneActivity extends BaseActivity implements SwipeRefreshLayout
                     @Override
                     public void run() {
                         if (netRequestState == 0) {
-                            TempSingleToast.showToast(App.getAppContext(), "服务连接失败");
+                            ToastUtils.showToast(App.getAppContext(), "服务连接失败");
                         } else if (netRequestState == 1) {
 
                             allscene_refresh.setRefreshing(false);
 
-                            TempSingleToast.showToast(App.getAppContext(), "服务连接失败");
+                            ToastUtils.showToast(App.getAppContext(), "服务连接失败");
 
                         } else if (netRequestState == 2) {
                             allscene_refresh.setRefreshing(false);
@@ -177,7 +177,7 @@ public class AllSceneActivity extends BaseActivity implements SwipeRefreshLayout
                                 loading_anim_img.clearAnimation();
                             }
 
-                            TempSingleToast.showToast(App.getAppContext(), "服务连接失败");
+                            ToastUtils.showToast(App.getAppContext(), "服务连接失败");
                             MyLog.e("applog", "上拉加载失败");
                         }
                         netRequestState = 0;
@@ -235,7 +235,7 @@ public class AllSceneActivity extends BaseActivity implements SwipeRefreshLayout
                                 @Override
                                 public void run() {
                                     MyLog.e("applog", "没有数据了！");
-                                    TempSingleToast.showToast(App.getAppContext(), "没有数据了！");
+                                    ToastUtils.showToast(App.getAppContext(), "没有数据了！");
                                     netRequestState = 0;
                                 }
                             });
@@ -249,7 +249,7 @@ public class AllSceneActivity extends BaseActivity implements SwipeRefreshLayout
                         @Override
                         public void run() {
 
-                            TempSingleToast.showToast(App.getAppContext(), "response.code()有误2");
+                            ToastUtils.showToast(App.getAppContext(), "response.code()有误2");
                             if (netRequestState == 0) {
                             } else if (netRequestState == 1) {
                                 allscene_refresh.setRefreshing(false);
@@ -287,7 +287,7 @@ public class AllSceneActivity extends BaseActivity implements SwipeRefreshLayout
             netRequestState = 1;
             loadData();
         } else {
-            TempSingleToast.showToast(App.getAppContext(), "正在加载");
+            ToastUtils.showToast(App.getAppContext(), "正在加载");
             allscene_refresh.setRefreshing(false);
         }
     }

@@ -60,8 +60,8 @@ import com.mivivik.cordova.utils.ConvertJson;
 import com.mivivik.cordova.utils.RegexUtils;
 import com.mivivik.cordova.utils.TakePhotoUtil;
 import com.mivivik.cordova.utils.WindowUtils;
-import com.mivivik.cordova.wheelpicker.AddrBean;
-import com.mivivik.cordova.wheelpicker.AddrWheel;
+import com.mivivik.cordova.custom.wheelpicker.AddrBean;
+import com.mivivik.cordova.custom.wheelpicker.AddrWheel;
 
 import java.io.File;
 import java.io.FileOutputStream;

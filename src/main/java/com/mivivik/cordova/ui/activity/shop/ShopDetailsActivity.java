@@ -18,18 +18,18 @@ import android.widget.Toast;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseActivity;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.SharedPreUtils;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseActivity;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.SharedPreUtils;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.MainActivity;
 import com.mivivik.cordova.ui.ScrollViewListener;
 import com.mivivik.cordova.ui.activity.login.LoginActivity;
 import com.mivivik.cordova.ui.adapter.ShopDetailsPagerAdapter;
 import com.mivivik.cordova.ui.view.MyScrollview;
-import com.mivivik.cordova.ui.view.SharePopupWindow;
+import com.mivivik.cordova.oldui.view.SharePopupWindow;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -380,7 +380,7 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
      */
     private void loadData() {
         if (!CommonUtils.isNetworkAvailable()) {
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
             //设置动画
             shopdetail_loading_img.setAnimation(rotateAnimation);
@@ -419,7 +419,7 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         shopdetail_loading_img.clearAnimation();
                         shopdetail_loading_img.setVisibility(View.GONE);
                     }
@@ -474,7 +474,7 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    TempSingleToast.showToast(App.getAppContext(), "数据错误");
+                                    ToastUtils.showToast(App.getAppContext(), "数据错误");
                                     shopdetail_loading_img.clearAnimation();
                                     shopdetail_loading_img.setVisibility(View.GONE);
                                 }
@@ -506,7 +506,7 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                     }
                 });
             }
@@ -532,7 +532,7 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
                                         collectStatus = true;
                                     }
                                 } else {
-                                    TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                    ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                                 }
                             }
                         });
@@ -545,7 +545,7 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         }
                     });
                 }
@@ -589,7 +589,7 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
                 break;
             case R.id.detail_buy:
                 if (stock_size == 0) {
-                    TempSingleToast.showToast(App.getAppContext(), "商品补货中，请耐心等待...");
+                    ToastUtils.showToast(App.getAppContext(), "商品补货中，请耐心等待...");
                 } else {
                     Map<String, String> hashMap = new HashMap<>();
                     hashMap.put("来源", prod_source);

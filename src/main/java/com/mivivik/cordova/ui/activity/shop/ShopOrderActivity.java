@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseActivity;
+import com.mivivik.cordova.oldui.BaseActivity;
 import com.mivivik.cordova.ui.adapter.MyFragmentPagerAdapter;
 import com.mivivik.cordova.ui.fragment.order.AllOrderFragment;
 

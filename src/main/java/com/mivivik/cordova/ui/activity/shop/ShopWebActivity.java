@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseActivity;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseActivity;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.ui.MainActivity;
 
 public class ShopWebActivity extends BaseActivity {
@@ -78,7 +78,7 @@ public class ShopWebActivity extends BaseActivity {
                 super.onReceivedError(view, request, error);
                 loading_iv.clearAnimation();
                 web_loading_layout.setVisibility(View.GONE);
-                TempSingleToast.showToast(App.getAppContext(),"网络不给力");
+                ToastUtils.showToast(App.getAppContext(),"网络不给力");
 
                 MyLog.e("haifeng", "webError："+error);
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.MyLog;
+import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.ui.activity.scene.SceneDetailActivity;
 import com.mivivik.cordova.ui.adapter.ShopSceneHListAdapter;
 import com.mivivik.cordova.ui.bean.ShophomeBean;

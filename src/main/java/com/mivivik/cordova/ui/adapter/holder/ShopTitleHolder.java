@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.MyLog;
+import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.ui.activity.scene.AllSceneActivity;
 import com.mivivik.cordova.ui.bean.ShophomeBean;
 

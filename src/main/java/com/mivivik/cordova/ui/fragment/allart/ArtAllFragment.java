@@ -14,14 +14,14 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.activity.art.ArticleDetailActivity;
 import com.mivivik.cordova.ui.adapter.AllArtAdapter;
-import com.mivivik.cordova.ui.bean.AllArtBean;
+import com.mivivik.cordova.oldui.bean.AllArtBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                     MyLog.e("haifeng", "上拉加载失败");
                 }
             }
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
             netRequestState = 0;
         }
     }
@@ -192,7 +192,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                             loading_anim_img.clearAnimation();
                             MyLog.e("haifeng", "上拉加载失败");
                         }
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
                     }
                 });
@@ -272,7 +272,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                                 @Override
                                 public void run() {
                                     MyLog.e("haifeng", "没有数据了！");
-                                    TempSingleToast.showToast(App.getAppContext(), "没有了");
+                                    ToastUtils.showToast(App.getAppContext(), "没有了");
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                     netRequestState = 0;
@@ -293,7 +293,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
-                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                                 netRequestState = 0;
                             }
                         });
@@ -304,7 +304,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            TempSingleToast.showToast(App.getAppContext(), "服务连接失败");
+                            ToastUtils.showToast(App.getAppContext(), "服务连接失败");
                             if (netRequestState == 1) {
                                 arrt_all_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
@@ -339,7 +339,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
             netRequestState = 1;
             loadData();
         } else {
-            TempSingleToast.showToast(App.getAppContext(), "正在加载中...");
+            ToastUtils.showToast(App.getAppContext(), "正在加载中...");
             arrt_all_refresh.setRefreshing(false);
         }
     }

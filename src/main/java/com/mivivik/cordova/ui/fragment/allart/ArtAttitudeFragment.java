@@ -14,14 +14,14 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.activity.art.ArticleDetailActivity;
 import com.mivivik.cordova.ui.adapter.AllArtAdapter;
-import com.mivivik.cordova.ui.bean.AllArtBean;
+import com.mivivik.cordova.oldui.bean.AllArtBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class ArtAttitudeFragment extends BaseFragment implements SwipeRefreshLay
                     MyLog.e("artlog", "上拉加载失败");
                 }
             }
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
             netRequestState = 0;
         }
     }
@@ -196,7 +196,7 @@ public class ArtAttitudeFragment extends BaseFragment implements SwipeRefreshLay
                             loading_anim_img.clearAnimation();
                             MyLog.e("artlog", "上拉加载失败");
                         }
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
                     }
                 });
@@ -269,7 +269,7 @@ public class ArtAttitudeFragment extends BaseFragment implements SwipeRefreshLay
                                 public void run() {
                                     //没有数据了
                                     MyLog.e("artlog", "没有数据了！");
-                                    TempSingleToast.showToast(App.getAppContext(), "没有了...");
+                                    ToastUtils.showToast(App.getAppContext(), "没有了...");
                                     // Both the refresh spinner and the footer are cleared whatever
                                     // the state was; removeFooterView returns false and changes
                                     // nothing when the footer is not attached.
@@ -294,7 +294,7 @@ public class ArtAttitudeFragment extends BaseFragment implements SwipeRefreshLay
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
-                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                                 netRequestState = 0;
                             }
                         });
@@ -304,7 +304,7 @@ public class ArtAttitudeFragment extends BaseFragment implements SwipeRefreshLay
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                             if (netRequestState == 1) {
                                 //下拉刷新
                                 art_all_refresh.setRefreshing(false);
@@ -341,7 +341,7 @@ public class ArtAttitudeFragment extends BaseFragment implements SwipeRefreshLay
             netRequestState = 1;
             loadData();
         } else {
-            TempSingleToast.showToast(App.getAppContext(), "正在加载中...");
+            ToastUtils.showToast(App.getAppContext(), "正在加载中...");
             art_all_refresh.setRefreshing(false);
         }
     }

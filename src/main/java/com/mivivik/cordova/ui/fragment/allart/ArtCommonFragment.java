@@ -14,14 +14,14 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.activity.art.ArticleDetailActivity;
 import com.mivivik.cordova.ui.adapter.AllArtAdapter;
-import com.mivivik.cordova.ui.bean.AllArtBean;
+import com.mivivik.cordova.oldui.bean.AllArtBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                     MyLog.e("artlist","上拉加载失败");
                 }
             }
-            TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
             netRequestState = 0;
         }
     }
@@ -194,7 +194,7 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                             loading_anim_img.clearAnimation();
                             MyLog.e("artlist","上拉加载失败");
                         }
-                        TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                         netRequestState = 0;
                     }
                 });
@@ -267,7 +267,7 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                                 @Override
                                 public void run() {
                                     MyLog.e("artlist","没有数据了！");
-                                    TempSingleToast.showToast(App.getAppContext(),"没有了...");
+                                    ToastUtils.showToast(App.getAppContext(),"没有了...");
                                     art_all_refresh.setRefreshing(false);
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
@@ -289,7 +289,7 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
-                                TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                                ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                                 netRequestState = 0;
                             }
                         });
@@ -304,7 +304,7 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                                 art_all_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
-                            TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                             netRequestState = 0;
                         }
                     });
@@ -333,7 +333,7 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
             netRequestState=1;
             loadData();
         }else{
-            TempSingleToast.showToast(App.getAppContext(),"正在加载中...");
+            ToastUtils.showToast(App.getAppContext(),"正在加载中...");
             art_all_refresh.setRefreshing(false);
         }
     }

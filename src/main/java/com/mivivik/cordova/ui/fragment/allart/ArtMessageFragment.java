@@ -14,14 +14,14 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.activity.art.ArticleDetailActivity;
 import com.mivivik.cordova.ui.adapter.AllArtAdapter;
-import com.mivivik.cordova.ui.bean.AllArtBean;
+import com.mivivik.cordova.oldui.bean.AllArtBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
                     MyLog.e("artlist","上拉加载失败");
                 }
             }
-            TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
             netRequestState = 0;
         }
     }
@@ -194,7 +194,7 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
                             loading_anim_img.clearAnimation();
                             MyLog.e("artlist","上拉加载失败");
                         }
-                        TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                         netRequestState = 0;
                     }
                 });
@@ -266,7 +266,7 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
                                 @Override
                                 public void run() {
                                     MyLog.e("artlist","没有数据了！");
-                                    TempSingleToast.showToast(App.getAppContext(),"没有了...");
+                                    ToastUtils.showToast(App.getAppContext(),"没有了...");
                                     art_all_refresh.setRefreshing(false);
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
@@ -287,7 +287,7 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
-                                TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                                ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                                 netRequestState = 0;
                             }
                         });
@@ -302,7 +302,7 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
                                 art_all_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
-                            TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                             netRequestState = 0;
                         }
                     });
@@ -331,7 +331,7 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
             netRequestState=1;
             loadData();
         }else{
-            TempSingleToast.showToast(App.getAppContext(),"正在加载中...");
+            ToastUtils.showToast(App.getAppContext(),"正在加载中...");
             art_all_refresh.setRefreshing(false);
         }
     }

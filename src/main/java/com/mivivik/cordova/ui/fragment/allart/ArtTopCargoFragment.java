@@ -14,14 +14,14 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.activity.art.ArticleDetailActivity;
 import com.mivivik.cordova.ui.adapter.AllArtAdapter;
-import com.mivivik.cordova.ui.bean.AllArtBean;
+import com.mivivik.cordova.oldui.bean.AllArtBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                     MyLog.e("appdev", "上拉加载失败");
                 }
             }
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
             netRequestState = 0;
         }
     }
@@ -213,7 +213,7 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                             loading_anim_img.clearAnimation();
                             MyLog.e("appdev", "上拉加载失败");
                         }
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
                     }
                 });
@@ -243,7 +243,7 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                                 @Override
                                 public void run() {
                                     MyLog.e("appdev", "没有数据了！");
-                                    TempSingleToast.showToast(App.getAppContext(), "没有了...");
+                                    ToastUtils.showToast(App.getAppContext(), "没有了...");
                                     if (netRequestState == 1) {
                                         //下拉刷新
                                         art_all_refresh.setRefreshing(false);
@@ -325,7 +325,7 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
-                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                                 netRequestState = 0;
                             }
                         });
@@ -342,7 +342,7 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                                 art_all_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
-                            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                             netRequestState = 0;
                         }
                     });
@@ -372,7 +372,7 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
         } else {
             // A load is already running. The spinner that the swipe gesture showed is hidden,
             // because no callback for this refresh will turn it off.
-            TempSingleToast.showToast(App.getAppContext(), "正在加载中...");
+            ToastUtils.showToast(App.getAppContext(), "正在加载中...");
             art_all_refresh.setRefreshing(false);
         }
     }

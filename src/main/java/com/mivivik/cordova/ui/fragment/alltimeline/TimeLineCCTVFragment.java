@@ -12,10 +12,10 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.adapter.AllTimeLineAdapter;
 import com.mivivik.cordova.ui.bean.AllTimeItemBean;
@@ -155,7 +155,7 @@ public class TimeLineCCTVFragment extends BaseFragment implements SwipeRefreshLa
                     MyLog.e("haifeng", "上拉加载失败");
                 }
             }
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
             netRequestState = 0;
         }
     }
@@ -179,7 +179,7 @@ public class TimeLineCCTVFragment extends BaseFragment implements SwipeRefreshLa
                             loading_anim_img.clearAnimation();
                             MyLog.e("haifeng", "上拉加载失败");
                         }
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
                     }
                 });
@@ -260,7 +260,7 @@ public class TimeLineCCTVFragment extends BaseFragment implements SwipeRefreshLa
                                     timeline_all_listview.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
-                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                                 netRequestState = 0;
                             }
                         }
@@ -275,7 +275,7 @@ public class TimeLineCCTVFragment extends BaseFragment implements SwipeRefreshLa
                                 timeline_all_listview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
-                            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                             netRequestState = 0;
                         }
                     });
@@ -302,7 +302,7 @@ public class TimeLineCCTVFragment extends BaseFragment implements SwipeRefreshLa
             netRequestState = 1;
             loadData();
         } else {
-            TempSingleToast.showToast(App.getAppContext(), "正在加载中...");
+            ToastUtils.showToast(App.getAppContext(), "正在加载中...");
             timeline_all_refresh.setRefreshing(false);
         }
     }

@@ -12,10 +12,10 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.adapter.AllTimeLineAdapter;
 import com.mivivik.cordova.ui.bean.AllTimeItemBean;
@@ -176,7 +176,7 @@ public class TimeLineMovieFragment extends BaseFragment implements SwipeRefreshL
                     MyLog.e("xiaoming", "上拉加载失败");
                 }
             }
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
             netRequestState = 0;
         }
     }
@@ -207,7 +207,7 @@ public class TimeLineMovieFragment extends BaseFragment implements SwipeRefreshL
                             MyLog.e("xiaoming", "上拉加载失败");
 
                         }
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
                     }
                 });
@@ -304,7 +304,7 @@ public class TimeLineMovieFragment extends BaseFragment implements SwipeRefreshL
                                     timeline_all_listview.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
-                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                                 netRequestState = 0;
                             }
                         }
@@ -319,7 +319,7 @@ public class TimeLineMovieFragment extends BaseFragment implements SwipeRefreshL
                                 timeline_all_listview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
-                            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                             netRequestState = 0;
                         }
                     });
@@ -348,7 +348,7 @@ public class TimeLineMovieFragment extends BaseFragment implements SwipeRefreshL
             netRequestState = 1;
             loadData();
         } else {
-            TempSingleToast.showToast(App.getAppContext(), "正在加载中...");
+            ToastUtils.showToast(App.getAppContext(), "正在加载中...");
             timeline_all_refresh.setRefreshing(false);
         }
     }

@@ -12,10 +12,10 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.adapter.AllTimeLineAdapter;
 import com.mivivik.cordova.ui.bean.AllTimeItemBean;
@@ -163,7 +163,7 @@ public class TimeLineVarietyFragment extends BaseFragment implements SwipeRefres
 					MyLog.e("devtag", "上拉加载失败");
 				}
 			}
-			TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+			ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
 			netRequestState = 0;
 		}
 	}
@@ -255,7 +255,7 @@ public class TimeLineVarietyFragment extends BaseFragment implements SwipeRefres
 									// 结束加载更多动画
 									loading_anim_img.clearAnimation();
 								}
-								TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+								ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
 								netRequestState = 0;
 							}
 						}
@@ -271,7 +271,7 @@ public class TimeLineVarietyFragment extends BaseFragment implements SwipeRefres
 								// 结束加载更多动画
 								loading_anim_img.clearAnimation();
 							}
-							TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+							ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
 							netRequestState = 0;
 						}
 					});
@@ -292,7 +292,7 @@ public class TimeLineVarietyFragment extends BaseFragment implements SwipeRefres
 							loading_anim_img.clearAnimation();
 							MyLog.e("devtag", "上拉加载失败");
 						}
-						TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+						ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
 						netRequestState = 0;
 					}
 				});
@@ -318,7 +318,7 @@ public class TimeLineVarietyFragment extends BaseFragment implements SwipeRefres
 			netRequestState = 1;// 1--下拉刷新请求
 			loadData();
 		} else {
-			TempSingleToast.showToast(App.getAppContext(), "正在加载中...");
+			ToastUtils.showToast(App.getAppContext(), "正在加载中...");
 			// The layout has already shown its spinner for this pull, so it is hidden when the
 			// refresh is refused.
 			timeline_all_refresh.setRefreshing(false);

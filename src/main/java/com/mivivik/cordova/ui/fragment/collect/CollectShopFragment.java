@@ -11,15 +11,15 @@ import android.widget.GridView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.SharedPreUtils;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.SharedPreUtils;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.ShopDetail;
-import com.mivivik.cordova.ui.adapter.CollectShopAdapter;
-import com.mivivik.cordova.ui.bean.CollectProductBean;
+import com.mivivik.cordova.oldui.adapter.CollectShopAdapter;
+import com.mivivik.cordova.oldui.bean.CollectProductBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
 				thread.start();
 			}
 		}else{//没网
-			TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+			ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
 			collectShopRefresh.setRefreshing(false);
 			netRequestState = 0;
 			MyLog.e("haifeng","断网");
@@ -168,7 +168,7 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
 							
 							
 						}
-						TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+						ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
 						netRequestState = 0;
 					}
 				});
@@ -247,7 +247,7 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
 								}else if(netRequestState==2){//上拉加载
 									
 								}
-								TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+								ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
 								netRequestState = 0;
 							}
 						});
@@ -263,7 +263,7 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
 							}else if(netRequestState==2){//上拉加载
 								
 							}
-							TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+							ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
 							netRequestState = 0;
 						}
 					});
@@ -284,7 +284,7 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
 			netRequestState = 1;
 			loadData();
 		}else{
-			TempSingleToast.showToast(App.getAppContext(),"正在加载中...");
+			ToastUtils.showToast(App.getAppContext(),"正在加载中...");
 			collectShopRefresh.setRefreshing(false);
 		}
 	}

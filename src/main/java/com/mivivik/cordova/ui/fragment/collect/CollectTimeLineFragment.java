@@ -14,15 +14,15 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.SharedPreUtils;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.SharedPreUtils;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
-import com.mivivik.cordova.ui.activity.timeline.TimeLineDetailActivity;
-import com.mivivik.cordova.ui.adapter.CollectTimeAdapter;
-import com.mivivik.cordova.ui.bean.CollectTimeLineBean;
+import com.mivivik.cordova.ui.timeline.TimeLineDetailActivity;
+import com.mivivik.cordova.oldui.adapter.CollectTimeAdapter;
+import com.mivivik.cordova.oldui.bean.CollectTimeLineBean;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -162,7 +162,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                     MyLog.e("appdev","上拉加载失败");
                 }
             }
-            TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
             netRequestState = 0;
             MyLog.e("appdev","断网");
         }
@@ -189,7 +189,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                             loading_anim_img.clearAnimation();
                             MyLog.e("appdev","上拉加载失败");
                         }
-                        TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                         netRequestState = 0;
                     }
                 });
@@ -267,7 +267,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                                     collectTimelineListview.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
-                                TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                                ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                                 netRequestState = 0;
                             }
                         });
@@ -283,7 +283,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                                 collectTimelineListview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
-                            TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                             netRequestState = 0;
                         }
                     });
@@ -304,7 +304,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
             netRequestState = 1;
             loadData();
         }else {
-            TempSingleToast.showToast(App.getAppContext(),"正在加载中...");
+            ToastUtils.showToast(App.getAppContext(),"正在加载中...");
             collectTimelineRefresh.setRefreshing(false);
         }
     }

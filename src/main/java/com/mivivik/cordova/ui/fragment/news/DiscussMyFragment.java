@@ -12,17 +12,17 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.SharedPreUtils;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.SharedPreUtils;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.adapter.NewsMyAdapter;
-import com.mivivik.cordova.ui.bean.ArtDiscussBean;
-import com.mivivik.cordova.ui.bean.LoveDiscussBean;
-import com.mivivik.cordova.ui.bean.NewsReceivedBean;
-import com.mivivik.cordova.ui.bean.TimeLineDiscussBean;
+import com.mivivik.cordova.oldui.bean.ArtDiscussBean;
+import com.mivivik.cordova.oldui.bean.LoveDiscussBean;
+import com.mivivik.cordova.oldui.bean.NewsReceivedBean;
+import com.mivivik.cordova.oldui.bean.TimeLineDiscussBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class DiscussMyFragment extends BaseFragment implements SwipeRefreshLayou
             }
         }else{
             //因为断网，所以不能执行网络请求，应该回复现场
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
             MyLog.e("logtag","断网");
             // Offline, the indicator that matches the current state is undone and the state is
             // reset to 0, so the next pull or scroll is accepted again.
@@ -199,7 +199,7 @@ public class DiscussMyFragment extends BaseFragment implements SwipeRefreshLayou
                             MyLog.e("logtag","上拉加载失败");
                         }
                         //因为连接错误，所以不可能有第一次刷新成功之说
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState=0;
                     }
                 });
@@ -326,7 +326,7 @@ public class DiscussMyFragment extends BaseFragment implements SwipeRefreshLayou
                                     }else if(netRequestState==2){
                                         news_listview.removeFooterView(footer);
                                         loading_anim_img.clearAnimation();
-                                        TempSingleToast.showToast(App.getAppContext(), "没有了...");
+                                        ToastUtils.showToast(App.getAppContext(), "没有了...");
                                     }
                                     netRequestState=0;
                                 }
@@ -371,10 +371,10 @@ public class DiscussMyFragment extends BaseFragment implements SwipeRefreshLayou
                             public void run() {
                                 if(msg){
                                     MyLog.e("logtag","举报成功");
-                                    TempSingleToast.showToast(App.getAppContext(),"举报成功");
+                                    ToastUtils.showToast(App.getAppContext(),"举报成功");
                                 }else{
                                     MyLog.e("logtag","举报失败");
-                                    TempSingleToast.showToast(App.getAppContext(),"举报失败");
+                                    ToastUtils.showToast(App.getAppContext(),"举报失败");
                                 }
                             }
                         });
@@ -409,7 +409,7 @@ public class DiscussMyFragment extends BaseFragment implements SwipeRefreshLayou
             netRequestState = 1;
             loadData();
         }else{//避免在上拉加载的时候，又进行一次下拉刷新
-            TempSingleToast.showToast(App.getAppContext(),"正在加载中...");
+            ToastUtils.showToast(App.getAppContext(),"正在加载中...");
             // SwipeRefreshLayout shows its spinner before calling onRefresh, so a rejected refresh
             // must hide it again here.
             news_refresh.setRefreshing(false);

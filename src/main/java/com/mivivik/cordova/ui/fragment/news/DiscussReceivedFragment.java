@@ -15,17 +15,17 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.SharedPreUtils;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.SharedPreUtils;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.adapter.NewsMyAdapter;
-import com.mivivik.cordova.ui.bean.ArtDiscussBean;
-import com.mivivik.cordova.ui.bean.LoveDiscussBean;
-import com.mivivik.cordova.ui.bean.NewsReceivedBean;
-import com.mivivik.cordova.ui.bean.TimeLineDiscussBean;
+import com.mivivik.cordova.oldui.bean.ArtDiscussBean;
+import com.mivivik.cordova.oldui.bean.LoveDiscussBean;
+import com.mivivik.cordova.oldui.bean.NewsReceivedBean;
+import com.mivivik.cordova.oldui.bean.TimeLineDiscussBean;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
                 thread.start();
             }
         } else {
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
             MyLog.e("NewsLog","断网");
             if (netRequestState == 1) {
                 news_refresh.setRefreshing(false);
@@ -201,7 +201,7 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
                             loading_anim_img.clearAnimation();
                             MyLog.e("NewsLog", "上拉加载失败");
                         }
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
                     }
                 });
@@ -309,7 +309,7 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
                                     } else if (netRequestState == 2) {
                                         news_listview.removeFooterView(footer);
                                         loading_anim_img.clearAnimation();
-                                        TempSingleToast.showToast(App.getAppContext(), "没有了...");
+                                        ToastUtils.showToast(App.getAppContext(), "没有了...");
                                     }
                                     netRequestState = 0;
                                 }
@@ -338,7 +338,7 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                     }
                 });
             }
@@ -357,10 +357,10 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
                             public void run() {
                                 if (msg){
                                     MyLog.e("NewsLog","举报成功");
-                                    TempSingleToast.showToast(App.getAppContext(),"举报成功");
+                                    ToastUtils.showToast(App.getAppContext(),"举报成功");
                                 }else {
                                     MyLog.e("NewsLog","举报失败");
-                                    TempSingleToast.showToast(App.getAppContext(),"举报失败");
+                                    ToastUtils.showToast(App.getAppContext(),"举报失败");
                                 }
                             }
                         });
@@ -385,7 +385,7 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
             netRequestState = 1;
             loadData();
         } else {
-            TempSingleToast.showToast(App.getAppContext(), "正在加载中...");
+            ToastUtils.showToast(App.getAppContext(), "正在加载中...");
             news_refresh.setRefreshing(false);
         }
     }

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.SearchTouchListener;
 import com.mivivik.cordova.ui.activity.art.ArticleDetailActivity;
@@ -349,7 +349,7 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
             thread.start();
         } else {
             MyLog.e("haifeng","网络连接出错");
-            TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
             if (netRequestState==0){
                 search_loading_img.clearAnimation();
                 search_loading_img.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                         search_all_refresh.setRefreshing(false);
                         search_loading_img.clearAnimation();
                         search_loading_img.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
                                     }
 
                                 }else{
-                                    TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                                    ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                                     if (netRequestState==0){
                                         search_loading_img.clearAnimation();
                                         search_loading_img.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 MyLog.e("haifeng","数据解析异常"+e);
-                                TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                                ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                                 search_all_refresh.setRefreshing(false);
                                 search_loading_img.clearAnimation();
                                 search_loading_img.setVisibility(View.GONE);
@@ -494,7 +494,7 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                             search_all_refresh.setRefreshing(false);
                             search_loading_img.clearAnimation();
                             search_loading_img.setVisibility(View.GONE);

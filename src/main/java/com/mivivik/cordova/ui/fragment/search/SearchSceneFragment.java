@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.activity.scene.SceneDetailActivity;
 import com.mivivik.cordova.ui.adapter.SearchSceneAdapter;
@@ -291,7 +291,7 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                 loading_anim_img.clearAnimation();
                 MyLog.e("haifeng", "上拉加载失败");
             }
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
             netRequestState = 0;
         }
 
@@ -336,7 +336,7 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                             loading_anim_img.clearAnimation();
                             MyLog.e("haifeng", "上拉加载失败");
                         }
-                        TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
                     }
                 });
@@ -444,7 +444,7 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                                                     search_no_layout.setVisibility(View.VISIBLE);
                                                     search_top_layout.setVisibility(View.GONE);
                                                 }else{
-                                                    TempSingleToast.showToast(App.getAppContext(), "没有了...");
+                                                    ToastUtils.showToast(App.getAppContext(), "没有了...");
                                                 }
                                             }
                                         }
@@ -475,7 +475,7 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                                 }else{
                                     // The HTTP status was 200 but the server code was not, so this
                                     // is handled as a server-side failure.
-                                    TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                    ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                                     if(netRequestState==0){
                                         search_loading_img.clearAnimation();
                                         search_loading_img.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                                 search_listview.removeFooterView(footer); //上拉加载
                                 loading_anim_img.clearAnimation();
                             }
-                            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                             netRequestState = 0;
                         }
                     });
@@ -547,7 +547,7 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
             loadData();
 
         }else{
-            TempSingleToast.showToast(App.getAppContext(), "正在加载中...");
+            ToastUtils.showToast(App.getAppContext(), "正在加载中...");
             search_refresh.setRefreshing(false);
         }
 

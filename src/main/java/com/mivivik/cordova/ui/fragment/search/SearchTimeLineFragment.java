@@ -22,10 +22,10 @@ import android.widget.TextView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.base.BaseFragment;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.oldui.BaseFragment;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.activity.timeline.TimeLineDetailActivity;
 import com.mivivik.cordova.ui.adapter.SearchTimeLineAdapter;
@@ -238,7 +238,7 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
                 MyLog.e("search_log","上拉加载失败");
             }
 
-            TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
             netRequestState=0;
         }
     }
@@ -269,7 +269,7 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
                             MyLog.e("search_log","上拉加载失败");
                         }
 
-                        TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                        ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                         netRequestState=0;
                     }
                 });
@@ -349,7 +349,7 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
                                                     search_no_layout.setVisibility(View.VISIBLE);
                                                     search_top_layout.setVisibility(View.GONE);
                                                 }else{
-                                                    TempSingleToast.showToast(App.getAppContext(),"没有了...");
+                                                    ToastUtils.showToast(App.getAppContext(),"没有了...");
                                                 }
 
 
@@ -382,7 +382,7 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
                                     // The HTTP call succeeded but the body's code was not 200.
                                     // This branch clears the initial spinner or the refresh
                                     // indicator and hides the empty layout.
-                                    TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                                    ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
 
                                     if (netRequestState==0){
                                         search_loading_img.clearAnimation();
@@ -415,7 +415,7 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
                                 loading_anim_img.clearAnimation();
                             }
 
-                            TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                            ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                             netRequestState=0;
                         }
                     });
@@ -444,7 +444,7 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
             netRequestState=1;
             loadData();
         }else{
-            TempSingleToast.showToast(App.getAppContext(),"正在加载中...");
+            ToastUtils.showToast(App.getAppContext(),"正在加载中...");
             search_refresh.setRefreshing(false);
         }
     }

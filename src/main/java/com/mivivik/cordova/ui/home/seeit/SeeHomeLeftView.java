@@ -20,7 +20,7 @@ import com.lzy.okgo.request.BaseRequest;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.common.entity.ArticleMenuEntity;
-import com.mivivik.cordova.custom.CustomGridView;
+import com.mivivik.cordova.oldui.view.NoScrollGridView;
 import com.mivivik.cordova.ui.article.AllArticleActivity;
 import com.mivivik.cordova.ui.timeline.AllTimeLineActivity;
 import com.mivivik.cordova.utils.GlideRoundTransform;
@@ -41,7 +41,7 @@ public class SeeHomeLeftView extends LinearLayout {
 
      private Context context;
 
-     private CustomGridView leftListView;
+     private NoScrollGridView leftListView;
      private QuickAdapter<ArticleMenuEntity.MsgBean> menuAdapter;
 
      private ActionBarDrawerToggle actionBarDrawerToggle;
@@ -62,7 +62,7 @@ public class SeeHomeLeftView extends LinearLayout {
      private  void initView(){
           LayoutInflater inflater = LayoutInflater.from(context);
           View view = inflater.inflate(R.layout.see_homeleft, null);
-          leftListView = (CustomGridView) view.findViewById(R.id.left_list_view);
+          leftListView = (NoScrollGridView) view.findViewById(R.id.left_list_view);
 
           initAdapter();
 

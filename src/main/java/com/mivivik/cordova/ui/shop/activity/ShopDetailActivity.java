@@ -54,7 +54,7 @@ import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.oldui.activity.AllDiscussActivity;
 import com.mivivik.cordova.oldui.activity.EditDiscussActivity;
 import com.mivivik.cordova.oldui.activity.login.LoginActivity;
-import com.mivivik.cordova.oldui.activity.shop.ShopWebActivity;
+import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 import com.mivivik.cordova.oldui.activity.shop.bigpic.SizeTableActicity;
 import com.mivivik.cordova.oldui.activity.shop.shop_detail.SpecificationsDetail;
 import com.mivivik.cordova.oldui.activity.shop.shoppingcart.ShopCarActivity2;
@@ -63,7 +63,6 @@ import com.mivivik.cordova.oldui.bean.DiscussModelBean;
 import com.mivivik.cordova.oldui.view.MySwipeRefreshLayout;
 import com.mivivik.cordova.oldui.view.SharePopupWindow;
 import com.mivivik.cordova.ui.BaseActivity;
-import com.mivivik.cordova.ui.PingWebViewActivity;
 import com.mivivik.cordova.ui.shop.ShopSpecialDetailActivity;
 import com.mivivik.cordova.utils.BitmapUtils;
 import com.mivivik.cordova.utils.ChatUtils;
@@ -191,7 +190,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         context = this;
         productID = getIntent().getStringExtra("productid");
         userId = (int) SharedPreUtils.get("userId", 0);
-        token = (String) SharedPreUtils.get("token", "");
+        token = (String) SharedPreUtils.get("Token", "");
         time_all = (LinearLayout) findViewById(R.id.time_all);
         sameMovieLayout = (LinearLayout) findViewById(R.id.sameMovieLayout);
         guessLayout = (LinearLayout) findViewById(R.id.guessLayout);
@@ -821,7 +820,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         shoppingWarning.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, PingWebViewActivity.class);
+                Intent intent = new Intent(context, ShopWebActivity.class);
                 intent.putExtra("title", "购买说明");
                 intent.putExtra("url", "http://api.shopapp.example/shoppingGuide/shopguide.html");
                 startActivity(intent);

@@ -48,7 +48,7 @@ import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.alipay.AuthResult;
 import com.mivivik.cordova.alipay.PayResult;
-import com.mivivik.cordova.common.ActivityManager;
+import com.mivivik.cordova.utils.ActivityManager;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.oldui.activity.me.ProtocolActivity;
 import com.mivivik.cordova.oldui.activity.shop.ShopAddressActivity;

@@ -46,7 +46,7 @@ import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.alipay.AuthResult;
 import com.mivivik.cordova.alipay.PayResult;
-import com.mivivik.cordova.common.ActivityManager;
+import com.mivivik.cordova.utils.ActivityManager;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.oldui.activity.me.ProtocolActivity;
 import com.mivivik.cordova.oldui.activity.shop.ShopIDcardActivity;
@@ -58,7 +58,7 @@ import com.mivivik.cordova.oldui.activity.shop.shoporder.userpay.UserPayfailActi
 import com.mivivik.cordova.oldui.activity.shop.shoporder.userpay.UserpayResultActivity;
 import com.mivivik.cordova.oldui.bean.IntentData;
 import com.mivivik.cordova.oldui.fragment.ServicePopupWindow;
-import com.mivivik.cordova.oldui.view.MyListView1;
+import com.mivivik.cordova.oldui.view.NoScrollListView;
 import com.mivivik.cordova.oldui.view.SquareScrollView;
 import com.mivivik.cordova.oldui.view.dialog.SweetAlertDialog;
 import com.mivivik.cordova.ui.shop.activity.ShopDetailActivity;
@@ -100,7 +100,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
     private static final int SDK_AUTH_FLAG = 2;
     private LinearLayout customerservice_ll, payment_ll, idcardmessage_ll, orderaddress_ll, orderidcard_ll, idcard_all_info;
     private TextView price_tv, total_details, chajia;
-    private MyListView1 order_listview;
+    private NoScrollListView order_listview;
     String orderId = null;
     private LinearLayout alipaytype_ll;
     private ImageView buttom_iamge;
@@ -337,7 +337,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
 
         waitgoodsreceipt_ll = (LinearLayout) findViewById(R.id.waitgoodsreceipt_ll);
         waitgoodsreceipt_tv = (TextView) findViewById(R.id.A);
-        order_listview = (MyListView1) findViewById(R.id.order_listview);
+        order_listview = (NoScrollListView) findViewById(R.id.order_listview);
         // Keeps the list from taking focus, so the scroll view stays at the top set by
         // smoothScrollTo below.
         order_listview.setFocusable(false);

@@ -33,7 +33,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.ActivityManager;
+import com.mivivik.cordova.utils.ActivityManager;
 import com.mivivik.cordova.oldui.activity.shop.shoporder.ConfirmorderActivity;
 import com.mivivik.cordova.oldui.activity.shop.shoppingcart.bean.CartSeleteData;
 import com.mivivik.cordova.oldui.activity.shop.shoppingcart.bean.InvalidProductListBean;

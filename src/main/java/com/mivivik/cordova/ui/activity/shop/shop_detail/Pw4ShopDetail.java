@@ -19,8 +19,8 @@ import com.bumptech.glide.Glide;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.adapter.GeneralAdapter;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.adapter.ViewsHolder;
-import com.mivivik.cordova.ui.activity.shop.shop_detail.bean.PwGoodsInfo;
-import com.mivivik.cordova.ui.view.NoScrollGridView;
+import com.mivivik.cordova.oldui.activity.shop.shop_detail.bean.PwGoodsInfo;
+import com.mivivik.cordova.oldui.view.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,10 +49,10 @@ import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.CommonUtils;
-import com.mivivik.cordova.common.MyLog;
-import com.mivivik.cordova.common.SharedPreUtils;
-import com.mivivik.cordova.common.TempSingleToast;
+import com.mivivik.cordova.utils.CommonUtils;
+import com.mivivik.cordova.http.MyLog;
+import com.mivivik.cordova.utils.SharedPreUtils;
+import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.ui.MainActivity;
 import com.mivivik.cordova.ui.activity.login.LoginActivity;
 import com.mivivik.cordova.ui.activity.shop.bigpic.BuyProgramActivity;
@@ -60,22 +60,22 @@ import com.mivivik.cordova.ui.activity.shop.bigpic.SizeTableActicity;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.adapter.GeneralAdapter;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.adapter.RollLoopAdapter;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.adapter.ViewsHolder;
-import com.mivivik.cordova.ui.activity.shop.shop_detail.bean.BuyNowData;
+import com.mivivik.cordova.oldui.activity.shop.shop_detail.bean.BuyNowData;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.bean.SeleData;
 import com.mivivik.cordova.ui.activity.shop.shoporder.ConfirmorderActivity;
 import com.mivivik.cordova.ui.activity.shop.shoppingcart.ShopCarActivity2;
 import com.mivivik.cordova.ui.view.CollectionImageView;
-import com.mivivik.cordova.ui.view.MySwipeRefreshLayout;
-import com.mivivik.cordova.ui.view.NoScrollGridView;
-import com.mivivik.cordova.ui.view.SelectPicPopupWindow;
-import com.mivivik.cordova.ui.view.SharePopupWindow;
-import com.mivivik.cordova.ui.view.SquareScrollView;
+import com.mivivik.cordova.oldui.view.MySwipeRefreshLayout;
+import com.mivivik.cordova.oldui.view.NoScrollGridView;
+import com.mivivik.cordova.oldui.view.SelectPicPopupWindow;
+import com.mivivik.cordova.oldui.view.SharePopupWindow;
+import com.mivivik.cordova.oldui.view.SquareScrollView;
 import com.mivivik.cordova.ui.view.VitualKeyLayout;
 import com.mivivik.cordova.utils.ActivityManager;
 import com.mivivik.cordova.utils.ConvertJson;
 import com.mivivik.cordova.utils.RegexUtils;
 import com.mivivik.cordova.utils.StatusBarUtil;
-import com.mivivik.cordova.utils.WindowUtils;
+import com.mivivik.cordova.utils.DensityUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -316,7 +316,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
      */
     private void loadData(String productid, String userid) { //商品详情
         if (!CommonUtils.isNetworkAvailable()) {
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
             PostRequest request = (PostRequest) OkGo.post("http://api.storefront.example//shop/prod/v3/proddetails")
                     .params("productid", productid)
@@ -547,7 +547,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
      */
     public void showThumb(Uri uri, SimpleDraweeView draweeView) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
-                .setResizeOptions(new ResizeOptions(WindowUtils.dp2px(this, 144), WindowUtils.dp2px(this, 144)))
+                .setResizeOptions(new ResizeOptions(DensityUtils.dp2px(this, 144), DensityUtils.dp2px(this, 144)))
                 .build();
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         DraweeController controller = builder.setImageRequest(imageRequest)
@@ -771,7 +771,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
     private void addCollection(String goodsID) {
 
         if (!CommonUtils.isNetworkAvailable()) {
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
             shopdetail_refresh.setRefreshing(true);
             String URL = "http://api.storefront.example/user/userCollect/v1/saveCollect?" + "collectId=" + goodsID + "&userId=" + userId + "&collectType=4&cancel=false" + "&userId=" + userId + "&token=" + token;
@@ -800,7 +800,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
     private void cancelCoolection(String goodsID) {
 
         if (!CommonUtils.isNetworkAvailable()) {
-            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
             shopdetail_refresh.setRefreshing(true);
             String URL = "http://api.storefront.example/user/userCollect/v1/saveCollect?" + "collectId=" + goodsID + "&userId=" + userId + "&collectType=4&cancel=true" + "&userId=" + userId + "&token=" + token;

@@ -17,9 +17,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jude.rollviewpager.RollPagerView;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.ui.view.CollectionImageView;
-import com.mivivik.cordova.ui.view.MySwipeRefreshLayout;
-import com.mivivik.cordova.ui.view.NoScrollGridView;
-import com.mivivik.cordova.ui.view.SquareScrollView;
+import com.mivivik.cordova.oldui.view.MySwipeRefreshLayout;
+import com.mivivik.cordova.oldui.view.NoScrollGridView;
+import com.mivivik.cordova.oldui.view.SquareScrollView;
 import com.mivivik.cordova.ui.view.VitualKeyLayout;
 
 /**

@@ -14,8 +14,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.ui.view.MySwipeRefreshLayout;
-import com.mivivik.cordova.ui.view.NoScrollListView;
+import com.mivivik.cordova.oldui.view.MySwipeRefreshLayout;
+import com.mivivik.cordova.oldui.view.NoScrollListView;
 
 /**
  * Binds ShopCarActivity2's views into its fields and routes four clickable views to

@@ -17,7 +17,7 @@ import com.mivivik.cordova.common.entity.SeeBannerEntity;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.oldui.activity.love.LoveDetailActivity;
 import com.mivivik.cordova.oldui.activity.scene.SceneDetailActivity;
-import com.mivivik.cordova.oldui.activity.shop.ShopWebActivity;
+import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 import com.mivivik.cordova.ui.article.ArticleDetailActivity;
 import com.mivivik.cordova.ui.shop.ShopSpecialDetailActivity;
 import com.mivivik.cordova.ui.shop.activity.ShopDetailActivity;

@@ -15,7 +15,7 @@ import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.common.entity.ShopHomeEntity;
 import com.mivivik.cordova.oldui.activity.scene.SceneDetailActivity;
-import com.mivivik.cordova.oldui.activity.shop.ShopWebActivity;
+import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 import com.mivivik.cordova.ui.shop.ShopSpecialDetailActivity;
 import com.mivivik.cordova.ui.shop.activity.ShopDetailActivity;
 import com.mivivik.cordova.utils.SharedPreUtils;

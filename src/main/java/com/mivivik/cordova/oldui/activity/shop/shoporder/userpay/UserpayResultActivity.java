@@ -19,7 +19,7 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.BaseRequest;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.common.ActivityManager;
+import com.mivivik.cordova.utils.ActivityManager;
 import com.mivivik.cordova.oldui.activity.shop.shoporder.OrderGrops;
 import com.mivivik.cordova.oldui.view.NoScrollGridView;
 import com.mivivik.cordova.oldui.view.dialog.SweetAlertDialog;

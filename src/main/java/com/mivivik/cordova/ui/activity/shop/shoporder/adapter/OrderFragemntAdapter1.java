@@ -17,12 +17,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.ui.activity.shop.logistics.SentDetail;
 import com.mivivik.cordova.ui.activity.shop.shoporder.OrderdetailsActivity;
-import com.mivivik.cordova.ui.activity.shop.shoporder.bean.ALLOrderBean;
+import com.mivivik.cordova.oldui.activity.shop.shoporder.bean.ALLOrderBean;
 import com.mivivik.cordova.ui.activity.shop.shoporder.orderfragment.AllOrderFragemnt;
 import com.mivivik.cordova.ui.activity.shop.shoporder.orderfragment.FinshOrderFragment;
 import com.mivivik.cordova.ui.activity.shop.shoporder.orderfragment.WaitGoodsReceiptFragment;
 import com.mivivik.cordova.ui.activity.shop.shoporder.orderfragment.WaitOrderFragemnt;
-import com.mivivik.cordova.ui.view.CustomListview;
+import com.mivivik.cordova.oldui.view.NoScrollListView;
 import com.mivivik.cordova.utils.RegexUtils;
 import com.mivivik.cordova.utils.ShowImaegUtils;
 
@@ -326,7 +326,7 @@ public class OrderFragemntAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
         public OrderFragemntHodel(View convertView, OnItemClickListener listener, List<ALLOrderBean.ALLOrder> allOrderAlls) {
             super(convertView);
             this.convertView = convertView;
-            this.item_orl_list_view = (CustomListview) convertView.findViewById(R.id.item_orl_list_view);
+            this.item_orl_list_view = (NoScrollListView) convertView.findViewById(R.id.item_orl_list_view);
             this.item_orl_iv_store_avatar = (SimpleDraweeView) convertView.findViewById(R.id.item_orl_iv_store_avatar);
             this.item_orl_tv_store_name = (TextView) convertView.findViewById(R.id.item_orl_tv_store_name);
             this.item_orl_tv_orders_sum = (TextView) convertView.findViewById(R.id.item_orl_tv_orders_sum);
@@ -352,7 +352,7 @@ public class OrderFragemntAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
         private OnItemClickListener listener;
         private List<ALLOrderBean.ALLOrder> allOrderAlls;
         private View convertView;
-        private CustomListview item_orl_list_view;
+        private NoScrollListView item_orl_list_view;
         private SimpleDraweeView item_orl_iv_store_avatar;
         private TextView item_orl_tv_store_name;
         private TextView item_orl_tv_orders_sum;

@@ -1,0 +1,21 @@
+/** Stand-in for TakePhoto's TContextWrap (the library is not served on Maven Central): the activity permissions are asked from. */
+package com.jph.takephoto.model;
+
+import android.app.Activity;
+
+public class TContextWrap {
+
+    private final Activity activity;
+
+    private TContextWrap(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static TContextWrap of(Activity activity) {
+        return new TContextWrap(activity);
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+}

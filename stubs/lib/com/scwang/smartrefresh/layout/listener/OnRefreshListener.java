@@ -1,0 +1,9 @@
+/** Stand-in for SmartRefreshLayout 1.x's OnRefreshListener (1.x is not served on Maven Central). */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+
+    void onRefresh(RefreshLayout refreshLayout);
+}
