@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivivik.cordova.backend.Backend;
+import com.mivivik.cordova.utils.SharedPreUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,15 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Signs in as the backend's user 1 ("tok-1"), storing what the login screens store. */
+    protected void login() {
+        SharedPreUtils.put("Token", "tok-1");
+        SharedPreUtils.put("userId", 1);
+        SharedPreUtils.put("name", "小鹿");
+        SharedPreUtils.put("phone", "13800138000");
+        SharedPreUtils.put("gender", 2);
     }
 
     /** Runs the main looper (and its delayed tasks up to 100 ms at a time) until condition holds, for up to 10 s. */

@@ -107,6 +107,12 @@ public class Backend {
         routes.put(method + " " + path, handler);
     }
 
+    /** The signed-in user of request (the users row whose token it carries), or null. */
+    public JSONObject user(Request request) {
+        String token = request.token();
+        return token.isEmpty() ? null : store.find("users", "token", token);
+    }
+
     /** The app's usual answer: {"code":200,"msg":msg}. */
     public static JSONObject ok(Object msg) throws Exception {
         return new JSONObject().put("code", 200).put("msg", msg == null ? JSONObject.NULL : msg);

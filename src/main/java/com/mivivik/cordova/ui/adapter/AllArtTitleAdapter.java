@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.ui.activity.art.AllArticleActivity;
+import com.mivivik.cordova.ui.article.AllArticleActivity;
 import com.mivivik.cordova.ui.bean.ArtTitleBean;
 
 import java.util.List;

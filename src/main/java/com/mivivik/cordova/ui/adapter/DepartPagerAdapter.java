@@ -23,7 +23,7 @@ import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.utils.SharedPreUtils;
 import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
-import com.mivivik.cordova.ui.activity.login.LoginActivity;
+import com.mivivik.cordova.oldui.activity.login.LoginActivity;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.ShopDetail;
 import com.mivivik.cordova.ui.bean.DepartureBean;
 import com.mivivik.cordova.ui.bean.ProductListBean;

@@ -12,7 +12,7 @@ import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.utils.SharedPreUtils;
-import com.mivivik.cordova.ui.activity.SearchActivity;
+import com.mivivik.cordova.ui.search.SearchActivity;
 
 import java.util.List;
 

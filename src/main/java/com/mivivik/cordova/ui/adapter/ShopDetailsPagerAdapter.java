@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.http.MyLog;
-import com.mivivik.cordova.ui.activity.ImageBrowserActivity;
+import com.mivivik.cordova.oldui.activity.ImageBrowserActivity;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;

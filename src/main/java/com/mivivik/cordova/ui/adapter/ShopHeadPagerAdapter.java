@@ -12,10 +12,10 @@ import android.widget.ImageView;
 
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.http.MyLog;
-import com.mivivik.cordova.ui.activity.scene.SceneDetailActivity;
+import com.mivivik.cordova.oldui.activity.scene.SceneDetailActivity;
 import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.ShopDetail;
-import com.mivivik.cordova.ui.bean.HeadPagerBean;
+import com.mivivik.cordova.oldui.bean.HeadPagerBean;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;

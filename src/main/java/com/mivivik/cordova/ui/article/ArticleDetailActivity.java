@@ -1450,7 +1450,7 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
                 break;
             case R.id.detail_share:
                 menuWindow = new SharePopupWindow(this, artitemsOnClick, R.layout.layout_view_share);
-                menuWindow.showAtLocation(this.findViewById(R.id.art_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) this.findViewById(R.id.art_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.discuss_kong:
                 userId = (int) SharedPreUtils.get("userId", 0);

@@ -454,7 +454,7 @@ public class MeFragment extends TakePhotoFragment implements View.OnClickListene
             case R.id.me_phone:
                 // A new popup is created on each tap and placed at the bottom of the root layout.
                 servicePopupWindow = new ServicePopupWindow(getActivity(), meFragment, 1, null);
-                servicePopupWindow.showAtLocation(meView.findViewById(R.id.fragment_me_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                servicePopupWindow.showAtLocation((View) meView.findViewById(R.id.fragment_me_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

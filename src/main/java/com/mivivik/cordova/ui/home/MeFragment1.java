@@ -426,7 +426,7 @@ public class MeFragment1 extends TakePhotoFragment implements View.OnClickListen
                 //实例化SelectPicPopupWindow
                 menuWindow = new SelectPicPopupWindow(getActivity(), itemsOnClick, R.layout.layout_view_addpic_pop, "请选择头像");
                 //显示窗口
-                menuWindow.showAtLocation(meView.findViewById(R.id.fragment_me_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) meView.findViewById(R.id.fragment_me_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             // 我的订单
             case R.id.me_order:
@@ -493,7 +493,7 @@ public class MeFragment1 extends TakePhotoFragment implements View.OnClickListen
             case R.id.me_phone:
                 // meFragment is set in initView, so it is not null by the time a click can arrive.
                 servicePopupWindow = new ServicePopupWindow(getActivity(), meFragment, 1,null);
-                servicePopupWindow.showAtLocation(meView.findViewById(R.id.fragment_me_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                servicePopupWindow.showAtLocation((View) meView.findViewById(R.id.fragment_me_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
 
             case R.id.me_IDcard:

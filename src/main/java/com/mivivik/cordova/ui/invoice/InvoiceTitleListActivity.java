@@ -78,11 +78,12 @@ public class InvoiceTitleListActivity extends BaseActivity implements View.OnCli
         mInputName = findViewById(R.id.et_invoice_input_name);
         mInputNumber = findViewById(R.id.et_invoice_input_number);
         mSubmitInputBtn = findViewById(R.id.tv_invoice_submit_input);
-        // Submit is not clickable until an input gets text. onTextChanged flips this state.
-        mSubmitInputBtn.setClickable(false);
         mHowToSign = findViewById(R.id.iv_invoice_title_how_to_sign);
         // Both calls must come after the findViewById calls, because they use those fields.
         initListener();
+        // Submit is not clickable until an input gets text. onTextChanged flips this state. Set
+        // after initListener, because setOnClickListener makes the view clickable again.
+        mSubmitInputBtn.setClickable(false);
         initInvoiceList();
     }
 

@@ -519,6 +519,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
+     * Fills the box with a history text and searches with it, as a tag click does.
+     */
+    public void showEdit(String text) {
+        searchEdit.setText(text);
+        queryStr = text;
+        toSearch();
+    }
+
+    /**
      * queryStr must be assigned before this call. The query is saved to history, broadcast as a
      * SearchEvent to its subscribers, and only then is the result pane shown.
      */

@@ -23,7 +23,7 @@ import com.mivivik.cordova.custom.HeadViewNormal;
 import com.mivivik.cordova.oldui.view.MySwipeRefreshLayout;
 import com.mivivik.cordova.ui.BaseActivity;
 import com.mivivik.cordova.utils.SharedPreUtils;
-import com.mivivik.cordova.vlayout.shop.newprod.NewMoreAddAdapter;
+import com.mivivik.cordova.vlayout.shop.home.ShopHomeLoadingAdapter;
 import com.mivivik.cordova.vlayout.shop.newprod.NewProductMoreAdapter;
 import com.yanyusong.y_divideritemdecoration.Y_Divider;
 import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
@@ -46,7 +46,7 @@ public class HorizontalActivity extends BaseActivity {
     private NewProductMoreAdapter newProductMoreAdapter;
     private NewProductMoreEntity newProductMoreEntity;
     private DelegateAdapter delegateAdapter;
-    private NewMoreAddAdapter addAdapter;
+    private ShopHomeLoadingAdapter addAdapter;
     /**
      * One-based page number. Pull-to-refresh resets it to 1.
      */
@@ -221,7 +221,7 @@ public class HorizontalActivity extends BaseActivity {
                 delegateAdapter.addAdapter(newProductMoreAdapter);
                 // A new footer is created each refresh. It is attached here when the first page is
                 // short, or later by loadData when an appended page is short.
-                addAdapter = new NewMoreAddAdapter(context, new LinearLayoutHelper());
+                addAdapter = new ShopHomeLoadingAdapter(context, new LinearLayoutHelper());
                 // The first page is treated as complete below 26 items: 25 items attach the footer
                 // and stop scrolling, while 26 allow further pages to load.
                 if (newProductMoreEntity.getMsg().size() < 26) {

@@ -22,7 +22,7 @@ import com.mivivik.cordova.custom.HeadViewNormal;
 import com.mivivik.cordova.oldui.view.MySwipeRefreshLayout;
 import com.mivivik.cordova.ui.BaseActivity;
 import com.mivivik.cordova.utils.SharedPreUtils;
-import com.mivivik.cordova.vlayout.shop.newprod.NewMoreAddAdapter;
+import com.mivivik.cordova.vlayout.shop.home.ShopHomeLoadingAdapter;
 import com.mivivik.cordova.vlayout.shop.newprod.NewProductMoreAdapter;
 import com.yanyusong.y_divideritemdecoration.Y_Divider;
 import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
@@ -46,7 +46,7 @@ public class NewProductMoreActivity extends BaseActivity {
     private NewProductMoreEntity newProductMoreEntity;
     private NewProductMoreAdapter newProductMoreAdapter;
     private DelegateAdapter delegateAdapter;
-    private NewMoreAddAdapter addAdapter;
+    private ShopHomeLoadingAdapter addAdapter;
     private int page = 1;//页面，1开始
     private boolean canLoadData = true;//是否可以加载数据
     /**
@@ -238,7 +238,7 @@ public class NewProductMoreActivity extends BaseActivity {
                         delegateAdapter.addAdapter(newProductMoreAdapter);
                         // A new footer is created on every refresh. loadData appends this same
                         // instance when a later page comes back short.
-                        addAdapter = new NewMoreAddAdapter(context,new LinearLayoutHelper());
+                        addAdapter = new ShopHomeLoadingAdapter(context,new LinearLayoutHelper());
                         // The first page uses a threshold of 26, while paging uses 20. Below 26
                         // the footer is shown at once and no further pages are requested.
                         if (newProductMoreEntity.getMsg().size() < 26) {

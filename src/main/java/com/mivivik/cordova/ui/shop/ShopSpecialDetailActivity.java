@@ -26,7 +26,7 @@ import com.mivivik.cordova.ui.BaseActivity;
 import com.mivivik.cordova.utils.SharedPreUtils;
 import com.mivivik.cordova.vlayout.shop.category.SpecialDetailGridAdapter;
 import com.mivivik.cordova.vlayout.shop.special.SpecialDetailLabelAdapter;
-import com.mivivik.cordova.vlayout.shop.special.SpecialMoreAddAdapter;
+import com.mivivik.cordova.vlayout.shop.home.ShopHomeLoadingAdapter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -55,7 +55,7 @@ public class ShopSpecialDetailActivity extends BaseActivity {
 
     private SpecialDetailGridAdapter mSpecialDetailGridAdapter;
 
-    private SpecialMoreAddAdapter mSpecialMoreAddAdapter;
+    private ShopHomeLoadingAdapter mSpecialMoreAddAdapter;
 
     private SpecialDetailEntity mSpecialDetailEntity;
 
@@ -141,7 +141,7 @@ public class ShopSpecialDetailActivity extends BaseActivity {
                 // 实例化SharePopupWindow
                 menuWindow = new SharePopupWindow(mContext, itemsOnClick, R.layout.layout_view_share);
                 //显示窗口  设置layout在PopupWindow中显示的位置
-                menuWindow.showAtLocation(findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             }
         });
@@ -361,7 +361,7 @@ public class ShopSpecialDetailActivity extends BaseActivity {
                         mDelegateAdapter.addAdapter(mSpecialDetailGridAdapter);
 
                         //添加底部
-                        mSpecialMoreAddAdapter = new SpecialMoreAddAdapter(mContext, new LinearLayoutHelper());
+                        mSpecialMoreAddAdapter = new ShopHomeLoadingAdapter(mContext, new LinearLayoutHelper());
                         // The same 20-row rule as in loadData, applied to the first page, so a
                         // special with few products never pages.
                         if (mSpecialDetailEntity.getMsg().getShopRows().size() < 20) {

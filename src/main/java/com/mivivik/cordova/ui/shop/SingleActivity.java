@@ -22,7 +22,7 @@ import com.mivivik.cordova.custom.HeadViewNormal;
 import com.mivivik.cordova.oldui.view.MySwipeRefreshLayout;
 import com.mivivik.cordova.ui.BaseActivity;
 import com.mivivik.cordova.utils.SharedPreUtils;
-import com.mivivik.cordova.vlayout.shop.newprod.NewMoreAddAdapter;
+import com.mivivik.cordova.vlayout.shop.home.ShopHomeLoadingAdapter;
 import com.mivivik.cordova.vlayout.shop.newprod.NewProductMoreAdapter;
 import com.yanyusong.y_divideritemdecoration.Y_Divider;
 import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
@@ -45,7 +45,7 @@ public class SingleActivity extends BaseActivity {
     private DelegateAdapter mDelegateAdapter;
 
     private NewProductMoreAdapter mNewProductMoreAdapter;
-    private NewMoreAddAdapter addAdapter;
+    private ShopHomeLoadingAdapter addAdapter;
     private NewProductMoreEntity mNewProductMoreEntity;
     private int page = 1;
     private boolean canLoadData = true;
@@ -228,7 +228,7 @@ public class SingleActivity extends BaseActivity {
                         // The list is rebuilt on every initData: grid first, footer last.
                         mDelegateAdapter.clear();
                         mDelegateAdapter.addAdapter(mNewProductMoreAdapter);
-                        addAdapter = new NewMoreAddAdapter(mContext, new LinearLayoutHelper());
+                        addAdapter = new ShopHomeLoadingAdapter(mContext, new LinearLayoutHelper());
                         // The first page counts as the last when it holds fewer than 26 items.
                         // Later pages use 20 in loadData.
                         if (mNewProductMoreEntity.getMsg().size() < 26) {

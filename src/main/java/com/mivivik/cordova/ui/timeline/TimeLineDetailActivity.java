@@ -1861,7 +1861,7 @@ public class TimeLineDetailActivity extends BaseActivity {
                 break;
             case R.id.detail_share:
                 menuWindow = new SharePopupWindow(this, itemsOnClick, R.layout.layout_view_share);
-                menuWindow.showAtLocation(findViewById(R.id.timeline_detail_laout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.timeline_detail_laout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.discuss_kong:
                 userId = (int) SharedPreUtils.get("userId", 0);

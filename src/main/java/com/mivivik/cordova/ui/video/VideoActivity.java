@@ -671,7 +671,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 if (userId != 0) {
                     menuWindow = new SharePopupWindow(VideoActivity.this, itemsOnClick, R.layout.layout_view_share);
                     //显示窗口
-                    menuWindow.showAtLocation(findViewById(R.id.art_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                    menuWindow.showAtLocation((View) findViewById(R.id.art_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 } else {
                     startActivityForResult(new Intent(VideoActivity.this, LoginActivity.class), 100);
                 }

@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.regist_head_img:
                 //点击选择图片
                 menuWindow = new SelectPicPopupWindow(RegisterActivity.this, itemsOnClick, R.layout.layout_view_addpic_pop, "请选择头像");
-                menuWindow.showAtLocation(findViewById(R.id.regist_layout_Relat),
+                menuWindow.showAtLocation((View) findViewById(R.id.regist_layout_Relat),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }

@@ -268,7 +268,7 @@ public class SetUserInfoActivity extends BaseActivity {
                 break;
             case R.id.regist_head_img:
                 menuWindow = new SelectPicPopupWindow(this, itemsOnClick, R.layout.layout_view_addpic_pop, "请选择头像");
-                menuWindow.showAtLocation(findViewById(R.id.regist_layout_Relat), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.regist_layout_Relat), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:
                 break;

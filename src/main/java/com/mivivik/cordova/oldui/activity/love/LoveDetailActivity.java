@@ -835,7 +835,7 @@ public class LoveDetailActivity extends BaseActivity {
                 //创建并显示popupwindow
                 menuWindow = new SharePopupWindow(LoveDetailActivity.this, itemsOnClick, R.layout.layout_view_share);
                 //显示在底部
-                menuWindow.showAtLocation(findViewById(R.id.love_detail_layout), Gravity.BOTTOM | Gravity
+                menuWindow.showAtLocation((View) findViewById(R.id.love_detail_layout), Gravity.BOTTOM | Gravity
                         .CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.discuss_kong: {

@@ -168,7 +168,7 @@ public class MySettingActivity extends BaseActivity implements TakePhoto.TakeRes
         switch (v.getId()) {
             case R.id.me_head_layout://个人修改头像
                 menuWindow = new SelectPicPopupWindow(MySettingActivity.this, itemsOnClick, R.layout.layout_view_addpic_pop, "请选择头像");
-                menuWindow.showAtLocation(findViewById(R.id.mysetting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.mysetting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.set_nick_layout:
                 Intent intent = new Intent(MySettingActivity.this, EditNickActivity.class);

@@ -716,7 +716,7 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
         menuWindow = new SelectPicPopupWindow(EditAddressActivity.this, opentakeListener,
                 R.layout.layout_view_addpic_pop, "请选择背景图");
         //显示窗口
-        menuWindow.showAtLocation(this.findViewById(R.id.idCard_layout), Gravity.BOTTOM
+        menuWindow.showAtLocation((View) this.findViewById(R.id.idCard_layout), Gravity.BOTTOM
                 | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 

@@ -459,7 +459,7 @@ public class EditIDcardActivity extends TakePhotoActivity implements View.OnClic
         // points to last.
         menuWindow = new SelectPicPopupWindow(EditIDcardActivity.this, opentakeListener, R.layout.layout_view_addpic_pop, "请选择背景图");
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.idCard_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) findViewById(R.id.idCard_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
     private ImageView protocol_loading_img;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.oldui.BaseActivity;
+import com.mivivik.cordova.oldui.activity.scene.SceneDetailActivity;
 import com.mivivik.cordova.utils.CommonUtils;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.utils.ToastUtils;

@@ -26,7 +26,7 @@ import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.MainActivity;
 import com.mivivik.cordova.ui.ScrollViewListener;
-import com.mivivik.cordova.ui.activity.login.LoginActivity;
+import com.mivivik.cordova.oldui.activity.login.LoginActivity;
 import com.mivivik.cordova.ui.adapter.ShopDetailsPagerAdapter;
 import com.mivivik.cordova.ui.view.MyScrollview;
 import com.mivivik.cordova.oldui.view.SharePopupWindow;
@@ -584,7 +584,7 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
                 break;
             case R.id.detail_share:
                 menuWindow = new SharePopupWindow(this, itemsOnClick, R.layout.layout_view_share);
-                menuWindow.showAtLocation(findViewById(R.id.shop_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.shop_detail_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
                 break;
             case R.id.detail_buy:

@@ -8,7 +8,7 @@ import android.view.View;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.oldui.BaseActivity;
 import com.mivivik.cordova.ui.adapter.MyFragmentPagerAdapter;
-import com.mivivik.cordova.ui.fragment.order.AllOrderFragment;
+import com.mivivik.cordova.oldui.activity.shop.shoporder.orderfragment.AllOrderFragemnt;
 
 import java.util.ArrayList;
 
@@ -23,10 +23,10 @@ public class ShopOrderActivity extends BaseActivity{
         TabLayout order_tabLayout = (TabLayout) findViewById(R.id.order_tabLayout);
         ViewPager order_pager = (ViewPager) findViewById(R.id.order_pager);
         ArrayList<Fragment> fragmentList = new ArrayList<>();
-        fragmentList.add(new AllOrderFragment());
-        fragmentList.add(new AllOrderFragment());
-        fragmentList.add(new AllOrderFragment());
-        fragmentList.add(new AllOrderFragment());
+        fragmentList.add(new AllOrderFragemnt());
+        fragmentList.add(new AllOrderFragemnt());
+        fragmentList.add(new AllOrderFragemnt());
+        fragmentList.add(new AllOrderFragemnt());
         String[] titles = {"全部", "待付款", "待收货", "已完成"};
         order_pager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList, titles));
         order_pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(order_tabLayout));

@@ -2,7 +2,7 @@ package com.mivivik.cordova.ui.adapter.holder;
 
 import android.widget.TextView;
 
-import com.mivivik.cordova.ui.adapter.AllTimeLineGridAdapter;
+import com.mivivik.cordova.oldui.adapter.AllTimeLineGridAdapter;
 import com.mivivik.cordova.oldui.view.NoScrollGridView;
 
 /**

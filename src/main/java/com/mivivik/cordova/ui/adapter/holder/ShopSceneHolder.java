@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.http.MyLog;
-import com.mivivik.cordova.ui.activity.scene.SceneDetailActivity;
+import com.mivivik.cordova.oldui.activity.scene.SceneDetailActivity;
 import com.mivivik.cordova.ui.adapter.ShopSceneHListAdapter;
 import com.mivivik.cordova.ui.bean.ShophomeBean;
 import com.mivivik.cordova.ui.view.HorizontalListView;

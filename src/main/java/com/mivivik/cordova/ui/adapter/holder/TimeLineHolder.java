@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.ui.activity.timeline.AllTimeLineActivity;
-import com.mivivik.cordova.ui.activity.timeline.TimeLineDetailActivity;
+import com.mivivik.cordova.ui.timeline.AllTimeLineActivity;
+import com.mivivik.cordova.ui.timeline.TimeLineDetailActivity;
 import com.mivivik.cordova.ui.bean.SeehomeBean;
 import com.mivivik.cordova.ui.bean.TimeLineBean;
 import com.umeng.analytics.MobclickAgent;

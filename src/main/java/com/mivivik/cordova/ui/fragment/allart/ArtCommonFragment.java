@@ -19,8 +19,8 @@ import com.mivivik.cordova.utils.CommonUtils;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
-import com.mivivik.cordova.ui.activity.art.ArticleDetailActivity;
-import com.mivivik.cordova.ui.adapter.AllArtAdapter;
+import com.mivivik.cordova.ui.article.ArticleDetailActivity;
+import com.mivivik.cordova.oldui.adapter.AllArtAdapter;
 import com.mivivik.cordova.oldui.bean.AllArtBean;
 
 import java.io.IOException;

@@ -17,9 +17,9 @@ import com.mivivik.cordova.utils.CommonUtils;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
-import com.mivivik.cordova.ui.adapter.AllTimeLineAdapter;
-import com.mivivik.cordova.ui.bean.AllTimeItemBean;
-import com.mivivik.cordova.ui.bean.AllTimeLineHomeBean;
+import com.mivivik.cordova.oldui.adapter.AllTimeLineAdapter;
+import com.mivivik.cordova.oldui.bean.AllTimeItemBean;
+import com.mivivik.cordova.oldui.bean.AllTimeLineHomeBean;
 
 import java.io.IOException;
 import java.util.ArrayList;

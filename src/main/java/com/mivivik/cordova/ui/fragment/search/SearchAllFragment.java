@@ -24,11 +24,11 @@ import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.ui.SearchTouchListener;
-import com.mivivik.cordova.ui.activity.art.ArticleDetailActivity;
-import com.mivivik.cordova.ui.activity.love.LoveDetailActivity;
-import com.mivivik.cordova.ui.activity.scene.SceneDetailActivity;
+import com.mivivik.cordova.ui.article.ArticleDetailActivity;
+import com.mivivik.cordova.oldui.activity.love.LoveDetailActivity;
+import com.mivivik.cordova.oldui.activity.scene.SceneDetailActivity;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.ShopDetail;
-import com.mivivik.cordova.ui.activity.timeline.TimeLineDetailActivity;
+import com.mivivik.cordova.ui.timeline.TimeLineDetailActivity;
 import com.mivivik.cordova.ui.bean.SearchTimeBean;
 import com.squareup.picasso.Picasso;
 

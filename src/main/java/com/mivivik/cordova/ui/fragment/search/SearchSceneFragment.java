@@ -26,7 +26,7 @@ import com.mivivik.cordova.utils.CommonUtils;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
-import com.mivivik.cordova.ui.activity.scene.SceneDetailActivity;
+import com.mivivik.cordova.oldui.activity.scene.SceneDetailActivity;
 import com.mivivik.cordova.ui.adapter.SearchSceneAdapter;
 import com.mivivik.cordova.ui.bean.SearchTimeBean;
 

@@ -27,7 +27,7 @@ import com.mivivik.cordova.utils.CommonUtils;
 import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.http.HttpClient;
-import com.mivivik.cordova.ui.activity.timeline.TimeLineDetailActivity;
+import com.mivivik.cordova.ui.timeline.TimeLineDetailActivity;
 import com.mivivik.cordova.ui.adapter.SearchTimeLineAdapter;
 import com.mivivik.cordova.ui.bean.SearchTimeBean;
 

@@ -456,7 +456,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 TCAgent.onEvent(context, "13.分享-1.商品详情页", "", tkMap);
                 menuWindow = new SharePopupWindow(context, itemsOnClick, R.layout.layout_view_share);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.root_view),
+                menuWindow.showAtLocation((View) findViewById(R.id.root_view),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });

@@ -21,6 +21,7 @@ import com.mivivik.cordova.oldui.view.MySwipeRefreshLayout;
 import com.mivivik.cordova.ui.BaseActivity;
 import com.mivivik.cordova.utils.DensityUtils;
 import com.mivivik.cordova.utils.SharedPreUtils;
+import com.mivivik.cordova.vlayout.shop.home.ShopHomeLoadingAdapter;
 
 import java.util.List;
 
@@ -42,7 +43,7 @@ public class SpecialMoreActivity extends BaseActivity {
     private SpecialMoreAdapter specialMoreAdapter;
 
     private SpecialMoreEntity specialMoreEntity;
-    private SpecialMoreAddAdapter speciaLmoreAddAdapter;
+    private ShopHomeLoadingAdapter speciaLmoreAddAdapter;
     private int page = 1;
     private boolean canLoadData = true;
     private boolean isLoading = false;
@@ -129,7 +130,7 @@ public class SpecialMoreActivity extends BaseActivity {
                         // A short page ends paging and adds the footer below the list.
                         if (rows.size() < 20) {
                             canLoadData = false;
-                            speciaLmoreAddAdapter = new SpecialMoreAddAdapter(context, new LinearLayoutHelper());
+                            speciaLmoreAddAdapter = new ShopHomeLoadingAdapter(context, new LinearLayoutHelper());
                             if (!delegateAdapter.getLayoutHelpers().contains(speciaLmoreAddAdapter)) {
                                 delegateAdapter.addAdapter(specialMoreEntity.getMsg().getRows().size(), speciaLmoreAddAdapter);
                             }
@@ -200,7 +201,7 @@ public class SpecialMoreActivity extends BaseActivity {
                         // footer is added at once.
                         if (specialMoreEntity.getMsg().getRows().size() < 20) {
                             canLoadData = false;
-                            speciaLmoreAddAdapter = new SpecialMoreAddAdapter(context, new LinearLayoutHelper());
+                            speciaLmoreAddAdapter = new ShopHomeLoadingAdapter(context, new LinearLayoutHelper());
                             delegateAdapter.addAdapter(specialMoreEntity.getMsg().getRows().size(), speciaLmoreAddAdapter);
                         }
                         specialMoreAdapter.notifyDataSetChanged();

@@ -734,7 +734,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
 
     public void operPwo() {
         ServicePopupWindow servicePopupWindow = new ServicePopupWindow(this, null, 3, this);
-        servicePopupWindow.showAtLocation(findViewById(R.id.order_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        servicePopupWindow.showAtLocation((View) findViewById(R.id.order_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -785,7 +785,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
         //商品价格
         visitorTrack.price(toald_price_tv.getText().toString());
         servicePopupWindow.setVisitorTrack(visitorTrack);
-        servicePopupWindow.showAtLocation(findViewById(R.id.order_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        servicePopupWindow.showAtLocation((View) findViewById(R.id.order_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

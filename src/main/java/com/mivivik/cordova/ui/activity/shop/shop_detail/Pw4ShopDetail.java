@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.adapter.GeneralAdapter;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.adapter.ViewsHolder;
+import com.mivivik.cordova.oldui.activity.shop.shop_detail.BasePopupWindow;
 import com.mivivik.cordova.oldui.activity.shop.shop_detail.bean.PwGoodsInfo;
 import com.mivivik.cordova.oldui.view.NoScrollGridView;
 

@@ -54,16 +54,17 @@ import com.mivivik.cordova.http.MyLog;
 import com.mivivik.cordova.utils.SharedPreUtils;
 import com.mivivik.cordova.utils.ToastUtils;
 import com.mivivik.cordova.ui.MainActivity;
-import com.mivivik.cordova.ui.activity.login.LoginActivity;
+import com.mivivik.cordova.oldui.activity.login.LoginActivity;
 import com.mivivik.cordova.ui.activity.shop.bigpic.BuyProgramActivity;
-import com.mivivik.cordova.ui.activity.shop.bigpic.SizeTableActicity;
+import com.mivivik.cordova.oldui.activity.shop.bigpic.SizeTableActicity;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.adapter.GeneralAdapter;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.adapter.RollLoopAdapter;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.adapter.ViewsHolder;
+import com.mivivik.cordova.oldui.activity.shop.shop_detail.SpecificationsDetail;
 import com.mivivik.cordova.oldui.activity.shop.shop_detail.bean.BuyNowData;
 import com.mivivik.cordova.ui.activity.shop.shop_detail.bean.SeleData;
-import com.mivivik.cordova.ui.activity.shop.shoporder.ConfirmorderActivity;
-import com.mivivik.cordova.ui.activity.shop.shoppingcart.ShopCarActivity2;
+import com.mivivik.cordova.oldui.activity.shop.shoporder.ConfirmorderActivity;
+import com.mivivik.cordova.oldui.activity.shop.shoppingcart.ShopCarActivity2;
 import com.mivivik.cordova.ui.view.CollectionImageView;
 import com.mivivik.cordova.oldui.view.MySwipeRefreshLayout;
 import com.mivivik.cordova.oldui.view.NoScrollGridView;
@@ -682,7 +683,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
             case R.id.asd_title_layout_btn_sharell://右上角分享
                 menuWindow = new SharePopupWindow(ShopDetail.this, itemsOnClick, R.layout.layout_view_share);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.asd_root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) findViewById(R.id.asd_root_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
         }
     }

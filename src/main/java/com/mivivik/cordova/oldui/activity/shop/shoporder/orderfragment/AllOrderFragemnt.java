@@ -568,7 +568,7 @@ public class AllOrderFragemnt extends Fragment {
         visitorTrack.desc(DateUtils.format(allOrder.getCreatedTime(),"yyyy年MM月dd日 HH:mm"));
         visitorTrack.price("¥"+allOrder.getTotalPrice());
         servicePopupWindow.setVisitorTrack(visitorTrack);
-        servicePopupWindow.showAtLocation(view.findViewById(R.id.relativeLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        servicePopupWindow.showAtLocation((View) view.findViewById(R.id.relativeLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
     public void  onCall(){

@@ -1,5 +1,7 @@
 package com.mivivik.cordova.ui.activity.shop.shop_detail.bean;
 
+import com.mivivik.cordova.common.entity.ShopDetailEntity;
+
 import java.util.List;
 
 /**
@@ -217,75 +219,9 @@ public class SeleData {
         }
     }
 
-    public static class SpecBean {
-        private List<GroupsBean> groups;
-        private List<DictionariesBean> dictionaries;
-
-        public List<GroupsBean> getGroups() {
-            return groups;
-        }
-
-        public List<DictionariesBean> getDictionaries() {
-            return dictionaries;
-        }
-
-        public static class GroupsBean {
-            private String groupName;
-            private List<String> groupValue;
-
-            public String getGroupName() {
-                return groupName;
-            }
-
-            public List<String> getGroupValue() {
-                return groupValue;
-            }
-        }
-
-        /**
-         * One spec combination (product detail) with its stock and price.
-         */
-        public static class DictionariesBean {
-            private String id;
-            private String attributeOne;
-            private String attributeTwo;
-            private String attributeThree;
-            private int stock;
-            private String aboutPrice;
-            private String priceType;
-            private String price;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getAttributeOne() {
-                return attributeOne;
-            }
-
-            public String getAttributeTwo() {
-                return attributeTwo;
-            }
-
-            public String getAttributeThree() {
-                return attributeThree;
-            }
-
-            public int getStock() {
-                return stock;
-            }
-
-            public String getAboutPrice() {
-                return aboutPrice;
-            }
-
-            public String getPriceType() {
-                return priceType;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-        }
+    /**
+     * The same spec block as the product detail entity's, so it can be handed to the spec popup.
+     */
+    public static class SpecBean extends ShopDetailEntity.SpecBean {
     }
 }

@@ -15,13 +15,14 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mivivik.cordova.R;
-import com.mivivik.cordova.ui.activity.shop.logistics.SentDetail;
-import com.mivivik.cordova.ui.activity.shop.shoporder.OrderdetailsActivity;
+import com.mivivik.cordova.oldui.activity.shop.logistics.SentDetail;
+import com.mivivik.cordova.oldui.activity.shop.shoporder.OrderdetailsActivity;
+import com.mivivik.cordova.oldui.activity.shop.shoporder.adapter.OrderGoodsFragemntAdapter;
 import com.mivivik.cordova.oldui.activity.shop.shoporder.bean.ALLOrderBean;
-import com.mivivik.cordova.ui.activity.shop.shoporder.orderfragment.AllOrderFragemnt;
-import com.mivivik.cordova.ui.activity.shop.shoporder.orderfragment.FinshOrderFragment;
-import com.mivivik.cordova.ui.activity.shop.shoporder.orderfragment.WaitGoodsReceiptFragment;
-import com.mivivik.cordova.ui.activity.shop.shoporder.orderfragment.WaitOrderFragemnt;
+import com.mivivik.cordova.oldui.activity.shop.shoporder.orderfragment.AllOrderFragemnt;
+import com.mivivik.cordova.oldui.activity.shop.shoporder.orderfragment.FinshOrderFragment;
+import com.mivivik.cordova.oldui.activity.shop.shoporder.orderfragment.WaitGoodsReceiptFragment;
+import com.mivivik.cordova.oldui.activity.shop.shoporder.orderfragment.WaitOrderFragemnt;
 import com.mivivik.cordova.oldui.view.NoScrollListView;
 import com.mivivik.cordova.utils.RegexUtils;
 import com.mivivik.cordova.utils.ShowImaegUtils;
@@ -198,7 +199,7 @@ public class OrderFragemntAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
                                     break;
                                 case "联系客服":
-                                    AllOrderFragemnt.allOrderFragemnt.operPwo();
+                                    AllOrderFragemnt.allOrderFragemnt.operPwo(position);
                                     break;
                                 case "删除订单":
                                     if (orderID != null) {
