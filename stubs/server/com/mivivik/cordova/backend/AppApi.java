@@ -8,38 +8,24 @@ class AppApi {
 
     static void register(final Backend b) throws Exception {
         b.store.load("app.json", b.url());
-        b.on("GET", "/openscreen/v1/list", new Backend.Handler() {
-            @Override
-            public Object handle(Backend.Request r) throws Exception {
-                return Backend.ok(b.store.table("openscreen"));
-            }
+        b.on("GET", "/openscreen/v1/list", r -> Backend.ok(b.store.table("openscreen")));
+        b.on("POST", "/socialads/v1/activite", r -> {
+            b.store.table("activations").put(new JSONObject(r.params));
+            return Backend.ok("");
         });
-        b.on("POST", "/socialads/v1/activite", new Backend.Handler() {
-            @Override
-            public Object handle(Backend.Request r) throws Exception {
-                b.store.table("activations").put(new JSONObject(r.params));
-                return Backend.ok("");
-            }
+        b.on("GET", "/devreport/v1/devinfo", r -> {
+            b.store.table("devreports").put(new JSONObject(r.params));
+            return Backend.ok("");
         });
-        b.on("GET", "/devreport/v1/devinfo", new Backend.Handler() {
-            @Override
-            public Object handle(Backend.Request r) throws Exception {
-                b.store.table("devreports").put(new JSONObject(r.params));
-                return Backend.ok("");
+        b.on("POST", "/shop/promo/v1/pushpromocoupon", r -> {
+            JSONArray mine = b.store.where("coupons", "userId", r.param("userId"));
+            int fresh = 0, expiring = 0;
+            for (int i = 0; i < mine.length(); i++) {
+                JSONObject c = mine.getJSONObject(i);
+                if (c.optBoolean("isNew")) fresh++;
+                if (c.optBoolean("willInvalid")) expiring++;
             }
-        });
-        b.on("POST", "/shop/promo/v1/pushpromocoupon", new Backend.Handler() {
-            @Override
-            public Object handle(Backend.Request r) throws Exception {
-                JSONArray mine = b.store.where("coupons", "userId", r.param("userId"));
-                int fresh = 0, expiring = 0;
-                for (int i = 0; i < mine.length(); i++) {
-                    JSONObject c = mine.getJSONObject(i);
-                    if (c.optBoolean("isNew")) fresh++;
-                    if (c.optBoolean("willInvalid")) expiring++;
-                }
-                return Backend.ok(new JSONObject().put("newDiscountsCouponCount", fresh).put("couponWillInvalid", expiring));
-            }
+            return Backend.ok(new JSONObject().put("newDiscountsCouponCount", fresh).put("couponWillInvalid", expiring));
         });
     }
 }
