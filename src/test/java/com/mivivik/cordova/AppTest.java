@@ -54,6 +54,7 @@ public abstract class AppTest {
         SharedPreUtils.put("name", "小鹿");
         SharedPreUtils.put("phone", "13800138000");
         SharedPreUtils.put("gender", 2);
+        SharedPreUtils.put("avatar", backend.url() + "/img/avatar-1.png");
     }
 
     /** Runs the main looper (and its delayed tasks up to 100 ms at a time) until condition holds, for up to 10 s. */

@@ -3,6 +3,8 @@ package com.mivivik.cordova;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,7 +42,7 @@ public class StartTour extends AppTest {
         if (next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
             GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
             ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_pager);
-            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
             show(guide, "2-guide");
             guide.findViewById(R.id.guide_start).performClick();
             next = started(guide);
@@ -64,11 +66,17 @@ public class StartTour extends AppTest {
         throw new AssertionError(activity + " started nothing");
     }
 
-    /** Lets the screen load for two seconds (network and images), then prints its texts and writes its picture. */
+    /**
+     * Lets the screen load for two seconds (network and images; drawing it lets pictures fade in), then prints its
+     * texts and writes its picture.
+     */
     private void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
+            root.draw(canvas);
         }
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
         print(activity.getWindow().getDecorView());

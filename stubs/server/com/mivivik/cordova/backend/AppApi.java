@@ -18,12 +18,14 @@ class AppApi {
             return Backend.ok("");
         });
         b.on("POST", "/shop/promo/v1/pushpromocoupon", r -> {
-            JSONArray mine = b.store.where("coupons", "userId", r.param("userId"));
+            // OrderApi's coupons: the unused ones not seen in my coupon list yet, and those ending within 3 days
+            JSONArray mine = b.store.where("prodCoupons", "userId", r.param("userId"));
             int fresh = 0, expiring = 0;
             for (int i = 0; i < mine.length(); i++) {
                 JSONObject c = mine.getJSONObject(i);
-                if (c.optBoolean("isNew")) fresh++;
-                if (c.optBoolean("willInvalid")) expiring++;
+                if (MessageApi.state(c) != 0) continue;
+                if (!c.optBoolean("seen")) fresh++;
+                if (c.optLong("endTime") < System.currentTimeMillis() + 3 * 24 * 3600 * 1000L) expiring++;
             }
             return Backend.ok(new JSONObject().put("newDiscountsCouponCount", fresh).put("couponWillInvalid", expiring));
         });

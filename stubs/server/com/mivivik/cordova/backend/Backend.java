@@ -82,6 +82,21 @@ public class Backend {
         b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         b.url = "http://127.0.0.1:" + b.server.getAddress().getPort();
         AppApi.register(b);
+        AddressApi.register(b);
+        OrderApi.register(b);
+        UserApi.register(b);
+        ArticleApi.register(b);
+        CommentApi.register(b);
+        CollectApi.register(b);
+        ShopApi.register(b);
+        HomeApi.register(b);
+        ProductApi.register(b);
+        CartApi.register(b);
+        TimelineApi.register(b);
+        LoveApi.register(b);
+        VideoApi.register(b);
+        SearchApi.register(b);
+        MessageApi.register(b);
         b.server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -154,7 +169,7 @@ public class Backend {
         byte[] out;
         try {
             Object answer;
-            if (r.path.startsWith("/img/")) {
+            if (r.path.startsWith("/img/") || r.path.matches(".*\\.(png|jpe?g|gif)")) {
                 answer = null;
                 out = Images.png(r.path);
                 ex.getResponseHeaders().set("Content-Type", "image/png");
@@ -183,12 +198,16 @@ public class Backend {
         os.close();
     }
 
+    /** A name given more than once in the same query or form (a list, e.g. prodIds=1&prodIds=7) keeps its values joined by commas. */
     static void parse(String query, Map<String, String> into) throws IOException {
         if (query == null || query.isEmpty()) return;
+        List<String> seen = new ArrayList<>();
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(k, seen.contains(k) ? into.get(k) + "," + v : v);
+            seen.add(k);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ public class TextWidthLayoutColorBar extends ColorBar {
 		textView = new TextView(context);
 		textView.setText("哈哈哈哈");
 		textView.setTextSize(14);
+		textView.setLayoutParams(new ViewGroup.LayoutParams(getTextWidth(textView), ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override

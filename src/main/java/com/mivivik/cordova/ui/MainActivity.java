@@ -638,7 +638,8 @@ public class MainActivity extends BaseActivity implements GuidePopup.GuidePopupR
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (requestCode == 3762 && data.getBooleanExtra("couponToShop", false)) {
+            // a fragment's request (the Me tab's) arrives with the fragment's index in its upper bits
+            if ((requestCode & 0xffff) == 3762 && data.getBooleanExtra("couponToShop", false)) {
                 selectItem(1);
             }
         }

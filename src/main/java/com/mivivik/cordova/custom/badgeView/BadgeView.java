@@ -114,6 +114,8 @@ public class BadgeView extends View {
         }
         this.target = target;
         targetParent = (ViewGroup) target.getParent();
+        // a parent that skips its own drawing skips its overlay too when drawn in software
+        targetParent.setWillNotDraw(false);
         targetParent.getOverlay().add(this);
         target.addOnLayoutChangeListener(targetLayoutListener);
         place();

@@ -80,8 +80,8 @@ public class NotUsedAdapter extends RecyclerView.Adapter<NotUsedAdapter.ViewHode
         // Only a result of 0 to 2 days gets a label. Any other value sets an empty string, which
         // also clears text left on a recycled row.
         if (hour >= 0 && hour < 3) {
-            if (hour / 24 > 0) {
-                validTxt = hour / 24 + "天后到期";
+            if (hour > 0) {
+                validTxt = hour + "天后到期";
             } else {
                 validTxt = "今天到期";
             }

@@ -84,6 +84,10 @@ public class ArtDetailProductListBean {
         return stock;
     }
 
+    public void setStock(int stock) {
+        this.stock = stock;
+    }
+
     public List<Integer> getPromoIds() {
         return promoIds;
     }

@@ -1,5 +1,6 @@
 package com.mivivik.cordova.oldui.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,7 +50,7 @@ public class CollectProductBean {
     }
 
     /**
-     * null until assigned, so an unset list is distinct from an empty one.
+     * Empty until assigned: the favourites list reads its size whether or not its fragment fills it.
      */
-    public List<Integer> promoIds;
+    public List<Integer> promoIds = new ArrayList<>();
 }

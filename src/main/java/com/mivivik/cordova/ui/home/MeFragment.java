@@ -190,13 +190,15 @@ public class MeFragment extends TakePhotoFragment implements View.OnClickListene
         circleNumberView = view.findViewById(R.id.circleNumberView);
 
         dotManager = new DotManager();
-        // The message dot starts from DotManager's current count instead of waiting for the first
-        // RedCircleEvent.
+        // The message and coupon dots start from DotManager's current counts instead of waiting for
+        // the first RedCircleEvent (the coupon counts may have come before this tab was opened).
         if (dotManager.getAllMessageCount() > 0) {
             me_msg_notify.setVisibility(View.VISIBLE);
         } else {
             me_msg_notify.setVisibility(View.GONE);
         }
+        coupon_msg_notify.setVisibility(dotManager.getCouponCount() > 0 ? View.VISIBLE : View.GONE);
+        will_invalid.setVisibility(dotManager.getWillInvalidCount() > 0 ? View.VISIBLE : View.GONE);
 
     }
 

@@ -156,7 +156,6 @@ public class HorizontalActivity extends BaseActivity {
                     canLoadData = false;
                     delegateAdapter.addAdapter(addAdapter);
                 }
-                newProductMoreEntity.getMsg().addAll(msgBeans);
                 newProductMoreAdapter.notifyDataSetChanged();
                 delegateAdapter.notifyDataSetChanged();
             }

@@ -170,7 +170,6 @@ public class NewProductMoreActivity extends BaseActivity {
                     delegateAdapter.addAdapter(addAdapter);
                 }
 
-                NewProductMoreActivity.this.newProductMoreEntity.getMsg().addAll(msg);
                 newProductMoreAdapter.notifyDataSetChanged();
                 delegateAdapter.notifyDataSetChanged();
             }

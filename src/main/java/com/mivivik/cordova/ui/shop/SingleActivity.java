@@ -165,7 +165,6 @@ public class SingleActivity extends BaseActivity {
                             canLoadData = false;
                             mDelegateAdapter.addAdapter(addAdapter);
                         }
-                        mNewProductMoreEntity.getMsg().addAll(datalist);
                         mNewProductMoreAdapter.notifyDataSetChanged();
                         mDelegateAdapter.notifyDataSetChanged();
                     }

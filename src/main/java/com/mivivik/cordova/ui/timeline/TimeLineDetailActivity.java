@@ -2126,7 +2126,7 @@ public class TimeLineDetailActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 if (lineClass != 1) {
                     partsAdapter.setLocalItem(endDrama);
-                    partsAdapter2.setLocalItem(endDrama);
+                    if (partsAdapter2 != null) partsAdapter2.setLocalItem(endDrama); // set only once the full episode list was opened
                 }
                 if (timelineDetailList.getFirstVisiblePosition() == homelists.size() - 2) {
                     timelineDetailList.setSelection(homelists.size() - 1);

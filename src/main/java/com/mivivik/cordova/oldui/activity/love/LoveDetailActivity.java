@@ -43,6 +43,7 @@ import com.mivivik.cordova.oldui.bean.ArtDetailProductListBean;
 import com.mivivik.cordova.oldui.bean.ArtDetailTextBean;
 import com.mivivik.cordova.oldui.bean.ArtDetailhomeBean;
 import com.mivivik.cordova.oldui.bean.DiscussBean;
+import com.mivivik.cordova.oldui.bean.DiscussModelBean;
 import com.mivivik.cordova.oldui.view.SharePopupWindow;
 import com.mivivik.cordova.ui.MainActivity;
 import com.mivivik.cordova.utils.CommonUtils;
@@ -135,7 +136,7 @@ public class LoveDetailActivity extends BaseActivity {
     private        Context     context;
     private        DiscussAdapter      footerAdapter;
     private        boolean             isfromSplash;
-    private        List<DiscussBean>   footerMessagelists = new ArrayList<>();
+    private        List<DiscussModelBean> footerMessagelists = new ArrayList<>();
 
     //评论弹窗监听
     private View.OnClickListener discussItemsOnClick = new View.OnClickListener() {
@@ -210,6 +211,7 @@ public class LoveDetailActivity extends BaseActivity {
         love_detail_list.addFooterView(footer);
         love_detail_list.addFooterView(footerMsg);
         adapter = new DetailLoveAdapter(this, homelists);
+        footerAdapter = new DiscussAdapter(this, footerMessagelists, userId, token);
         love_detail_list.setAdapter(adapter);
         setViewListener();
         loadDate();
@@ -265,8 +267,8 @@ public class LoveDetailActivity extends BaseActivity {
                             bundle.putInt("discussType", 3);
                             bundle.putString("comeId", String.valueOf(discussId)); //消息id。与discussId相同
                             bundle.putBoolean("firstDiscuss", false);
-                            bundle.putInt("pId", footerMessagelists.get(position).getId());
-                            bundle.putInt("pUserId", footerMessagelists.get(position).getUserId());
+                            bundle.putInt("pId", footerMessagelists.get(position).getDiscuss().getId());
+                            bundle.putInt("pUserId", footerMessagelists.get(position).getDiscuss().getUserId());
                             intent.putExtras(bundle);
                             startActivityForResult(intent, 105);
                             dialog.dismiss();
@@ -278,7 +280,7 @@ public class LoveDetailActivity extends BaseActivity {
                 dialog.getHolderView().findViewById(R.id.report_sure).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (userId == footerMessagelists.get(position).getUserId()) {
+                        if (userId == footerMessagelists.get(position).getDiscuss().getUserId()) {
                             delete(position);
                             dialog.dismiss();
                             initData();
@@ -289,7 +291,7 @@ public class LoveDetailActivity extends BaseActivity {
                     }
                 });
                 TextView   reportSureTv = (TextView) dialog.getHolderView().findViewById(R.id.report_sure);
-                if(userId == footerMessagelists.get(position).getUserId()){
+                if(userId == footerMessagelists.get(position).getDiscuss().getUserId()){
                     reportSureTv.setText("删除评论");
                 }else{
                     reportSureTv.setText("举报评论");
@@ -517,6 +519,7 @@ public class LoveDetailActivity extends BaseActivity {
                                                         artDetailProductListBean.setPrice(productObject.optString("price"));
                                                         artDetailProductListBean.setPriceType(productObject.optString("priceType"));
                                                         artDetailProductListBean.setStatus(productObject.optInt("status"));
+                                                        artDetailProductListBean.setStock(productObject.optInt("stock"));
                                                         productList.add(artDetailProductListBean);
                                                     }
                                                     artDetailProductBean.setProduct(productList);
@@ -645,9 +648,10 @@ public class LoveDetailActivity extends BaseActivity {
                                         discuss_kong.setVisibility(View.GONE);
                                         for (int i = 0; i < msgArray.length(); i++) {
                                             if (i < 3) {
-                                                DiscussBean discussBean  = new DiscussBean();
+                                                DiscussModelBean discussModelBean = new DiscussModelBean(2);
+                                                DiscussBean discussBean  = discussModelBean.getDiscuss();
                                                 JSONObject  discussObject = msgArray.optJSONObject(i);
-                                                discussBean.setLike(discussObject.optBoolean("like"));
+                                                discussModelBean.setLike(discussObject.optBoolean("like"));
                                                 JSONObject discussInfoObject = discussObject.optJSONObject("discuss");
                                                 discussBean.setId(discussInfoObject.optInt("id"));
                                                 discussBean.setDiscussType(discussInfoObject.optInt
@@ -665,7 +669,7 @@ public class LoveDetailActivity extends BaseActivity {
                                                 discussBean.setpContent(discussInfoObject.optString("pContent"));
                                                 discussBean.setContent(discussInfoObject.optString("content"));
                                                 discussBean.setLikes(discussInfoObject.optInt("likes"));
-                                                footerMessagelists.add(discussBean);
+                                                footerMessagelists.add(discussModelBean);
                                             }
                                         }
                                         footerAdapter.notifyDataSetChanged();
@@ -692,7 +696,7 @@ public class LoveDetailActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         OkGo.post("http://api.service.example//discuss/v1/delDiscussStatus")
                 .params("token", (String) SharedPreUtils.get("Token", ""))
-                .params("discussId", footerMessagelists.get(position).getId())
+                .params("discussId", footerMessagelists.get(position).getDiscuss().getId())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -738,7 +742,7 @@ public class LoveDetailActivity extends BaseActivity {
         love_loading_img.setAnimation(rotateAnimation);
         love_loading_img.setVisibility(View.VISIBLE);
         String url = "http://api.service.example/discuss/v1/reportDiscuss?discussId=" + footerMessagelists
-                .get(position).getId() + "&userId=" + userId + "&token=" + token;
+                .get(position).getDiscuss().getId() + "&userId=" + userId + "&token=" + token;
         MyLog.e("devtag", "举报url=" + url.substring(0, url.indexOf("&token=")));
         Map<String, Object> params = new HashMap<>();
         HttpClient.requestDeleteAsync(url, params, new Callback() {

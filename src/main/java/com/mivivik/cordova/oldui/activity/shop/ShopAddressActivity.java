@@ -78,7 +78,6 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
         address_listview.setAdapter(adapter);
 
         setViewListener();
-        initData();
         //设置刷新监听
         address_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -319,6 +318,8 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
                 case 1:
                     // 打开数据库
                     mDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
+                    // The addresses are loaded once the region names can be read from the database.
+                    initData();
                     break;
             }
         }

@@ -229,7 +229,9 @@ public class SeeHomeToadyHeaderView extends LinearLayout {
                     .into(imageView);
             TextView tagText = (TextView) holder.getView(R.id.article_img_tag_text);
             // The first amount wins and the second is used only when the first is 0. For example,
-            // first 0 and second 3 gives "3件同款单品". When both are 0 the label is hidden.
+            // first 0 and second 3 gives "3件同款单品". When both are 0 the label is hidden; a
+            // recycled row shows it again first.
+            tagText.setVisibility(View.VISIBLE);
             if (item.getFirstProdAmount() != 0){
                 tagText.setText(item.getFirstProdAmount() + "件同款单品");
             }else if (item.getSecondProdAmount() != 0){

@@ -167,7 +167,8 @@ public class UserpayResultActivity extends Activity implements View.OnClickListe
             //缺少数据判断，怕后台改路径直接报错
             if (docs != null) {
                 putDownList.addAll(docs);
-                putDownAdapter.notifyDataSetChanged();
+                // The adapter keeps its own copy of the list it was built with.
+                putDownAdapter.addAll(docs);
             } else {
                 texttitle_tv.setVisibility(View.GONE);
             }
