@@ -30,6 +30,7 @@ class MessageApi {
                 if (c.optInt("status") == 1 && c.optInt("pUserId") == u.getInt("userId")
                         && c.optInt("userId") != u.getInt("userId")) {
                     rows.add(row(b, info(b, c), c));
+                    c.put("read", true);
                 }
             }
             return Backend.ok(newest(rows, r, 10));
@@ -55,6 +56,7 @@ class MessageApi {
                         .put("pAvatarUrl", c.get("avatarUrl")).put("pContent", c.get("content"))
                         .put("content", "赞了你的评论").put("thirdUserName", JSONObject.NULL);
                 rows.add(row(b, d, c));
+                l.put("read", true);
             }
             return Backend.ok(newest(rows, r, 10));
         });
@@ -83,6 +85,7 @@ class MessageApi {
                 rows.add(new JSONObject().put("id", m.get("id")).put("orderId", m.getString("orderId"))
                         .put("orderStatus", m.get("orderStatus")).put("createdTime", m.get("createdTime"))
                         .put("imgUrl", lines == null || lines.length() == 0 ? "" : lines.getJSONObject(0).optString("coverImgUrl")));
+                m.put("read", true);
             }
             rows.sort(Comparator.comparing((JSONObject m) -> m.optString("createdTime")).reversed());
             return Backend.ok(Backend.page(new JSONArray(rows), r.intParam("page", 1), 20));
@@ -160,6 +163,30 @@ class MessageApi {
     static int state(JSONObject coupon) {
         if (coupon.optBoolean("used")) return 1;
         return coupon.optLong("endTime") < System.currentTimeMillis() ? 2 : 0;
+    }
+
+    /**
+     * What the user has not listed yet, as the login answer carries it: replies to their comments (unReadDisCount),
+     * likes on them (isDiscussLike) and order messages (unReadOrderMsgCount). Listing them marks them read.
+     */
+    static JSONObject unread(Backend b, int userId) throws Exception {
+        int replies = 0, likes = 0;
+        JSONArray all = b.store.table("comments");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (c.optInt("status") == 1 && c.optInt("pUserId") == userId && c.optInt("userId") != userId
+                    && !c.optBoolean("read")) replies++;
+        }
+        JSONArray likeRows = b.store.table("likes");
+        for (int i = 0; i < likeRows.length(); i++) {
+            JSONObject l = likeRows.getJSONObject(i);
+            JSONObject c = l.optInt("contentType", 1) == 1 ? b.store.find("comments", "id", l.optInt("discussId")) : null;
+            if (c != null && c.optInt("userId") == userId && l.optInt("userId") != userId && !l.optBoolean("read")) likes++;
+        }
+        int orders = 0;
+        JSONArray mine = b.store.where("orderMessages", "userId", userId);
+        for (int i = 0; i < mine.length(); i++) if (!mine.getJSONObject(i).optBoolean("read")) orders++;
+        return new JSONObject().put("unReadDisCount", replies).put("isDiscussLike", likes).put("unReadOrderMsgCount", orders);
     }
 
     /** The fields of comment c as the message lists read them. */

@@ -34,7 +34,7 @@ class UserApi {
             JSONObject user = b.store.find("users", "phone", phone);
             if (user == null) return Backend.fail(404, "用户不存在");
             user.put("lastLoginTime", String.valueOf(System.currentTimeMillis()));
-            return signedIn(user, "登录成功");
+            return signedIn(b, user, "登录成功");
         });
         b.on("POST", "/user/push/savevoiptoken", r -> {
             b.store.delete("voipTokens", "userId", r.param("userId", "0"));
@@ -51,13 +51,13 @@ class UserApi {
             if (!codeMatches(b, phone, reg.optString("code"))) return Backend.fail(401, "验证码有误");
             if (b.store.find("users", "phone", phone) != null) return Backend.fail(409, "手机号已注册");
             if (b.store.find("users", "name", info.optString("name")) != null) return Backend.fail(409, "昵称已存在");
-            return signedIn(newUser(b, info, phone), "注册成功");
+            return signedIn(b, newUser(b, info, phone), "注册成功");
         });
         b.on("GET", "/user/register/v1/thirdPartyReg", r -> {
             JSONObject reg = new JSONObject(r.param("regInfo", "{}"));
             JSONObject info = reg.optJSONObject("userInfo");
             if (b.store.find("users", "name", info.optString("name")) != null) return Backend.fail(409, "昵称已存在");
-            return signedIn(newUser(b, info, reg.optString("phone")), "");
+            return signedIn(b, newUser(b, info, reg.optString("phone")), "");
         });
         b.on("POST", "/upload/v1/uploadImg", r -> Backend.ok(upload(b, r, r.param("sign", ""))));
         b.on("POST", "/user/userInfo/v1/editAvatar", r -> {
@@ -124,9 +124,13 @@ class UserApi {
         return info;
     }
 
-    private static JSONObject signedIn(JSONObject user, String msg) throws Exception {
+    /** The login answer: the token and the user, with the counts of what they have not read (the red dots). */
+    private static JSONObject signedIn(Backend b, JSONObject user, String msg) throws Exception {
+        JSONObject info = userInfo(user);
+        JSONObject unread = MessageApi.unread(b, user.getInt("userId"));
+        for (String key : new String[]{"unReadDisCount", "isDiscussLike", "unReadOrderMsgCount"}) info.put(key, unread.get(key));
         return new JSONObject().put("code", 200).put("msg", msg).put("token", user.getString("token"))
-                .put("userInfo", userInfo(user));
+                .put("userInfo", info);
     }
 
     private static JSONObject newUser(Backend b, JSONObject info, String phone) throws Exception {

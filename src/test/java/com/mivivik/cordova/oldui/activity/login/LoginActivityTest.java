@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.mivivik.cordova.AppTest;
 import com.mivivik.cordova.R;
+import com.mivivik.cordova.common.DotManager;
 import com.mivivik.cordova.ui.MainActivity;
 import com.mivivik.cordova.utils.SharedPreUtils;
 
@@ -60,6 +61,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("阿杰", name.getText().toString());
         assertEquals("tok-2", SharedPreUtils.get("Token", ""));
         assertEquals(2, backend.store.find("voipTokens", "userId", 2).getInt("userId"));
+        assertEquals(1, new DotManager().getConversationCount());   // the reply to 阿杰's comment, not read yet
         shot(main, "me-logged-in");
     }
 
