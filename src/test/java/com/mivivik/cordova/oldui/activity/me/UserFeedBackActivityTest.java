@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,6 +67,9 @@ public class UserFeedBackActivityTest extends AppTest {
         assertEquals("付款后订单状态没有更新", stored.getString("content"));
         JSONArray pictures = stored.getJSONArray("imgUrl");
         assertEquals(2, pictures.length());
-        assertEquals(backend.store.table("uploads").getJSONObject(0).getString("url"), pictures.getString(0));
+        // the two pictures upload at once, so either may be stored first
+        JSONArray uploads = backend.store.table("uploads");
+        assertEquals(new HashSet<>(Arrays.asList(uploads.getJSONObject(0).getString("url"), uploads.getJSONObject(1).getString("url"))),
+                new HashSet<>(Arrays.asList(pictures.getString(0), pictures.getString(1))));
     }
 }
