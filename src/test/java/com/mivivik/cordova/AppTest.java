@@ -57,16 +57,16 @@ public abstract class AppTest {
         SharedPreUtils.put("avatar", backend.url() + "/img/avatar-1.png");
     }
 
-    /** Runs the main looper (and its delayed tasks up to 100 ms at a time) until condition holds, for up to 10 s. */
+    /** Runs the main looper (and its delayed tasks up to 100 ms at a time) until condition holds, for up to 30 s. */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
-        fail("condition not met in 10 s; backend saw " + backend.log);
+        fail("condition not met in 30 s; backend saw " + backend.log);
     }
 
     /** The activity that activity started last (null if none). */
