@@ -21,6 +21,7 @@ public class AllArticleActivityTest extends AppTest {
     /** The page of the tab shown (the pager also lays out the pages beside it). */
     private static View page(AllArticleActivity a) {
         ViewPager pager = a.findViewById(R.id.all_art_pager);
+        pager.computeScroll();   // steps the pager's scroll to the current page, as each drawn frame does
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
         }

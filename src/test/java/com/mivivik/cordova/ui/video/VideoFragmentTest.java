@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,7 +213,9 @@ public class VideoFragmentTest extends AppTest {
         final VideoActivity detail = Robolectric.buildActivity(VideoActivity.class, opened.intent).setup().get();
         waitFor(() -> texts(detail.findViewById(R.id.art_detail_list)).contains("晨光咖啡馆：女主风衣的三种穿法"));
         detail.findViewById(R.id.detail_collect).performClick();
-        waitFor(() -> backend.store.find("collects", "collectId", "1") != null);
+        final ImageView collect = detail.findViewById(R.id.detail_collect);
+        waitFor(() -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.detail_collected);
+        assertNotNull(backend.store.find("collects", "collectId", "1"));
         detail.findViewById(R.id.detail_back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(main).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
