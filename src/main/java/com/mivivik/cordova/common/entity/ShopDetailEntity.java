@@ -381,51 +381,12 @@ public class ShopDetailEntity {
         }
     }
 
-    public static class GuessProductsBean {
-        private String id;
-        private String imgurl;
+    /** A product to like: a same-series product's fields and its series. */
+    public static class GuessProductsBean extends SameMovieProductsBean {
         private String movie_name;
-        private String brand_name;
-        private String price_type;
-        private String price_value;
-        private String priceLabel;
-        private String promoTag;
-        private List<Integer> promoIds;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getImgurl() {
-            return imgurl;
-        }
 
         public String getMovie_name() {
             return movie_name;
-        }
-
-        public String getBrand_name() {
-            return brand_name;
-        }
-
-        public String getPrice_type() {
-            return price_type;
-        }
-
-        public String getPrice_value() {
-            return price_value;
-        }
-
-        public String getPriceLabel() {
-            return priceLabel;
-        }
-
-        public String getPromoTag() {
-            return promoTag;
-        }
-
-        public List<Integer> getPromoIds() {
-            return promoIds;
         }
     }
 }
