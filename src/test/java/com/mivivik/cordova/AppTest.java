@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.mivivik.cordova.backend.Backend;
+import com.mivivik.cordova.http.HttpClient;
 import com.mivivik.cordova.utils.SharedPreUtils;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,16 +63,35 @@ public abstract class AppTest {
         SharedPreUtils.put("avatar", backend.url() + "/img/avatar-1.png");
     }
 
-    /** Runs the main looper (and its delayed tasks up to 100 ms at a time) until condition holds, for up to 30 s. */
+    /**
+     * Runs the main looper (and its delayed tasks up to 100 ms at a time) until condition holds, for up to 30 s; then,
+     * the clock kept, until the app's requests still in flight are answered and the screen has handled the answers.
+     */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
+            if (condition.call()) {
+                do {
+                    while (inFlight() > 0) {
+                        if (System.currentTimeMillis() > end) fail("requests unanswered in 30 s; backend saw " + backend.log);
+                        Thread.sleep(20);
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
+                } while (inFlight() > 0);
+                return;
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
         fail("condition not met in 30 s; backend saw " + backend.log);
+    }
+
+    /** The requests queued or running in the app's OkHttp clients (OkGo's and http.HttpClient's). */
+    private static int inFlight() {
+        Dispatcher okGo = OkGo.getInstance().getOkHttpClient().dispatcher();
+        Dispatcher http = ReflectionHelpers.<OkHttpClient>getStaticField(HttpClient.class, "client").dispatcher();
+        return okGo.runningCallsCount() + okGo.queuedCallsCount() + http.runningCallsCount() + http.queuedCallsCount();
     }
 
     /** The activity that activity started last (null if none). */
