@@ -80,8 +80,9 @@ class CollectApi {
                 JSONObject detail = b.store.find("prodDetails", "id", id);
                 return o == null ? null : new JSONObject().put("id", o.get("id")).put("movieName", o.get("movieName"))
                         .put("brandName", o.get("brandName")).put("productName", o.get("prodName"))
-                        .put("priceType", o.get("priceType")).put("priveValue", String.valueOf(o.get("priceValue")))
+                        .put("priceType", o.get("priceType")).put("priceValue", String.valueOf(o.get("priceValue")))
                         .put("imgUrl", o.get("imgUrl")).put("stockSize", o.optInt("stockSize"))
+                        .put("promoIds", o.get("promoIds")).put("promoTag", o.get("promoTag")).put("priceLabel", o.get("priceLabel"))
                         .put("status", detail == null || detail.optBoolean("sale_status", true));
             case 6:
                 o = b.store.find("videos", "id", id);

@@ -145,7 +145,7 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void netData() {
-        String url = "http://api.example/user/userCollect/v1/getCollectList?page="+page+"&userId="+userId+"&collectType=5&userId="+userId+"&token="+token;
+        String url = "http://api.example/user/userCollect/v1/getCollectList?page="+page+"&userId="+userId+"&collectType=4&userId="+userId+"&token="+token;
         HttpClient.requestGetAsyncNoHeader(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

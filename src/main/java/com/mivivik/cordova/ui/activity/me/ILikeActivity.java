@@ -10,7 +10,7 @@ import com.mivivik.cordova.oldui.BaseActivity;
 import com.mivivik.cordova.ui.adapter.MyFragmentPagerAdapter;
 import com.mivivik.cordova.oldui.fragment.collect.CollectArtFragment;
 import com.mivivik.cordova.oldui.fragment.collect.CollectSceneFragment;
-import com.mivivik.cordova.ui.fragment.collect.CollectShopFragment;
+import com.mivivik.cordova.oldui.fragment.collect.CollectShopFragment;
 import com.mivivik.cordova.ui.fragment.collect.CollectTimeLineFragment;
 
 import java.util.ArrayList;

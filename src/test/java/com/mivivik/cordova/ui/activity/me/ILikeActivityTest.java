@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mivivik.cordova.AppTest;
 import com.mivivik.cordova.R;
@@ -13,8 +14,8 @@ import com.mivivik.cordova.oldui.activity.love.LoveDetailActivity;
 import com.mivivik.cordova.oldui.activity.scene.SceneDetailActivity;
 import com.mivivik.cordova.oldui.fragment.collect.CollectVideoFragment;
 import com.mivivik.cordova.ui.MainActivity;
-import com.mivivik.cordova.ui.activity.shop.shop_detail.ShopDetail;
 import com.mivivik.cordova.ui.article.ArticleDetailActivity;
+import com.mivivik.cordova.ui.shop.activity.ShopDetailActivity;
 import com.mivivik.cordova.ui.timeline.TimeLineDetailActivity;
 import com.mivivik.cordova.ui.video.VideoActivity;
 
@@ -22,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -105,9 +105,12 @@ public class ILikeActivityTest extends AppTest {
         assertEquals(ImageView.VISIBLE, products.getChildAt(1).findViewById(R.id.shop_prodgrid_item_shouqing).getVisibility());
         assertEquals(ImageView.GONE, products.getChildAt(0).findViewById(R.id.shop_prodgrid_item_shouqing).getVisibility());
         click(products, 0);
-        ShadowActivity.IntentForResult product = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(ShopDetail.class.getName(), product.intent.getComponent().getClassName());
-        assertEquals("8", product.intent.getStringExtra("productid"));
+        Intent toProduct = started(a);
+        assertEquals(ShopDetailActivity.class.getName(), toProduct.getComponent().getClassName());
+        ShopDetailActivity product = Robolectric.buildActivity(ShopDetailActivity.class, toProduct).setup().get();
+        TextView title = product.findViewById(R.id.title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("复古胶片相机", title.getText().toString());
     }
 
     @Test
