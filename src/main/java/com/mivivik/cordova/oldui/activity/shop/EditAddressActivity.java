@@ -833,6 +833,9 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
             provinceId = msgBean.getProvinceId();
             cityId = msgBean.getCityId();
             countyId = msgBean.getCountyId();
+            isdefaultAddressB = msgBean.isIsDefault();
+            isdefaultAddress = isdefaultAddressB ? 1 : 0;
+            defaultadd_iamge.setBackground(getResources().getDrawable(isdefaultAddressB ? R.drawable.pay_selected : R.drawable.pay_no_selected));
 
             //根据id查询数据库一次显示
             String araaay[] = queryDbById(provinceId, cityId, countyId).split("-");

@@ -591,6 +591,9 @@ public class EditIDcardActivity extends TakePhotoActivity implements View.OnClic
             idCardFront = msgBean.getIdCardFront();
             IdCard = msgBean.getIdCardNo();
             edit_address_card.setText(IdCard);
+            isdefaultAddressB = msgBean.isIsDefault();
+            isdefaultAddress = isdefaultAddressB ? 1 : 0;
+            defaultadd_iamge.setBackground(getResources().getDrawable(isdefaultAddressB ? R.drawable.pay_selected : R.drawable.pay_no_selected));
 
             if (idCardBack != null) {
                 Uri uri1 = Uri.parse(idCardBack);

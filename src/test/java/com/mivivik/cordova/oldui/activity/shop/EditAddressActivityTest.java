@@ -118,6 +118,8 @@ public class EditAddressActivityTest extends AppTest {
 
     @Test
     public void editsOne() throws Exception {
+        backend.store.find("addresses", "id", 1).put("isDefault", false);
+        backend.store.find("addresses", "id", 2).put("isDefault", true);
         ShopAddressActivity book = list();
         ListView rows = book.findViewById(R.id.address_listview);
         rows.getChildAt(1).findViewById(R.id.editAddress_ll).performClick();
@@ -139,6 +141,7 @@ public class EditAddressActivityTest extends AppTest {
         assertEquals("13987650000", row.getString("phoneNum"));
         assertEquals("李娜", row.getString("cnee"));
         assertEquals(330106, row.getInt("countyId"));
+        assertTrue(row.getBoolean("isDefault"));
         assertEquals(3, backend.store.where("addresses", "userId", 1).length());
     }
 

@@ -85,6 +85,8 @@ public class EditIDcardActivityTest extends AppTest {
 
     @Test
     public void editsOne() throws Exception {
+        backend.store.find("idcards", "id", 1).put("isDefault", false);
+        backend.store.find("idcards", "id", 2).put("isDefault", true);
         ShopIDcardActivity cards = list();
         ((ListView) cards.findViewById(R.id.address_listview)).getChildAt(1).findViewById(R.id.editAddress_ll).performClick();
         Intent open = shadowOf(cards).getNextStartedActivityForResult().intent;
@@ -100,6 +102,7 @@ public class EditIDcardActivityTest extends AppTest {
         JSONObject row = backend.store.find("idcards", "id", 2);
         assertEquals("320508198801010313", row.getString("idCardNo"));
         assertEquals(backend.url() + "/img/idcard-front-2.png", row.getString("idCardFront"));
+        assertTrue(row.getBoolean("isDefault"));
         assertEquals(2, backend.store.where("idcards", "userId", 1).length());
     }
 

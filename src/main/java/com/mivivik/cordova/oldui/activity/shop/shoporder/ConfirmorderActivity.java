@@ -1097,7 +1097,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (376 == requestCode) {
+        if (376 == requestCode && data.getExtras().getInt("couponId") != 0) {
             final double disPrice = Double.parseDouble(data.getExtras().getString("discount_price"));
             couponId = data.getExtras().getInt("couponId");
             runOnUiThread(new Runnable() {

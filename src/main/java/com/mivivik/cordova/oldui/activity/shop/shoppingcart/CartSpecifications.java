@@ -59,6 +59,7 @@ public class CartSpecifications extends BasePopupWindow implements CartSeleteAda
     private String one;
     private String two;
     private String three;
+    private String price;
     private List<CartSeleteData.SpecBean.DictionariesBean> dictionaries;
     private CartSeleteData.SpecBean.DictionariesBean dictionariesBean = null;
     private TextView close_tv;
@@ -189,7 +190,7 @@ public class CartSpecifications extends BasePopupWindow implements CartSeleteAda
 
                         if (jsonObject1.getInt("code") == 200) {
                             int order = getInputNum();
-                            shopCarActivity2.editItendata(one,two,three,order);
+                            shopCarActivity2.editItendata(one,two,three,order,price);
 
                             dismiss();
                         }
@@ -313,7 +314,7 @@ public class CartSpecifications extends BasePopupWindow implements CartSeleteAda
                 stock = dictionariesBean.getStock();
                 seleteId = "" + dictionariesBean.getId();
                 String priceType = dictionariesBean.getPriceType();
-                String price = dictionariesBean.getPrice();
+                price = dictionariesBean.getPrice();
                 sdgil_tv_goods_price.setText(priceType + price);
                 isFistBtm = false;
 

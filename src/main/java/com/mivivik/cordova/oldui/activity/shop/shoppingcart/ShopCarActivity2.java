@@ -322,7 +322,7 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
     }
 
     //解析商品属性并显示
-    public void editItendata(String global1, String global2, String global3, int order) {
+    public void editItendata(String global1, String global2, String global3, int order, String price) {
         String s = global1;
         String s_globa1 = "";
         if (s == null) {
@@ -351,6 +351,7 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
         }
 
 
+        ((ProductData) cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition)).setPrice(price);
         int itemPrice = order * Integer.parseInt(((ProductData) cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition)).getPrice());
         ((ProductData) cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition)).setTotalPrice(itemPrice + "");
         ((ProductData) cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition)).setProductModel(s_globa1 + s_globa2 + s_globa3);

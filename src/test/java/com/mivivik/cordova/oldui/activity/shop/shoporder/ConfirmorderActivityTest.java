@@ -163,6 +163,12 @@ public class ConfirmorderActivityTest extends AppTest {
         shadowOf(confirm).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
         assertEquals("-¥20", text(confirm, R.id.discount_price));
         assertEquals("397", text(confirm, R.id.toald_price_tv));
+        // opened again and left without choosing: the chosen coupon stays
+        MyOrderYouHuiActivity again = Robolectric.buildActivity(MyOrderYouHuiActivity.class, toCoupons).setup().get();
+        waitFor(() -> texts(again.getWindow().getDecorView()).contains("相机专享券"));
+        again.finish();
+        shadowOf(confirm).receiveResult(toCoupons, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        assertEquals(1, confirm.couponId);
     }
 
     @Test

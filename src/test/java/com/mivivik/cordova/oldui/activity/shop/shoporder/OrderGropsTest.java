@@ -17,6 +17,7 @@ import com.mivivik.cordova.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +123,14 @@ public class OrderGropsTest extends AppTest {
         listIn(rows(orders, 0).get(0).getRootView().findViewById(R.id.view_pager)).setSelection(3);
         waitFor(() -> texts(rows(orders, 0).get(0)).contains("好物优选等平台"));
         assertTrue(texts(rows(orders, 0).get(0)).contains("订单完成"));
+        // receipt confirmed from this tab
+        listIn(rows(orders, 0).get(0).getRootView().findViewById(R.id.view_pager)).setSelection(2);
+        waitFor(() -> "待收货".equals(status(rows(orders, 0).get(0))));
+        int toasts = ShadowToast.shownToastCount();
+        rows(orders, 0).get(0).findViewById(R.id.item_orl_bottom_btn_right).performClick();
+        yes();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("已收货", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -125,6 +125,7 @@ public class ShopCarActivity2Test extends AppTest {
 
     @Test
     public void changeALinesSpecAndCount() throws Exception {
+        backend.store.find("prodSpecs", "id", 103).put("price", "99");
         final ShopCarActivity2 cart = open();
         row(cart, "格纹棉麻围裙").findViewById(R.id.item_crl_btn_edit).performClick();
         waitFor(new Callable<Boolean>() {
@@ -152,6 +153,8 @@ public class ShopCarActivity2Test extends AppTest {
         assertEquals(103, line.getInt("productDetailId"));
         assertEquals(3, line.getInt("buyCount"));
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
+        check(cart, "格纹棉麻围裙");
+        assertEquals("合计: ¥ 297", sum(cart));
         shot(cart, "cart-edited");
     }
 

@@ -474,7 +474,7 @@ public class AllOrderFragemnt extends Fragment {
                                     EventBus.getDefault().post("WaitGoodsReceiptFragment");
                                     orderFragemntAdapter.getAllOrderAlls().remove(position);
                                     orderFragemntAdapter.notifyDataSetChanged();
-                                    RegexUtils.showToast(getActivity(), "confirmOrder");
+                                    RegexUtils.showToast(getActivity(), "已收货");
                                     dialog.dismiss();
                                     if (allOrderAlls.size()==0){
                                         empty_ll.setVisibility(View.VISIBLE);
