@@ -1,8 +1,9 @@
 /**
  * Stand-in for the Hyphenate (Easemob) customer-service chat SDK (not served): the chat server can't be reached, so
- * the client stays logged out: login and createAccount report an error (not 204, "no such account"), logout
- * succeeds, later on the main thread as the SDK would. init keeps the application context the chat screen is
- * started from.
+ * the client keeps a local session in memory: login succeeds for any user name and logs it in, createAccount
+ * succeeds, logout ends the session, each answering later on the main thread as the SDK would; isLoggedInBefore says
+ * whether a session is open. init keeps the application context the chat screen is started from and starts logged
+ * out (nothing is stored, so each start of the app is a fresh client).
  */
 package com.hyphenate.chat;
 
@@ -14,13 +15,12 @@ import com.hyphenate.helpdesk.callback.Callback;
 
 public class ChatClient {
 
-    private static final int SERVER_UNREACHABLE = 2;
-
     private static final ChatClient instance = new ChatClient();
 
     private final ChatManager chatManager = new ChatManager();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
+    private String userName;
 
     public static ChatClient getInstance() {
         return instance;
@@ -28,6 +28,7 @@ public class ChatClient {
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        userName = null;
     }
 
     public Context getContext() {
@@ -43,18 +44,15 @@ public class ChatClient {
     }
 
     public boolean isLoggedInBefore() {
-        return false;
+        return userName != null;
     }
 
     public void login(String userName, String password, Callback callback) {
-        fail(callback);
+        answer(userName, callback);
     }
 
-    public void createAccount(String userName, String password, Callback callback) {
-        fail(callback);
-    }
-
-    public void logout(boolean unbindToken, final Callback callback) {
+    /** Any user name is a new account here; the session stays as it is. */
+    public void createAccount(String userName, String password, final Callback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -63,11 +61,17 @@ public class ChatClient {
         });
     }
 
-    private void fail(final Callback callback) {
+    public void logout(boolean unbindToken, Callback callback) {
+        answer(null, callback);
+    }
+
+    /** Later on the main thread: makes user the session's user (null: logged out) and reports success. */
+    private void answer(final String user, final Callback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(SERVER_UNREACHABLE, "customer-service chat server is not reachable");
+                userName = user;
+                callback.onSuccess();
             }
         });
     }

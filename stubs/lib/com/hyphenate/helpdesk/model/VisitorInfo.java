@@ -3,8 +3,15 @@ package com.hyphenate.helpdesk.model;
 
 public class VisitorInfo {
 
-    /** The chat screen shows no messages, so the nickname is not shown. */
+    private String nickName;
+
     public VisitorInfo nickName(String nickName) {
+        this.nickName = nickName;
         return this;
+    }
+
+    /** For IntentBuilder, which hands the nickname on to the chat screen. */
+    public String getNickName() {
+        return nickName;
     }
 }

@@ -1,6 +1,7 @@
 /**
  * Stand-in for the Hyphenate customer-service chat UI (not served): builds the intent that opens the chat screen,
- * titled with the title name or else the service number, with the caller's bundle as extras.
+ * titled with the title name or else the service number, with the visitor's nickname (when it is to be shown) and the
+ * caller's bundle as extras.
  */
 package com.hyphenate.helpdesk.easeui.util;
 
@@ -17,6 +18,8 @@ public class IntentBuilder {
     private Class<? extends Activity> targetClass;
     private String serviceIMNumber;
     private String titleName;
+    private VisitorInfo visitorInfo;
+    private boolean showUserNick;
     private Bundle bundle;
 
     public IntentBuilder(Context context) {
@@ -28,8 +31,8 @@ public class IntentBuilder {
         return this;
     }
 
-    /** The chat screen shows no messages, so the visitor's nickname is not shown. */
     public IntentBuilder setVisitorInfo(VisitorInfo visitorInfo) {
+        this.visitorInfo = visitorInfo;
         return this;
     }
 
@@ -44,6 +47,7 @@ public class IntentBuilder {
     }
 
     public IntentBuilder setShowUserNick(boolean showUserNick) {
+        this.showUserNick = showUserNick;
         return this;
     }
 
@@ -56,6 +60,9 @@ public class IntentBuilder {
         Intent intent = new Intent(context, targetClass);
         intent.putExtras(bundle);
         intent.putExtra("chat_title", titleName != null ? titleName : serviceIMNumber);
+        if (showUserNick && visitorInfo != null) {
+            intent.putExtra("chat_nick", visitorInfo.getNickName());
+        }
         return intent;
     }
 }

@@ -10,8 +10,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.helpdesk.easeui.adapter.ChatActivity;
 import com.mivivik.cordova.AppTest;
 import com.mivivik.cordova.R;
+import com.mivivik.cordova.oldui.activity.login.LoginActivity;
 import com.mivivik.cordova.oldui.activity.me.CouponActivity;
 import com.mivivik.cordova.oldui.activity.me.FeedBackActivity;
 import com.mivivik.cordova.oldui.activity.me.MessageActivity;
@@ -30,11 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +66,8 @@ public class MeFragmentTest extends AppTest {
         TextView name = main.findViewById(R.id.me_head_name);
         assertEquals("小鹿", name.getText().toString());
         shot(main, "me");
+        main.findViewById(R.id.visitor_online).performClick();
+        waitFor(() -> started(main) != null && ChatClient.getInstance().isLoggedInBefore());
 
         main.findViewById(R.id.my_headback).performClick();
         Intent toSettings = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -81,6 +86,9 @@ public class MeFragmentTest extends AppTest {
         main.findViewById(R.id.me_order).performClick();
         assertEquals("com.mivivik.cordova.oldui.activity.login.LoginActivity",
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        waitFor(() -> !ChatClient.getInstance().isLoggedInBefore());
+        main.findViewById(R.id.visitor_online).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     @Test
@@ -100,7 +108,7 @@ public class MeFragmentTest extends AppTest {
     }
 
     @Test
-    public void theServicePopupCallsTheHotlineAndTheChatLoginFails() throws Exception {
+    public void theServicePopupCallsTheHotlineAndTheChatOpens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         MainActivity main = meTab();
         main.findViewById(R.id.me_phone).performClick();
@@ -118,8 +126,12 @@ public class MeFragmentTest extends AppTest {
         assertFalse(popup.isShowing());
 
         main.findViewById(R.id.visitor_online).performClick();
-        waitFor(() -> true);
+        Intent[] chat = new Intent[1];
+        waitFor(() -> (chat[0] = started(main)) != null);
         assertEquals(View.GONE, main.findViewById(R.id.circleNumberView).getVisibility());
-        assertNull(started(main));
+        assertEquals(ChatActivity.class.getName(), chat[0].getComponent().getClassName());
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, chat[0]).setup().get();
+        assertEquals(Arrays.asList("pingfangsupport", "小鹿"), texts(screen.getWindow().getDecorView()));
+        shot(screen, "me-chat");
     }
 }

@@ -234,6 +234,7 @@ public class SetUserInfoActivity extends BaseActivity {
             }
             //没有传性别时，界面上默认选中男
         } else {
+            gender = "1";
             regist_sex_man.setImageResource(R.drawable.quan_select);
             regist_sex_women.setImageResource(R.drawable.quan_you);
         }

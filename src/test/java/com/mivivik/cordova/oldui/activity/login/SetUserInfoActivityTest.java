@@ -82,6 +82,23 @@ public class SetUserInfoActivityTest extends AppTest {
         assertEquals(user.getInt("userId"), SharedPreUtils.get("userId", 0));
     }
 
+    @Test
+    public void aSignUpThatLeavesTheGenderAloneStoresMan() throws Exception {
+        Intent toCode = new Intent(RuntimeEnvironment.getApplication(), AuthCodeActivity.class)
+                .putExtra("mobile", "13600136000").putExtra("loginType", "4");
+        AuthCodeActivity auth = Robolectric.buildActivity(AuthCodeActivity.class, toCode).setup().get();
+        waitFor(() -> backend.store.notes.containsKey("sms:13600136000"));
+        ((EditText) auth.findViewById(R.id.authcode_input_number)).setText(backend.store.notes.get("sms:13600136000"));
+        auth.findViewById(R.id.auth_code_send_number).performClick();
+        waitFor(() -> auth.isFinishing());
+        SetUserInfoActivity reg = Robolectric.buildActivity(SetUserInfoActivity.class, started(auth)).setup().get();
+        ((EditText) reg.findViewById(R.id.regist_input_nick)).setText("小红");
+        reg.findViewById(R.id.regist_enter).performClick();
+        waitFor(() -> reg.isFinishing());
+        assertEquals(1, backend.store.find("users", "phone", "13600136000").getInt("gender"));
+        assertEquals(1, SharedPreUtils.get("gender", 0));
+    }
+
     private static File picture(Activity activity) throws Exception {
         File file = new File(activity.getCacheDir(), "album-face.png");
         Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
