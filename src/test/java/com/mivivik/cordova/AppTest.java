@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.mivivik.cordova.backend.Backend;
 import com.mivivik.cordova.http.HttpClient;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -48,8 +51,10 @@ public abstract class AppTest {
         backend = Backend.start();
     }
 
+    /** Answers still under way when a test ends would reach the next test's main looper before its app is there. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        settle(System.currentTimeMillis() + 30000, true);
         backend.stop();
     }
 
@@ -72,13 +77,7 @@ public abstract class AppTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
-                do {
-                    while (inFlight() > 0) {
-                        if (System.currentTimeMillis() > end) fail("requests unanswered in 30 s; backend saw " + backend.log);
-                        Thread.sleep(20);
-                    }
-                    shadowOf(Looper.getMainLooper()).idle();
-                } while (inFlight() > 0);
+                settle(end, false);
                 return;
             }
             Thread.sleep(20);
@@ -87,11 +86,25 @@ public abstract class AppTest {
         fail("condition not met in 30 s; backend saw " + backend.log);
     }
 
-    /** The requests queued or running in the app's OkHttp clients (OkGo's and http.HttpClient's). */
-    private static int inFlight() {
+    /** Runs the main looper, its clock kept, until the app's requests (and Glide's loads) under way are done, until end. */
+    private void settle(long end, boolean pictures) throws Exception {
+        while (true) {
+            boolean done = inFlight(pictures) == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done && inFlight(pictures) == 0) return;
+            if (System.currentTimeMillis() > end) fail("requests unanswered in 30 s; backend saw " + backend.log);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The requests queued or running in the app's OkHttp clients (OkGo's and http.HttpClient's), and Glide's loads. */
+    private static int inFlight(boolean pictures) {
         Dispatcher okGo = OkGo.getInstance().getOkHttpClient().dispatcher();
         Dispatcher http = ReflectionHelpers.<OkHttpClient>getStaticField(HttpClient.class, "client").dispatcher();
-        return okGo.runningCallsCount() + okGo.queuedCallsCount() + http.runningCallsCount() + http.queuedCallsCount();
+        Object glide = ReflectionHelpers.getField(Glide.get(RuntimeEnvironment.getApplication()), "engine");
+        Map<?, ?> loads = ReflectionHelpers.getField(glide, "jobs");
+        return okGo.runningCallsCount() + okGo.queuedCallsCount() + http.runningCallsCount() + http.queuedCallsCount()
+                + (pictures ? loads.size() : 0);
     }
 
     /** The activity that activity started last (null if none). */
