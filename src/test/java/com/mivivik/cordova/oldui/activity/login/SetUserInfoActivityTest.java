@@ -37,21 +37,25 @@ public class SetUserInfoActivityTest extends AppTest {
         return d instanceof TransitionDrawable || d instanceof GlideBitmapDrawable;
     }
 
-    @Test
-    public void anUnknownPhoneRegistersWithNicknameAndAvatarATakenNicknameRefused() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** An unknown phone signs in with its SMS code, which opens the sign-up screen. */
+    private SetUserInfoActivity signUp(String phone) throws Exception {
         Intent toCode = new Intent(RuntimeEnvironment.getApplication(), AuthCodeActivity.class)
-                .putExtra("mobile", "13700137000").putExtra("loginType", "4");
+                .putExtra("mobile", phone).putExtra("loginType", "4");
         AuthCodeActivity auth = Robolectric.buildActivity(AuthCodeActivity.class, toCode).setup().get();
-        waitFor(() -> backend.store.notes.containsKey("sms:13700137000"));
-        ((EditText) auth.findViewById(R.id.authcode_input_number)).setText(backend.store.notes.get("sms:13700137000"));
+        waitFor(() -> backend.store.notes.containsKey("sms:" + phone));
+        ((EditText) auth.findViewById(R.id.authcode_input_number)).setText(backend.store.notes.get("sms:" + phone));
         auth.findViewById(R.id.auth_code_send_number).performClick();
         waitFor(() -> auth.isFinishing());
         Intent toRegister = started(auth);
         assertEquals(SetUserInfoActivity.class.getName(), toRegister.getComponent().getClassName());
         assertTrue(toRegister.getBooleanExtra("is_new", false));
+        return Robolectric.buildActivity(SetUserInfoActivity.class, toRegister).setup().get();
+    }
 
-        SetUserInfoActivity reg = Robolectric.buildActivity(SetUserInfoActivity.class, toRegister).setup().get();
+    @Test
+    public void anUnknownPhoneRegistersWithNicknameAndAvatarATakenNicknameRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SetUserInfoActivity reg = signUp("13700137000");
         reg.findViewById(R.id.regist_head_img).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_pick_photo).performClick();
@@ -84,14 +88,7 @@ public class SetUserInfoActivityTest extends AppTest {
 
     @Test
     public void aSignUpThatLeavesTheGenderAloneStoresMan() throws Exception {
-        Intent toCode = new Intent(RuntimeEnvironment.getApplication(), AuthCodeActivity.class)
-                .putExtra("mobile", "13600136000").putExtra("loginType", "4");
-        AuthCodeActivity auth = Robolectric.buildActivity(AuthCodeActivity.class, toCode).setup().get();
-        waitFor(() -> backend.store.notes.containsKey("sms:13600136000"));
-        ((EditText) auth.findViewById(R.id.authcode_input_number)).setText(backend.store.notes.get("sms:13600136000"));
-        auth.findViewById(R.id.auth_code_send_number).performClick();
-        waitFor(() -> auth.isFinishing());
-        SetUserInfoActivity reg = Robolectric.buildActivity(SetUserInfoActivity.class, started(auth)).setup().get();
+        SetUserInfoActivity reg = signUp("13600136000");
         ((EditText) reg.findViewById(R.id.regist_input_nick)).setText("小红");
         reg.findViewById(R.id.regist_enter).performClick();
         waitFor(() -> reg.isFinishing());
