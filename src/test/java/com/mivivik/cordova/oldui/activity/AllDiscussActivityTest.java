@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mivivik.cordova.AppTest;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.ui.article.ArticleDetailActivity;
+import com.mivivik.cordova.ui.article.ArticleDetailActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,8 +64,8 @@ public class AllDiscussActivityTest extends AppTest {
 
     @Test
     public void listsTheBestCommentFirstThenTheNewest() throws Exception {
-        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
-                new Intent().putExtra("contentId", 1L)).setup().get();
+        final ArticleDetailActivity article = ArticleDetailActivityTest.open(1);
+        waitFor(() -> ArticleDetailActivityTest.allTexts(article).contains("秋冬风衣这样穿，剧里女主同款全收录"));
         article.findViewById(R.id.detail_message).performClick();
         AllDiscussActivity a = open(started(article));
         shot(a, "all_comments");
