@@ -65,7 +65,7 @@ public class AllDiscussActivityTest extends AppTest {
     @Test
     public void listsTheBestCommentFirstThenTheNewest() throws Exception {
         final ArticleDetailActivity article = ArticleDetailActivityTest.open(1);
-        waitFor(() -> ArticleDetailActivityTest.allTexts(article).contains("秋冬风衣这样穿，剧里女主同款全收录"));
+        waitFor(() -> texts(article.findViewById(R.id.art_detail_list)).contains("秋冬风衣这样穿，剧里女主同款全收录"));
         article.findViewById(R.id.detail_message).performClick();
         AllDiscussActivity a = open(started(article));
         shot(a, "all_comments");

@@ -41,9 +41,13 @@ public class ArticleDetailActivityTest extends AppTest {
         return Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
     }
 
-    /** Opens article 1 and waits until its parts and its comments show. */
+    /**
+     * Opens article 1 and waits until its title shows at the top, as a person sees it first (scrolling before the
+     * comments are in would lay their list out empty), then until its parts and its comments show.
+     */
     private ArticleDetailActivity openFirst() throws Exception {
         final ArticleDetailActivity a = open(1);
+        waitFor(() -> texts(a.findViewById(R.id.art_detail_list)).contains("秋冬风衣这样穿，剧里女主同款全收录"));
         waitFor(() -> allTexts(a).contains("这件风衣太好看了，剧里一出场就想要同款"));
         return a;
     }

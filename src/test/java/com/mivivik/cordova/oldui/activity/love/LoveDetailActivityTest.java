@@ -52,6 +52,15 @@ public class LoveDetailActivityTest extends AppTest {
         return String.join("|", out);
     }
 
+    /**
+     * Waits until post 1 shows its title at the top, as a person sees it first (scrolling before the comments are in
+     * would lay their list out empty), then until its comments show.
+     */
+    private void waitForComments(LoveDetailActivity a) throws Exception {
+        waitFor(() -> texts(a.findViewById(R.id.love_detail_list)).contains("晨光咖啡馆女主的温柔系穿搭"));
+        waitFor(() -> allTexts(a).contains("配色好温柔"));
+    }
+
     /** Lets the pictures load for a second. */
     private void settle() throws Exception {
         final long end = System.currentTimeMillis() + 1000;
@@ -75,7 +84,7 @@ public class LoveDetailActivityTest extends AppTest {
         assertEquals(LoveDetailActivity.class.getName(), intent.getComponent().getClassName());
 
         final LoveDetailActivity a = Robolectric.buildActivity(LoveDetailActivity.class, intent).setup().get();
-        waitFor(() -> allTexts(a).contains("配色好温柔"));
+        waitForComments(a);
         String shown = allTexts(a);
         assertTrue(shown, shown.contains("晨光咖啡馆女主的温柔系穿搭"));
         assertTrue(shown, shown.contains("林小夏"));
@@ -117,7 +126,7 @@ public class LoveDetailActivityTest extends AppTest {
     public void addsThePostToFavouritesWhichItShowsWhenOpenedAgain() throws Exception {
         login();
         final LoveDetailActivity a = open(1);
-        waitFor(() -> allTexts(a).contains("配色好温柔"));
+        waitForComments(a);
         assertEquals(R.drawable.detail_collect, collectIcon(a));
         a.findViewById(R.id.detail_collect).performClick();
         waitFor(() -> collectIcon(a) == R.drawable.detail_collected);
@@ -135,7 +144,7 @@ public class LoveDetailActivityTest extends AppTest {
     @Test
     public void favouritingAsksToLogInFirst() throws Exception {
         final LoveDetailActivity a = open(1);
-        waitFor(() -> allTexts(a).contains("配色好温柔"));
+        waitForComments(a);
         a.findViewById(R.id.detail_collect).performClick();
         assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
         assertFalse(backend.log.toString(), backend.log.toString().contains("saveCollect"));
