@@ -28,8 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
@@ -97,14 +97,24 @@ public abstract class AppTest {
         }
     }
 
-    /** The requests queued or running in the app's OkHttp clients (OkGo's and http.HttpClient's), and Glide's loads. */
+    /**
+     * The requests queued or running in the app's OkHttp clients (OkGo's and http.HttpClient's), and Glide's loads at
+     * work on its threads (a load whose work ended without an answer, as when its decoder throws an Error, would
+     * otherwise stay in Glide's jobs for good).
+     */
     private static int inFlight(boolean pictures) {
         Dispatcher okGo = OkGo.getInstance().getOkHttpClient().dispatcher();
         Dispatcher http = ReflectionHelpers.<OkHttpClient>getStaticField(HttpClient.class, "client").dispatcher();
-        Object glide = ReflectionHelpers.getField(Glide.get(RuntimeEnvironment.getApplication()), "engine");
-        Map<?, ?> loads = ReflectionHelpers.getField(glide, "jobs");
-        return okGo.runningCallsCount() + okGo.queuedCallsCount() + http.runningCallsCount() + http.queuedCallsCount()
-                + (pictures ? loads.size() : 0);
+        int loads = 0;
+        if (pictures) {
+            Object engine = ReflectionHelpers.getField(Glide.get(RuntimeEnvironment.getApplication()), "engine");
+            Object threads = ReflectionHelpers.getField(engine, "engineJobFactory");
+            for (String name : new String[]{"diskCacheService", "sourceService"}) {
+                ThreadPoolExecutor pool = ReflectionHelpers.getField(threads, name);
+                loads += pool.getTaskCount() - pool.getCompletedTaskCount();
+            }
+        }
+        return okGo.runningCallsCount() + okGo.queuedCallsCount() + http.runningCallsCount() + http.queuedCallsCount() + loads;
     }
 
     /** The activity that activity started last (null if none). */
