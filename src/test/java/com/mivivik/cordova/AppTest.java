@@ -27,7 +27,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -46,9 +48,19 @@ public abstract class AppTest {
 
     protected Backend backend;
 
+    /**
+     * The addresses of this run's backends. A backend on an earlier one's port would be sent the app's and Glide's kept
+     * connections to that stopped backend; OkHttp can spin on those without end.
+     */
+    private static final Set<String> used = new HashSet<>();
+
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
+        while (!used.add(backend.url())) {
+            backend.stop();
+            backend = Backend.start();
+        }
     }
 
     /** Answers still under way when a test ends would reach the next test's main looper before its app is there. */
