@@ -29,9 +29,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
@@ -63,10 +63,18 @@ public abstract class AppTest {
         }
     }
 
-    /** Answers still under way when a test ends would reach the next test's main looper before its app is there. */
+    /**
+     * Answers still under way when a test ends would reach the next test's main looper before its app is there. Glide's
+     * loads are cancelled, as closing their screens would: a late picture is then dropped, and a load that never ends
+     * holds up no test.
+     */
     @After
     public void stopBackend() throws Exception {
-        settle(System.currentTimeMillis() + 30000, true);
+        settle(System.currentTimeMillis() + 30000);
+        Object engine = ReflectionHelpers.getField(Glide.get(RuntimeEnvironment.getApplication()), "engine");
+        for (Object job : ReflectionHelpers.<Map<?, ?>>getField(engine, "jobs").values().toArray()) {
+            ReflectionHelpers.callInstanceMethod(job, "cancel");
+        }
         backend.stop();
     }
 
@@ -89,7 +97,7 @@ public abstract class AppTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
-                settle(end, false);
+                settle(end);
                 return;
             }
             Thread.sleep(20);
@@ -98,35 +106,22 @@ public abstract class AppTest {
         fail("condition not met in 30 s; backend saw " + backend.log);
     }
 
-    /** Runs the main looper, its clock kept, until the app's requests (and Glide's loads) under way are done, until end. */
-    private void settle(long end, boolean pictures) throws Exception {
+    /** Runs the main looper, its clock kept, until the app's requests under way are done, until end. */
+    private void settle(long end) throws Exception {
         while (true) {
-            boolean done = inFlight(pictures) == 0;
+            boolean done = inFlight() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (done && inFlight(pictures) == 0) return;
+            if (done && inFlight() == 0) return;
             if (System.currentTimeMillis() > end) fail("requests unanswered in 30 s; backend saw " + backend.log);
             Thread.sleep(20);
         }
     }
 
-    /**
-     * The requests queued or running in the app's OkHttp clients (OkGo's and http.HttpClient's), and Glide's loads at
-     * work on its threads (a load whose work ended without an answer, as when its decoder throws an Error, would
-     * otherwise stay in Glide's jobs for good).
-     */
-    private static int inFlight(boolean pictures) {
+    /** The requests queued or running in the app's OkHttp clients (OkGo's and http.HttpClient's). */
+    private static int inFlight() {
         Dispatcher okGo = OkGo.getInstance().getOkHttpClient().dispatcher();
         Dispatcher http = ReflectionHelpers.<OkHttpClient>getStaticField(HttpClient.class, "client").dispatcher();
-        int loads = 0;
-        if (pictures) {
-            Object engine = ReflectionHelpers.getField(Glide.get(RuntimeEnvironment.getApplication()), "engine");
-            Object threads = ReflectionHelpers.getField(engine, "engineJobFactory");
-            for (String name : new String[]{"diskCacheService", "sourceService"}) {
-                ThreadPoolExecutor pool = ReflectionHelpers.getField(threads, name);
-                loads += pool.getTaskCount() - pool.getCompletedTaskCount();
-            }
-        }
-        return okGo.runningCallsCount() + okGo.queuedCallsCount() + http.runningCallsCount() + http.queuedCallsCount() + loads;
+        return okGo.runningCallsCount() + okGo.queuedCallsCount() + http.runningCallsCount() + http.queuedCallsCount();
     }
 
     /** The activity that activity started last (null if none). */
