@@ -49,8 +49,8 @@ public abstract class AppTest {
     protected Backend backend;
 
     /**
-     * The addresses of this run's backends. A backend on an earlier one's port would be sent the app's and Glide's kept
-     * connections to that stopped backend; OkHttp can spin on those without end.
+     * The addresses of this run's backends. A backend on an earlier one's port would be handed the clients' kept
+     * connections to that stopped backend, and Glide's cached pictures under the same URLs.
      */
     private static final Set<String> used = new HashSet<>();
 
