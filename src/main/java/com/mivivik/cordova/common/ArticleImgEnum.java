@@ -44,7 +44,7 @@ public enum ArticleImgEnum {
 
     public static ArticleImgEnum parse(String src) {
         for (ArticleImgEnum aie : values()) {
-            if (src.equals(aie.getSrc())) {
+            if (src.equals(String.valueOf(aie.getSrc()))) {
                 return aie;
             }
         }
