@@ -438,6 +438,9 @@ public class ShopHomeEntity {
                     dest.writeInt(this.orderNum);
                     dest.writeString(this.prodLocation);
                     dest.writeString(this.prodLocationAbbr);
+                    dest.writeList(this.promoIds);
+                    dest.writeString(this.promoTag);
+                    dest.writeString(this.priceLabel);
                 }
 
                 public ShopRowsBean() {
@@ -459,6 +462,9 @@ public class ShopHomeEntity {
                     this.orderNum = in.readInt();
                     this.prodLocation = in.readString();
                     this.prodLocationAbbr = in.readString();
+                    this.promoIds = in.readArrayList(Integer.class.getClassLoader());
+                    this.promoTag = in.readString();
+                    this.priceLabel = in.readString();
                 }
 
                 public static final Parcelable.Creator<ShopRowsBean> CREATOR = new Parcelable.Creator<ShopRowsBean>() {
