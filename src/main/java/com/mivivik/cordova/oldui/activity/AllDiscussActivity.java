@@ -104,7 +104,7 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 //提示条目（类型1、3）点击不弹框
-                if (!(discusslists.get(position).getViewtype() == 1 || discusslists.get(position).getViewtype() == 3)) {
+                if (position < discusslists.size() && !(discusslists.get(position).getViewtype() == 1 || discusslists.get(position).getViewtype() == 3)) {
                     //弹框
                     final DialogPlus dialog = DialogPlus.newDialog(context).setContentHolder(
                             new ViewHolder(R.layout.layout_view_report)).setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -224,6 +224,7 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
                     all_discuss_listview.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("haifeng", "上拉加载失败");
+                    page = page - 1;
                 }
             }
             ToastUtils.showToast("网络连接出错，请重试");
@@ -272,6 +273,7 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ToastUtils.showToast("删除失败");
                     }
 
                     @Override
@@ -325,6 +327,13 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
                     }
                 } else {
                     MyLog.e("haifeng", "举报 response.code()=" + response.code());
+                    response.close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast("网络连接出错，请重试");
+                        }
+                    });
                 }
             }
         });
@@ -346,6 +355,7 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
                             all_discuss_listview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("haifeng", "上拉加载失败");
+                            page = page - 1;
                         }
                         ToastUtils.showToast("网络连接出错，请重试");
                         netRequestState = 0;
@@ -384,7 +394,7 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
                                         /**
                                          * 评论第一次进来，且有精品评论数是第一条数据就是精品评论
                                          */
-                                        discussBean = new DiscussModelBean(discussBestCount > 0 && page == 1 && i == 0 ? 0 : 2);
+                                        discussBean = new DiscussModelBean(discussBestCount > 0 && page == 1 && i < discussBestCount ? 0 : 2);
                                         JSONObject discussObject = discussArray.optJSONObject(i);
                                         //是否点过赞，点过赞点赞按钮不变
                                         discussBean.setLike(discussObject.optBoolean("like"));
@@ -451,21 +461,36 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (netRequestState == 1) {
+                                    all_discuss_refresh.setRefreshing(false);
+                                } else if (netRequestState == 2) {
+                                    page = page - 1;
+                                    loading_anim_img.clearAnimation();
+                                    all_discuss_listview.removeFooterView(footer);
+                                }
+                                netRequestState = 0;
                             }
                         }
                     });
 
                 } else {
                     MyLog.e("haifeng", "评论：response.code()=" + response.code());
-                    if (netRequestState == 1) {
-                        MyLog.e("haifeng", "下拉刷新成功");
-                        all_discuss_refresh.setRefreshing(false);
-                    } else if (netRequestState == 2) {
-                        MyLog.e("haifeng", "上拉加载成功");
-                        loading_anim_img.clearAnimation();
-                        all_discuss_listview.removeFooterView(footer);
-                    }
-                    netRequestState = 0;
+                    response.close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (netRequestState == 1) {
+                                MyLog.e("haifeng", "下拉刷新成功");
+                                all_discuss_refresh.setRefreshing(false);
+                            } else if (netRequestState == 2) {
+                                MyLog.e("haifeng", "上拉加载成功");
+                                page = page - 1;
+                                loading_anim_img.clearAnimation();
+                                all_discuss_listview.removeFooterView(footer);
+                            }
+                            netRequestState = 0;
+                        }
+                    });
                 }
             }
         });
