@@ -105,7 +105,7 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 //viewtype为1或3的标题条目不弹出操作框
-                if (discusslists.get(position).getViewtype() != 1 && discusslists.get(position).getViewtype() != 3) {
+                if (position < discusslists.size() && discusslists.get(position).getViewtype() != 1 && discusslists.get(position).getViewtype() != 3) {
                     final DialogPlus dialog = DialogPlus.newDialog(context)
                             .setContentHolder(new ViewHolder(R.layout.layout_view_report))
                             .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -235,6 +235,7 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
                 } else if (netRequestState == 2) {
                     all_discuss_listview.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
+                    page--;
                     MyLog.e("haifeng", "上拉加载失败");
 
                 }
@@ -290,6 +291,7 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ToastUtils.showToast("删除失败");
                     }
 
                     @Override
@@ -351,6 +353,13 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
                     }
                 } else {
                     MyLog.e("haifeng", "举报 response.code()=" + response.code());
+                    response.body().close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast("网络连接出错，请重试");
+                        }
+                    });
                 }
             }
         });
@@ -374,6 +383,7 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
                         } else if (netRequestState == 2) {
                             all_discuss_listview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
+                            page--;
                             MyLog.e("haifeng", "上拉加载失败");
                         }
 
@@ -420,7 +430,7 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
 
                                     for (int i = 0; i < array.length(); i++) {
                                         int viewtype;
-                                        boolean popular = discussBestCount > 0 && page == 1 && i == 0;
+                                        boolean popular = discussBestCount > 0 && page == 1 && i < discussBestCount;
                                         if (popular) {
                                             viewtype = 0;
                                         } else {
@@ -497,18 +507,31 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (netRequestState == 1) {
+                                    all_discuss_refresh.setRefreshing(false);
+                                } else if (netRequestState == 2) {
+                                    page--;
+                                    loading_anim_img.clearAnimation();
+                                    all_discuss_listview.removeFooterView(footer);
+                                }
+                                netRequestState = 0;
                             }
 
                         }
                     });
                 } else {
                     MyLog.e("haifeng", "评论：response.code()=" + response.code());
+                    response.body().close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
 
                     if (netRequestState == 1) {
                         MyLog.e("haifeng", "下拉刷新成功");
                         all_discuss_refresh.setRefreshing(false);
                     } else if (netRequestState == 2) {
                         MyLog.e("haifeng", "上拉加载成功");
+                        page--;
                         loading_anim_img.clearAnimation();
                         all_discuss_listview.removeFooterView(footer);
                     }
@@ -516,6 +539,8 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
                     //代表没有在进行网络请求
                     netRequestState = 0;
 
+                        }
+                    });
                 }
 
 
