@@ -38,6 +38,7 @@ public class EditDiscussActivity extends BaseActivity {
     private int userId;
     private String comeId;
     private String token;
+    private boolean sending;
 
     @Override
     protected void setContentLayout() {
@@ -89,6 +90,7 @@ public class EditDiscussActivity extends BaseActivity {
                 }
                 // Disabled before the request so repeated taps cannot post twice. The failure,
                 // non-200 and rejected-post branches below turn it back on.
+                sending = true;
                 editnews_send.setEnabled(false);
                 new Thread(new Runnable() {
                     @Override
@@ -134,6 +136,7 @@ public class EditDiscussActivity extends BaseActivity {
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        sending = false;
                         editnews_send.setEnabled(true);
                         ToastUtils.showToast("网络连接出错，请重试");
                     }
@@ -154,8 +157,8 @@ public class EditDiscussActivity extends BaseActivity {
                             public void run() {
                                 // An HTTP 200 still carries an app-level code. 200 with msg true
                                 // means posted, msg false means posting is refused, and 0 means
-                                // the login expired. Any other code shows nothing and leaves the
-                                // button as it is.
+                                // the login expired. Any other code turns the button back on and
+                                // says the comment failed.
                                 int code = jsonObject.optInt("code");
                                 if(code==200){
                                     boolean msg = jsonObject.optBoolean("msg");
@@ -164,23 +167,39 @@ public class EditDiscussActivity extends BaseActivity {
                                         setResult(401);
                                         finish();
                                     }else{
+                                        sending = false;
                                         editnews_send.setEnabled(true);
                                         ToastUtils.showToast("禁止发言中，请联系客服！");
                                     }
                                 }else if(code==0){
+                                    sending = false;
                                     editnews_send.setEnabled(true);
                                     ToastUtils.showToast("登录超时，请重新登录");
+                                }else{
+                                    sending = false;
+                                    editnews_send.setEnabled(true);
+                                    ToastUtils.showToast("评论失败");
                                 }
                             }
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                sending = false;
+                                editnews_send.setEnabled(true);
+                                ToastUtils.showToast("评论失败");
+                            }
+                        });
                     }
                 }else{
                     MyLog.e("haifeng","评论：response.code()="+response.code());
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            sending = false;
                             editnews_send.setEnabled(true);
                             ToastUtils.showToast("网络连接出错，请重试");
                         }
@@ -200,7 +219,7 @@ public class EditDiscussActivity extends BaseActivity {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             // Greys out (alpha 100 of 255) and disables on every edit. onTextChanged then
-            // re-enables it if text remains.
+            // re-enables it if text remains and no post is in flight.
             editnews_send.setTextColor(Color.argb(100, 0, 0, 0));
             editnews_send.setEnabled(false);
 
@@ -215,7 +234,7 @@ public class EditDiscussActivity extends BaseActivity {
                 editnews_send.setEnabled(false);
             }else{
                 editnews_send.setTextColor(Color.argb(255, 0, 0, 0));
-                editnews_send.setEnabled(true);
+                editnews_send.setEnabled(!sending);
             }
 
 
