@@ -205,12 +205,20 @@ public class AuthCodeActivity extends BaseActivity {
 									});
 								} catch (JSONException e) {
 									MyLog.e("haifeng", "走异常");
-									login_loading_img.clearAnimation();
-									login_loading_img.setVisibility(View.GONE);
+									CommonUtils.runOnUIThread(new Runnable() {
+										@Override
+										public void run() {
+											login_loading_img.clearAnimation();
+											login_loading_img.setVisibility(View.GONE);
+											ToastUtils.showToast("网络连接出错，请重试");
+											auth_code_timer_but.setEnabled(true);
+										}
+									});
 									e.printStackTrace();
 								}
 							} else {
 								MyLog.e("haifeng", "response.code()有误");
+								response.body().close();
 								CommonUtils.runOnUIThread(new Runnable() {
 									@Override
 									public void run() {
@@ -275,8 +283,18 @@ public class AuthCodeActivity extends BaseActivity {
 							try {
 								json = response.body().string();
 							} catch (IOException e) {
-								Log.e("Main","-=-=-=-=-=-=-=-=-=catch-=-=-=-=-=-=-=-="+e.getMessage().toString());
+								Log.e("Main","-=-=-=-=-=-=-=-=-=catch-=-=-=-=-=-=-=-="+e.getMessage());
 								e.printStackTrace();
+								CommonUtils.runOnUIThread(new Runnable() {
+									@Override
+									public void run() {
+										login_loading_img.clearAnimation();
+										login_loading_img.setVisibility(View.GONE);
+										ToastUtils.showToast("网络连接出错，请重试");
+										auth_code_send_number.setEnabled(true);
+									}
+								});
+								return;
 							}
 							MyLog.e("haifeng", "手机号登陆 json=");
 							try {
@@ -332,7 +350,6 @@ public class AuthCodeActivity extends BaseActivity {
 
 									final UserInfo userInfo2 = App.getUser_2();
 									userInfo2.userId = userInfo.optInt("userId");
-									getCouponCount(userInfo2.userId);
 									userInfo2.gender = userInfo
 											.optInt("gender");
 									userInfo2.name = userInfo
@@ -363,6 +380,7 @@ public class AuthCodeActivity extends BaseActivity {
 											.optString("qqId");
 
 									SharedPreUtils.put("Token", token);
+									getCouponCount(userInfo2.userId);
 									SharedPreUtils.put("userId",
 											userInfo2.userId);
 									SharedPreUtils.put("name", userInfo2.name);
@@ -434,11 +452,31 @@ public class AuthCodeActivity extends BaseActivity {
 											auth_code_send_number.setEnabled(true);
 										}
 									});
+								} else {
+									CommonUtils.runOnUIThread(new Runnable() {
+										@Override
+										public void run() {
+											login_loading_img.clearAnimation();
+											login_loading_img.setVisibility(View.GONE);
+											ToastUtils.showToast("网络连接出错，请重试");
+											auth_code_send_number.setEnabled(true);
+										}
+									});
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								CommonUtils.runOnUIThread(new Runnable() {
+									@Override
+									public void run() {
+										login_loading_img.clearAnimation();
+										login_loading_img.setVisibility(View.GONE);
+										ToastUtils.showToast("网络连接出错，请重试");
+										auth_code_send_number.setEnabled(true);
+									}
+								});
 							}
 						} else {
+							response.body().close();
 							CommonUtils.runOnUIThread(new Runnable() {
 								@Override
 								public void run() {
@@ -542,6 +580,12 @@ public class AuthCodeActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	int i = 60;
