@@ -150,7 +150,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            Log.e("Main", "====================onError====================" + t.getMessage().toString());
+            Log.e("Main", "====================onError====================" + t.getMessage());
         }
 
         @Override
@@ -323,7 +323,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                     JSONObject jsonObject2 = jsonObject.optJSONObject("userInfo");
                                     UserInfo userInfo = App.getUser_2();
                                     userId = jsonObject2.optInt("userId");
-                                    getCouponCount(userId);
                                     userInfo.userId = userId;
                                     userInfo.gender = jsonObject2.optInt("gender");
                                     userInfo.name = jsonObject2.optString("name");
@@ -349,6 +348,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                                     SharedPreUtils.put("thirdLogin", true);
                                     SharedPreUtils.put("Token", token);
+                                    getCouponCount(userId);
                                     SharedPreUtils.put("userId", userInfo.userId);
                                     SharedPreUtils.put("name", userInfo.name);
                                     SharedPreUtils.put("gender", userInfo.gender);
@@ -404,10 +404,23 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast("网络连接出错，请重试");
+                            }
+                        });
                     }
 
                 } else {
                     MyLog.e("haifeng", "第三方登录 response.code()=" + response.code());
+                    response.close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast("网络连接出错，请重试");
+                        }
+                    });
                 }
             }
         });
