@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity {
     private File outPutPhotos;
     private Uri uri;
     private File imagePath;
-    private String msg = "";
+    private volatile String msg = "";
     private SelectPicPopupWindow menuWindow; //自定义图片选择器
 
 
@@ -294,7 +294,14 @@ public class RegisterActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         MyLog.e("appdebug", "走异常");
-                        regist_enter.setEnabled(true);
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                regist_enter.setEnabled(true);
+                                regist_loading_img.clearAnimation();
+                                regist_loading_img.setVisibility(View.GONE);
+                            }
+                        });
 
                         e.printStackTrace();
                     }
@@ -357,9 +364,9 @@ public class RegisterActivity extends BaseActivity {
                                 userInfo.weiboId = object.optString("weiboId");
                                 userInfo.qqId = object.optString("qqId");
 
+                                SharedPreUtils.put(App.getAppContext(), "Token", token);
                                 //新用户获取优惠券信息
                                 getCouponCount(userInfo.userId);
-                                SharedPreUtils.put(App.getAppContext(), "Token", token);
                                 SharedPreUtils.put(App.getAppContext(), "userId", userInfo.userId);
                                 SharedPreUtils.put(App.getAppContext(), "name", userInfo.name);
                                 SharedPreUtils.put(App.getAppContext(), "gender", userInfo.gender);
@@ -388,6 +395,8 @@ public class RegisterActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            regist_enter.setEnabled(true);
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         }
                     }
 
@@ -426,6 +435,9 @@ public class RegisterActivity extends BaseActivity {
                             jsonObject = new JSONObject(s);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            regist_enter.setEnabled(true);
+                            ToastUtils.showToast(App.getAppContext(), "注册失败");
+                            return;
                         }
                         int status = jsonObject.optInt("code");
                         String msg = jsonObject.optString("msg");
@@ -453,11 +465,11 @@ public class RegisterActivity extends BaseActivity {
                             userInfo.weiboId = object.optString("weiboId");
                             userInfo.qqId = object.optString("qqId");
 
-                            //新用户获取优惠券信息
-                            getCouponCount(userInfo.userId);
                             //重要标志，标志为有过第三方登录
                             SharedPreUtils.put(App.getAppContext(), "thirdLogin", true);
                             SharedPreUtils.put(App.getAppContext(), "Token", token);
+                            //新用户获取优惠券信息
+                            getCouponCount(userInfo.userId);
                             SharedPreUtils.put(App.getAppContext(), "userId", userInfo.userId);
                             SharedPreUtils.put(App.getAppContext(), "name", userInfo.name);
                             SharedPreUtils.put(App.getAppContext(), "gender", userInfo.gender);
@@ -478,6 +490,7 @@ public class RegisterActivity extends BaseActivity {
                             Intent intent = new Intent(RegisterActivity.this, XingquActivity.class);
                             RegisterActivity.this.startActivityForResult(intent, 1102);
                         } else {
+                            regist_enter.setEnabled(true);
                             ToastUtils.showToast(App.getAppContext(), "注册失败");
                         }
                     }
@@ -485,6 +498,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        regist_enter.setEnabled(true);
                         ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                     }
 
@@ -538,6 +552,8 @@ public class RegisterActivity extends BaseActivity {
                 MyLog.e("appdebug", "做尺寸压缩");
                 //生成相应的bitmap对象
                 Bitmap bitmap = BitmapFactory.decodeFile(outPutPhoto.getAbsolutePath(), options);
+                if (bitmap == null)
+                    break;
                 MyLog.e("appdebug", "bitmap大小打印" + (bitmap.getRowBytes() * bitmap.getHeight()));
                 //图片转正
                 Matrix m = new Matrix();
@@ -610,7 +626,7 @@ public class RegisterActivity extends BaseActivity {
                         regist_loading_img.clearAnimation();
                         regist_loading_img.setVisibility(View.GONE);
                         Glide.with(App.getAppContext())
-                                .load(imagePath)
+                                .load(file)
                                 .placeholder(R.drawable.kong_dep_small)
                                 .transform(new GlideCircleTransform(App.getAppContext()))
                                 .error(R.drawable.kong_dep_small)
