@@ -211,8 +211,7 @@ public class SetUserInfoActivity extends BaseActivity {
         regist_head_img.setOnClickListener(this);
         if (!TextUtils.isEmpty(avatar)) {
             if (avatar.startsWith("https")) {
-                String[] strings = avatar.split(":");
-                avatar = "http:" + strings[1];
+                avatar = "http" + avatar.substring("https".length());
             }
             Glide.with(App.getAppContext()).load(avatar).placeholder(R.drawable.head_kong).error(R.drawable.head_kong).transform(new GlideCircleTransform(this)).into(regist_head_img);
         }
@@ -316,8 +315,10 @@ public class SetUserInfoActivity extends BaseActivity {
                     try {
                         json = response.body().string();
                     } catch (IOException e) {
-                        Log.e("Main", "-=-=-=-=-=-=-=-=-=catch-=-=-=-=-=-=-=-=" + e.getMessage().toString());
+                        Log.e("Main", "-=-=-=-=-=-=-=-=-=catch-=-=-=-=-=-=-=-=" + e.getMessage());
                         e.printStackTrace();
+                        restoreEnter("网络连接出错，请重试");
+                        return;
                     }
                     MyLog.e("xiaoming", "手机号登陆 json=");
                     try {
@@ -338,8 +339,6 @@ public class SetUserInfoActivity extends BaseActivity {
                             JSONObject userInfoJson = jsonObject.optJSONObject("userInfo");
                             UserInfo userInfo = App.getUser_2();
                             userInfo.userId = userInfoJson.optInt("userId");
-                            //获取红包
-                            getCouponCount(userInfo.userId);
 
                             userInfo.gender = userInfoJson.optInt("gender");
                             userInfo.name = userInfoJson.optString("name");
@@ -356,6 +355,8 @@ public class SetUserInfoActivity extends BaseActivity {
                             userInfo.weiboId = userInfoJson.optString("weiboId");
                             userInfo.qqId = userInfoJson.optString("qqId");
                             SharedPreUtils.put("Token", token);
+                            //获取红包
+                            getCouponCount(userInfo.userId);
                             SharedPreUtils.put("userId", userInfo.userId);
                             SharedPreUtils.put("name", userInfo.name);
                             SharedPreUtils.put("gender", userInfo.gender);
@@ -411,18 +412,37 @@ public class SetUserInfoActivity extends BaseActivity {
                                             });
                                 }
                             });
+                        } else {
+                            restoreEnter("登录失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        restoreEnter("网络连接出错，请重试");
                     }
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToast("网络连接出错，请重试");
+                            regist_enter.setEnabled(true);
+                            regist_loading_img.clearAnimation();
+                            regist_loading_img.setVisibility(View.GONE);
                         }
                     });
                 }
+            }
+        });
+    }
+
+    private void restoreEnter(final String tip) {
+        CommonUtils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast(tip);
+                regist_enter.setEnabled(true);
+                regist_loading_img.clearAnimation();
+                regist_loading_img.setVisibility(View.GONE);
             }
         });
     }
@@ -517,7 +537,7 @@ public class SetUserInfoActivity extends BaseActivity {
                             });
                         }
                     } catch (JSONException e) {
-                        regist_enter.setEnabled(true);
+                        restoreEnter("网络连接出错，请重试");
                         e.printStackTrace();
                     }
                 } else {
@@ -578,7 +598,7 @@ public class SetUserInfoActivity extends BaseActivity {
                             });
                         }
                     } catch (JSONException e) {
-                        regist_enter.setEnabled(true);
+                        restoreEnter("网络连接出错，请重试");
                         e.printStackTrace();
                     }
                 } else {
@@ -636,9 +656,9 @@ public class SetUserInfoActivity extends BaseActivity {
                                 userInfo.wechatId = userInfoJson.optString("wechatId");
                                 userInfo.weiboId = userInfoJson.optString("weiboId");
                                 userInfo.qqId = userInfoJson.optString("qqId");
-                                getCouponCount(userInfo.userId);
 
                                 SharedPreUtils.put("Token", token);
+                                getCouponCount(userInfo.userId);
                                 SharedPreUtils.put("userId", userInfo.userId);
                                 SharedPreUtils.put("name", userInfo.name);
                                 SharedPreUtils.put("gender", userInfo.gender);
@@ -663,6 +683,8 @@ public class SetUserInfoActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            regist_enter.setEnabled(true);
+                            ToastUtils.showToast("网络连接出错，请重试");
                         }
                     }
 
@@ -699,6 +721,9 @@ public class SetUserInfoActivity extends BaseActivity {
                             jsonObject = new JSONObject(s);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            regist_enter.setEnabled(true);
+                            ToastUtils.showToast("注册失败");
+                            return;
                         }
                         int code = jsonObject.optInt("code");
                         Log.e("Main", "code ================ " + code);
@@ -725,10 +750,10 @@ public class SetUserInfoActivity extends BaseActivity {
                             userInfo.wechatId = userInfoJson.optString("wechatId");
                             userInfo.weiboId = userInfoJson.optString("weiboId");
                             userInfo.qqId = userInfoJson.optString("qqId");
-                            getCouponCount(userInfo.userId);
 
                             SharedPreUtils.put("thirdLogin", true);
                             SharedPreUtils.put("Token", token);
+                            getCouponCount(userInfo.userId);
                             SharedPreUtils.put("userId", userInfo.userId);
                             SharedPreUtils.put("name", userInfo.name);
                             SharedPreUtils.put("gender", userInfo.gender);
@@ -748,6 +773,7 @@ public class SetUserInfoActivity extends BaseActivity {
                             EventBus.getDefault().post("refreshUserName");
                             finish();
                         } else {
+                            regist_enter.setEnabled(true);
                             ToastUtils.showToast("注册失败");
                         }
                     }
@@ -755,6 +781,7 @@ public class SetUserInfoActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        regist_enter.setEnabled(true);
                         ToastUtils.showToast("网络连接出错，请重试");
                     }
 
@@ -788,6 +815,8 @@ public class SetUserInfoActivity extends BaseActivity {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     MyLog.e("xiaoming", "做尺寸压缩");
                     Bitmap bitmap = BitmapFactory.decodeFile(outPutPhoto.getAbsolutePath(), options);
+                    if (bitmap == null)
+                        return;
                     MyLog.e("xiaoming", "bitmap大小打印" + bitmap.getRowBytes() * bitmap.getHeight());
                     // 旋转图片
                     Matrix m = new Matrix();
@@ -872,7 +901,7 @@ public class SetUserInfoActivity extends BaseActivity {
                         regist_loading_img.setVisibility(View.GONE);
                         //网络失败时加载本地图
                         Glide.with(App.getAppContext())
-                                .load(imagePath)
+                                .load(file)
                                 .placeholder(R.drawable.kong_dep_small)
                                 .transform(new GlideCircleTransform(App.getAppContext()))
                                 .error(R.drawable.kong_dep_small)
