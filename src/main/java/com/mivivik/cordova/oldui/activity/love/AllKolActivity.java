@@ -42,6 +42,8 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
      * 网络请求状态  0：正常状态，可以刷新和加载  1:下拉刷新  2:上拉加载
      */
     private int netRequestState;
+    /** True while the initial load started from initView is still running. */
+    private boolean initialLoading;
     private AllKOLAdapter adapter;
     private List<AllKolBean> kolLists = new ArrayList<>();
     private int page;
@@ -60,6 +62,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
         // netRequestState.
         page = 1;
         netRequestState = 0;
+        initialLoading = true;
 
         allkol_refresh = (SwipeRefreshLayout) findViewById(R.id.allkol_refresh);
         allkol_grid = (GridView) findViewById(R.id.allkol_grid);
@@ -91,7 +94,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     //判断是滚动到底部
-                    if (view.getLastVisiblePosition() == (view.getCount() - 1) && netRequestState == 0) {
+                    if (view.getLastVisiblePosition() == (view.getCount() - 1) && netRequestState == 0 && !initialLoading) {
                         MyLog.e("appdev", "加载更多");
                         netRequestState = 2;
                         // The page is advanced before the request. For example, after page 1 is
@@ -134,9 +137,8 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                     @Override
                     public void run() {
                         // State 0 here means the first load from initView. The spinner is switched
-                        // on only after the request has been issued.
+                        // on before the request is issued, so a fast answer cannot switch it off first.
                         if (netRequestState == 0) {//正常状态
-                            netData();
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -151,6 +153,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     });
                                 }
                             });
+                            netData();
                         } else if (netRequestState == 1) {//下拉刷新
                             netData();
                         } else if (netRequestState == 2) {//上拉加载
@@ -174,9 +177,11 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                 allkol_refresh.setRefreshing(false);
             } else if (netRequestState == 2) {
                 MyLog.e("appdev", "上拉加载失败");
+                page--;
             }
             ToastUtils.showToast("网络连接出错，请重试");
             netRequestState = 0;
+            initialLoading = false;
         }
     }
 
@@ -202,10 +207,12 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                             allkol_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
                             MyLog.e("appdev", "上拉加载失败");
+                            page--;
                         }
                         ToastUtils.showToast("网络连接出错，请重试");
                         // Resetting to 0 on failure lets the next scroll or pull try again.
                         netRequestState = 0;
+                        initialLoading = false;
                     }
                 });
             }
@@ -241,6 +248,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         MyLog.e("appdev", "");
                                     }
                                     netRequestState = 0;
+                                    initialLoading = false;
                                     return;
                                 }
                                 // Only load-more (state 2) appends. The first load and
@@ -278,6 +286,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 // Every outcome path ends with this reset to 0. It is what
                                 // re-enables load-more and pull-to-refresh.
                                 netRequestState = 0;
+                                initialLoading = false;
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -293,15 +302,18 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     allkol_refresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
                                     MyLog.e("appdev", "上拉加载失败");
+                                    page--;
                                 }
                                 ToastUtils.showToast("网络连接出错，请重试");
                                 netRequestState = 0;
+                                initialLoading = false;
                             }
 
                         }
                     });
                 } else {
                     MyLog.e("appdev", "收藏商品 response.code()=" + response.code());
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -316,9 +328,11 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 allkol_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
                                 MyLog.e("appdev", "上拉加载失败");
+                                page--;
                             }
                             ToastUtils.showToast("网络连接出错，请重试");
                             netRequestState = 0;
+                            initialLoading = false;
 
                         }
                     });
@@ -344,7 +358,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
         MyLog.e("appdev", "手动刷新");
         // A refresh is accepted only when idle. It restarts at page 1 with state 1, so the result
         // replaces the list.
-        if (netRequestState == 0) {
+        if (netRequestState == 0 && !initialLoading) {
             if (thread != null) {
                 thread.interrupt();
                 thread = null;
