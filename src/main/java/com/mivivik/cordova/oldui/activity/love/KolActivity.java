@@ -237,7 +237,6 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                         // 2 uses the footer spinner.
                         if (netRequestState == 0) {
                             // 还没刷新或者主动刷新
-                            netData();
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -251,6 +250,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                                     });
                                 }
                             });
+                            netData();
                         } else if (netRequestState == 1) {
                             // 手动下拉刷新
                             netData();
@@ -274,6 +274,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             } else if (netRequestState == 1) {
                 kol_refresh.setRefreshing(false);
             } else if (netRequestState == 2) {
+                page--;
                 kol_list.removeFooterView(footer);
                 loading_anim_img.clearAnimation();
             }
@@ -307,6 +308,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                         } else if (netRequestState == 1) {
                             kol_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
+                            page--;
                             kol_list.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                         }
@@ -403,6 +405,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                                         } else if (netRequestState == 1) {
                                             kol_refresh.setRefreshing(false);
                                         } else if (netRequestState == 2) {
+                                            page--;
                                             kol_list.removeFooterView(footer);
                                             loading_anim_img.clearAnimation();
                                         }
@@ -420,6 +423,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                                     } else if (netRequestState == 1) {
                                         kol_refresh.setRefreshing(false);
                                     } else if (netRequestState == 2) {
+                                        page--;
                                         kol_list.removeFooterView(footer);
                                         loading_anim_img.clearAnimation();
                                     }
@@ -440,6 +444,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                                 } else if (netRequestState == 1) {
                                     kol_refresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
+                                    page--;
                                     kol_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -450,6 +455,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     });
                 } else {
                     MyLog.e("KolDebug", "收藏商品 response.code()=" + response.code());
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -463,6 +469,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                             } else if (netRequestState == 1) {
                                 kol_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page--;
                                 kol_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
