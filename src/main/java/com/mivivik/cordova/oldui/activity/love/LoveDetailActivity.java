@@ -283,8 +283,6 @@ public class LoveDetailActivity extends BaseActivity {
                         if (userId == footerMessagelists.get(position).getDiscuss().getUserId()) {
                             delete(position);
                             dialog.dismiss();
-                            initData();
-                            loadDate();
                         }else{
                             netReport(position);
                         }
@@ -455,6 +453,9 @@ public class LoveDetailActivity extends BaseActivity {
                                     date = infoObject.optString("date");
 
                                     netDiscuss();
+                                    keywordList.clear();
+                                    homelists.clear();
+                                    adapter.notifyDataSetChanged();
                                     if (keywordArray != null) {
                                         for (int i = 0; i < keywordArray.length(); i++) {
                                             keywordList.add(keywordArray.optString(i));
@@ -568,10 +569,14 @@ public class LoveDetailActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                love_loading_img.clearAnimation();
+                                love_loading_img.setVisibility(View.GONE);
+                                ToastUtils.showToast("数据错误");
                             }
                         }
                     });
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -626,6 +631,9 @@ public class LoveDetailActivity extends BaseActivity {
                                     if (discussCount > 99) {
                                         countText = "99+";
                                     }
+                                    if (badgeView != null && badgeView.isBind()) {
+                                        badgeView.unbind();
+                                    }
                                     badgeView = BadgeFactory.createRoundRect(context)
                                             .setTextColor(Color.WHITE)
                                             .setBadgeBackground(Color.RED)
@@ -675,7 +683,8 @@ public class LoveDetailActivity extends BaseActivity {
                                         footerAdapter.notifyDataSetChanged();
                                     } else {
                                         MyLog.e("devtag", "评论：空 ");
-
+                                        footerMessagelists.clear();
+                                        footerAdapter.notifyDataSetChanged();
                                         discuss_kong.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -686,6 +695,7 @@ public class LoveDetailActivity extends BaseActivity {
                     });
                 } else {
                     MyLog.e("devtag", "评论：response.code()=" + response.code());
+                    response.close();
                 }
             }
         });
@@ -716,6 +726,8 @@ public class LoveDetailActivity extends BaseActivity {
                                         MyLog.e("devtag", "删除失败");
                                         ToastUtils.showToast("删除失败");
                                     }
+                                    initData();
+                                    loadDate();
                                 }
                             });
                         } catch (JSONException e) {
@@ -726,6 +738,7 @@ public class LoveDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ToastUtils.showToast("删除失败");
                     }
 
                     @Override
@@ -785,6 +798,14 @@ public class LoveDetailActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                love_loading_img.clearAnimation();
+                                love_loading_img.setVisibility(View.GONE);
+                                ToastUtils.showToast("举报失败");
+                            }
+                        });
                     }
                 } else {
                     CommonUtils.runOnUIThread(new Runnable() {
@@ -922,6 +943,14 @@ public class LoveDetailActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                love_loading_img.clearAnimation();
+                                love_loading_img.setVisibility(View.GONE);
+                                ToastUtils.showToast("网络连接出错，请重试");
+                            }
+                        });
                     }
                 } else {
                     MyLog.e("devtag", "收藏 response.code()=" + response.code());
