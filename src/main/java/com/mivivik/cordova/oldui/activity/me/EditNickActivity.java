@@ -138,8 +138,17 @@ public class EditNickActivity extends BaseActivity {
                     } catch (JSONException e) {
                         MyLog.e("haifeng", "走异常");
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast("网络连接出错，请重试");
+                                setting_change_img.clearAnimation();
+                                setting_change_img.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
