@@ -84,6 +84,7 @@ public class FeedBackActivity extends BaseActivity {
                     response.body().string();
                     finish();
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
