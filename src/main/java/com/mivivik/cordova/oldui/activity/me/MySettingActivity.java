@@ -33,7 +33,6 @@ import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.BaseRequest;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
@@ -132,7 +131,7 @@ public class MySettingActivity extends BaseActivity implements TakePhoto.TakeRes
         dialog.setCanceledOnTouchOutside(true);
         // 头像地址由https改为http加载
         if (avatar.startsWith("https")) {
-            avatar = "http:" + avatar.split(":")[1];
+            avatar = "http" + avatar.substring("https".length());
         }
         Glide.with(App.getAppContext()).load(avatar).placeholder(R.drawable.head_kong).error(R.drawable.head_kong).transform(new GlideCircleTransform(MySettingActivity.this)).into(me_head_img);
         set_nick.setText(name);
@@ -373,8 +372,17 @@ public class MySettingActivity extends BaseActivity implements TakePhoto.TakeRes
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setting_change_img.clearAnimation();
+                                setting_change_img.setVisibility(View.GONE);
+                                ToastUtils.showToast("修改失败，请重试");
+                            }
+                        });
                     }
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -438,6 +446,12 @@ public class MySettingActivity extends BaseActivity implements TakePhoto.TakeRes
                 }
                 break;
             default:
+                //获得权限后重新打开相册
+                if (invokeParam != null && "onPickMultiple".equals(invokeParam.getMethod().getName())
+                        && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    invokeParam = null;
+                    TakePhotoUtil.getInstance().fromPhoneAlbum(takePhoto, 1, false);
+                }
                 break;
         }
     }
@@ -469,31 +483,38 @@ public class MySettingActivity extends BaseActivity implements TakePhoto.TakeRes
                                     SharedPreUtils.put("avatar", msg);
                                     EventBus.getDefault().post("refreshUserHead");
                                     dialog.dismiss();
+                                } else {
+                                    onAvatarUploadFailed();
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                onAvatarUploadFailed();
                             }
                         }
 
                         @Override
                         public void onError(Call call, okhttp3.Response response, Exception e) {
-                            android.util.Log.e("Main", "00000000000000000000000000000000000000000" + e.getMessage().toString());
+                            android.util.Log.e("Main", "00000000000000000000000000000000000000000" + e.getMessage());
                             super.onError(call, response, e);
                             dialog.dismiss();
+                            onAvatarUploadFailed();
                         }
 
                         @Override
                         public void onBefore(BaseRequest request) {
                             super.onBefore(request);
                             //上传头像方法的header
-                            HttpHeaders headers = new HttpHeaders();
-                            headers.put("api-version", "2.6.0");
-                            headers.put("Access-Token", App.getToken());
-                            OkGo.getInstance().addCommonHeaders(headers);
+                            request.headers("api-version", "2.6.0");
+                            request.headers("Access-Token", App.getToken());
                         }
                     });
         }
 
+    }
+
+    private void onAvatarUploadFailed() {
+        ToastUtils.showToast("头像上传失败");
+        Glide.with(App.getAppContext()).load(avatar).placeholder(R.drawable.head_kong).error(R.drawable.head_kong).transform(new GlideCircleTransform(MySettingActivity.this)).into(me_head_img);
     }
 
     @Override
