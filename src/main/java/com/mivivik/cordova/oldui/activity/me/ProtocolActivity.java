@@ -69,11 +69,21 @@ public class ProtocolActivity extends BaseActivity {
     private void netDate() {
         String neturl = "";
         if (type != null) {//购买协议
-            xieyi_tv.setText("购买协议");
+            CommonUtils.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    xieyi_tv.setText("购买协议");
+                }
+            });
             neturl = "http://api.agreements.example//user/agreement/v1/getshopAgreement";
         } else {//用户协议
             neturl = "http://api.agreements.example/user/agreement/v1/getAgreement";
-            xieyi_tv.setText("用户协议");
+            CommonUtils.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    xieyi_tv.setText("用户协议");
+                }
+            });
         }
 
         HttpClient.requestGetAsyncNoHeader(neturl, new Callback() {
@@ -122,6 +132,7 @@ public class ProtocolActivity extends BaseActivity {
                     });
 
                     MyLog.e("devtag", "用户协议 response.code()=" + response.code());
+                    response.body().close();
                 }
             }
         });
