@@ -1,6 +1,7 @@
 package com.mivivik.cordova.oldui.activity.me;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Message;
@@ -49,7 +50,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -81,6 +84,8 @@ public class UserFeedBackActivity extends BaseActivity implements TakePhoto.Take
     private final String TAG = TakePhotoFragment.class.getName();
     private List<File> picFile; //上传的单个文件
     private List<String> picAddress = new ArrayList<>();//上传图片地址
+    private List<File> picLocal = new ArrayList<>(); //网格中显示的图片文件，顺序与网格一致
+    private Map<File, String> picUploaded = new HashMap<>(); //图片文件对应的上传地址
     private boolean couldSubmit = false; //是否可以提交反馈
     @Override
     protected void onClickEvent(View v) {
@@ -132,7 +137,10 @@ public class UserFeedBackActivity extends BaseActivity implements TakePhoto.Take
 
     @Override
     public void deletePic(int position) {
-        picAddress.remove(position);
+        String address = picUploaded.remove(picLocal.remove(position));
+        if (address != null) {
+            picAddress.remove(address);
+        }
         judgeSub();
     }
 
@@ -183,7 +191,7 @@ public class UserFeedBackActivity extends BaseActivity implements TakePhoto.Take
      *
      * @param files
      */
-    private void submitpicture(List<File> files) {
+    private void submitpicture(final List<File> files) {
         if (!CommonUtils.isNetworkAvailable()) {
             ToastUtils.showToast("网络连接出错，请重试");
             return;
@@ -199,18 +207,27 @@ public class UserFeedBackActivity extends BaseActivity implements TakePhoto.Take
                 try {
                     JSONObject jsonImage = new JSONObject(s);
                     if (jsonImage.getInt("code") == 200) {
-                        picAddress.add(jsonImage.getString("msg"));
-                        submit_btn.setBackgroundResource(R.drawable.img_background_butt_yellow);
-                        couldSubmit = true;
+                        String address = jsonImage.getString("msg");
+                        File file = files.get(0);
+                        if (picLocal.contains(file)) {
+                            picUploaded.put(file, address);
+                            picAddress.add(address);
+                            submit_btn.setBackgroundResource(R.drawable.img_background_butt_yellow);
+                            couldSubmit = true;
+                        }
+                    } else {
+                        uploadFailed(files);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    uploadFailed(files);
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                uploadFailed(files);
             }
 
             @Override
@@ -258,6 +275,18 @@ public class UserFeedBackActivity extends BaseActivity implements TakePhoto.Take
         }
     }
 
+    private void uploadFailed(List<File> files) {
+        ToastUtils.showToast("图片上传失败，请重试");
+        for (File file : files) {
+            int index = picLocal.indexOf(file);
+            if (index >= 0) {
+                picLocal.remove(index);
+                allpicGridAdapter.getFileList().remove(index);
+            }
+        }
+        allpicGridAdapter.notifyDataSetChanged();
+    }
+
     private void clearDelIcon() {
         allpicGridAdapter.setDel(false);
         allpicGridAdapter.notifyDataSetChanged();
@@ -301,6 +330,16 @@ public class UserFeedBackActivity extends BaseActivity implements TakePhoto.Take
             this.invokeParam = invokeParam;
         }
         return type;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        //获得权限后重新打开相册
+        if (invokeParam != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            invokeParam = null;
+            TakePhotoUtil.getInstance().fromPhoneAlbum(takePhoto, 5 - allpicGridAdapter.getCount(), false);
+        }
     }
 
     private void sendNet(String fedds) {
@@ -366,6 +405,7 @@ public class UserFeedBackActivity extends BaseActivity implements TakePhoto.Take
                         for (TImage tImage : tImageList) {
                             picFile = new ArrayList<>();
                             picFile.add(new File(tImage.getCompressPath()));
+                            picLocal.add(picFile.get(0));
                             submitpicture(picFile);  //联网上传图片
                             allpicGridAdapter.getFileList().add(allpicGridAdapter.getCount() - 1, tImage.getCompressPath());//原为true的，是添加图片的icon，在图片添加完成之后重放并更新，再更新是icon应放在之后，所以要add(list.getSize()-1,.....)
                         }
