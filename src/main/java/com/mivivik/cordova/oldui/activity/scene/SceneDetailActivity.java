@@ -132,7 +132,7 @@ public class SceneDetailActivity extends BaseActivity {
             imageView.setBackground(drawable1);
         } else {
             MyLog.e("devtag", "空色值");
-            GradientDrawable drawable1 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor("#9000"), Color.parseColor("#00000000")});
+            GradientDrawable drawable1 = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor("#99000000"), Color.parseColor("#00000000")});
             imageView.setBackground(drawable1);
         }
         depart_first_like.setOnClickListener(this);
@@ -246,6 +246,12 @@ public class SceneDetailActivity extends BaseActivity {
                     } catch (JSONException e) {
                         MyLog.e("devtag", "走异常");
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast("网络连接出错，请重试");
+                            }
+                        });
                     }
                 } else {
                     MyLog.e("devtag", "出境详情 response.code()=" + response.code());
@@ -339,6 +345,10 @@ public class SceneDetailActivity extends BaseActivity {
                         CommonUtils.runOnUIThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (bitmap == null) {
+                                    ToastUtils.showToast("保存图片失败，请重试");
+                                    return;
+                                }
                                 File picfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Ping2", Calendar.getInstance().getTimeInMillis() + ".jpg");
                                 File file = picfile.getParentFile();
                                 if (!file.exists()) {
@@ -351,8 +361,12 @@ public class SceneDetailActivity extends BaseActivity {
                                     os.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast("保存图片失败，请重试");
+                                    return;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast("保存图片失败，请重试");
+                                    return;
                                 }
 
                                 CommonUtils.saveImageToDICM(App.getAppContext(), picfile);
