@@ -260,10 +260,13 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
 
                     } catch (Exception e) {
                         Log.e(TAG, "读取数据库 " + e.getMessage());
+                        // A partial copy is removed so a later launch copies the asset again.
+                        file.delete();
+                        return;
                     }
 
-                    // Message 0 is sent even when the copy fails, so the database is always opened
-                    // after this point.
+                    // Message 0 is sent only when the copy succeeds, so the database is opened
+                    // only from a complete file.
                     handler.sendEmptyMessage(0);
                 }
             }).start();
@@ -535,6 +538,10 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
                     @Override
                     public void onOk(int pIndex, int uIndex, int aIndex) {
                         pWheel.dismiss();
+
+                        if (pIndex >= pList.size() || uIndex >= cList.size() || aIndex >= dList.size()) {
+                            return;
+                        }
 
                         p = pIndex;
                         c = uIndex;
@@ -860,9 +867,11 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
      * 根据地址id显示地址字符串
      */
     public String queryDbById(int pro_id, int city_id, int county_id) {
-        // This reopens the database and reassigns mDb. It is called on the UI thread from the
-        // prefill.
-        mDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
+        // This opens the database only if mDb is not open yet. It is called on the UI thread from
+        // the prefill.
+        if (mDb == null) {
+            mDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
+        }
         String str = "";
         String province = "", city = "", county = "";
         if (mDb != null) {
