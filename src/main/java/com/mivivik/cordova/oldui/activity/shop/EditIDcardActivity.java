@@ -354,8 +354,8 @@ public class EditIDcardActivity extends TakePhotoActivity implements View.OnClic
                     }
                 }
                 // flag tells takeSuccess and the upload callback which side this is: 0 is front
-                // and 1 is back. Both read it when they finish, so it must stay unchanged from
-                // here until the upload response arrives.
+                // and 1 is back. takeSuccess reads it when the pick finishes, and the upload keeps
+                // the value it had when it started.
                 flag = 0;
                 opentakephoto();
                 break;
@@ -533,6 +533,7 @@ public class EditIDcardActivity extends TakePhotoActivity implements View.OnClic
             return;
         }
         dialog.show();
+        final int side = flag;
         PostRequest stringPostRequest = OkGo.post("https://api.app.example//upload/v2/uploadImg").addFileParams("file", files).params("userId", userId,
                 new boolean[0]).params("token", token,
                 new boolean[0]);
@@ -547,7 +548,7 @@ public class EditIDcardActivity extends TakePhotoActivity implements View.OnClic
                             // Other codes leave idCardFront/idCardBack as they were and show no
                             // toast.
                             if (jsonImage.getInt("code") == 200)
-                                if (flag == 0) {
+                                if (side == 0) {
                                     RegexUtils.showToast(EditIDcardActivity.this, "上传成功");
                                     idCardFront = jsonImage.getString("msg");
                                 } else {
