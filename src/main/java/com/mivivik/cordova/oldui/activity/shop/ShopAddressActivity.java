@@ -30,8 +30,10 @@ import com.mivivik.cordova.utils.ConvertJson;
 import com.mivivik.cordova.utils.RegexUtils;
 import com.mivivik.cordova.utils.SharedPreUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +63,20 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_address);
         ActivityType = getIntent().getStringExtra("ActivityType");
-        userId = (int) SharedPreUtils.get("userId", 0);
+        userId = (int) SharedPreUtils.get("userId", -1);
         token = (String) SharedPreUtils.get("Token", "");
         initView();
         initDb();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mDb != null) {
+            mDb.close();
+            mDb = null;
+        }
+        super.onDestroy();
     }
 
     protected void initView() {
@@ -89,6 +101,9 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
         address_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= addressDataList.size()) {
+                    return;
+                }
 
                 // 返回页面
                 if (null != ActivityType && "ConfirmorderActivity".equals(ActivityType)) {
@@ -198,6 +213,9 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
                 if (addressData.getCode() == 200) {
                     getUserAddress(userId);
                     RegexUtils.showToast(ShopAddressActivity.this, "设置成功");
+                } else {
+                    address_refresh.setRefreshing(false);
+                    RegexUtils.showToast(ShopAddressActivity.this, "设置失败");
                 }
             }
 
@@ -211,7 +229,8 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-
+                address_refresh.setRefreshing(false);
+                RegexUtils.showToast(ShopAddressActivity.this, "设置失败");
             }
 
             @Override
@@ -248,6 +267,8 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
                     public void onSuccess(NetState addressData, Call call, Response response) {
                         if (addressData.getCode() == 200) {
                             getUserAddress(userId);
+                        } else {
+                            address_refresh.setRefreshing(false);
                         }
                     }
 
@@ -261,7 +282,7 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-
+                        address_refresh.setRefreshing(false);
                     }
 
                     @Override
@@ -287,10 +308,12 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
                 @Override
                 public void run() {
                     // 读取assets数据库
+                    InputStream is = null;
+                    FileOutputStream fos = null;
                     try {
                         // 读数据库文件
-                        InputStream is = getAssets().open("area1.db");
-                        FileOutputStream fos = new FileOutputStream(file);
+                        is = getAssets().open("area1.db");
+                        fos = new FileOutputStream(file);
                         byte[] buffer = new byte[1024 * 4];
                         int len = -1;
                         while ((len = is.read(buffer)) != -1) {
@@ -301,12 +324,24 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
                         fos.close();
                     } catch (Exception e) {
                         Log.e(TAG, "读取数据库 " + e.getMessage());
+                        closeQuietly(is);
+                        closeQuietly(fos);
+                        file.delete();
                     }
                     handler.sendEmptyMessage(1);
                 }
             }).start();
         } else {
             handler.sendEmptyMessage(1);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -317,7 +352,9 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
             switch (msg.what) {
                 case 1:
                     // 打开数据库
-                    mDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
+                    if (file.exists()) {
+                        mDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
+                    }
                     // The addresses are loaded once the region names can be read from the database.
                     initData();
                     break;
