@@ -195,6 +195,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                             scene_detail_refresh.setRefreshing(false);
                             ToastUtils.showToast("网络连接出错，请重试");
                         } else if (netRequestState == 2) {
+                            page = page - 1;
                             scene_detail_refresh.setRefreshing(false);
                             ToastUtils.showToast("网络连接出错，请重试");
                         }
@@ -225,7 +226,12 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                             JSONArray jsonArray = jsonObject.optJSONArray("products");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 if (netRequestState != 2) {
-                                    lists.clear();
+                                    CommonUtils.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            lists.clear();
+                                        }
+                                    });
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     final SceneDetailBean bean = new SceneDetailBean();
@@ -288,10 +294,18 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                     } catch (JSONException e) {
                         MyLog.e("shoplog", "走异常");
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                scene_detail_refresh.setRefreshing(false);
+                                netRequestState = 0;
+                            }
+                        });
                     }
 
                 } else {
                     MyLog.e("shoplog", "分类详情 response.code()=" + response.code());
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
