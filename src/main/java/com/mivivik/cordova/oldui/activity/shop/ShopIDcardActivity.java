@@ -56,7 +56,7 @@ public class ShopIDcardActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_idcard);
         ActivityType = getIntent().getStringExtra("ActivityType");
-        userId = (Integer) SharedPreUtils.get("userId", 0);
+        userId = (Integer) SharedPreUtils.get("userId", -1);
         token = (String) SharedPreUtils.get("Token", "");
 
         initView();
@@ -85,7 +85,7 @@ public class ShopIDcardActivity extends Activity implements View.OnClickListener
         address_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (ActivityType != null) {
+                if (ActivityType != null && position < address_listview.getCount() - address_listview.getFooterViewsCount()) {
                     if ("ConfirmorderActivity".equals(ActivityType)) {
                         Intent intent = new Intent(ShopIDcardActivity.this, ConfirmorderActivity.class);
                         IDCardAdapter.IdCardData addressData = (IDCardAdapter.IdCardData) adapter.getAddressDataList().get(position);
@@ -195,6 +195,8 @@ public class ShopIDcardActivity extends Activity implements View.OnClickListener
                         if (addressData.getCode() == 200) {
                             getUserAddress(userId);
                             RegexUtils.showToast(ShopIDcardActivity.this, "设置成功");
+                        } else {
+                            address_refresh.setRefreshing(false);
                         }
                     }
 
@@ -249,6 +251,8 @@ public class ShopIDcardActivity extends Activity implements View.OnClickListener
                             public void onSuccess(NetState addressData, Call call, Response response) {
                                 if (addressData.getCode() == 200) {
                                     getUserAddress(userId);
+                                } else {
+                                    address_refresh.setRefreshing(false);
                                 }
                             }
 
