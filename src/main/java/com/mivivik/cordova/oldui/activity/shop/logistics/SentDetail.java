@@ -109,15 +109,17 @@ public class SentDetail extends Activity {
                     Gson gson = new Gson();
                     String s = gson.toJson(sentData);
                     SentData.MsgBean msg = sentData.getMsg();
-                    // A null msg leaves the list empty, but the dialog is still dismissed.
-                    if (msg != null) {
+                    // A null msg or tracking body leaves the list empty, but the dialog is still dismissed.
+                    if (msg != null && msg.getShowapiResBody() != null) {
                         SentData.MsgBean.ShowapiResBodyBean showapiResBody = msg.getShowapiResBody();
                         String mailno = showapiResBody.getMailno();
                         String exptextname = showapiResBody.getExptextname();
                         List<SentData.MsgBean.ShowapiResBodyBean.DataBean> data1 = showapiResBody.getData();
                         // Entries are appended, so each call adds its results after those already
                         // in the list.
-                        data.addAll(data1);
+                        if (data1 != null) {
+                            data.addAll(data1);
+                        }
                         // Concatenating a null number or carrier prints the text "null".
                         Spanned spanned = Html.fromHtml("物流编号: <font color=#424242>"+mailno+"</font><br/>"+"快递承运方: <font color=#424242>"+exptextname+"</font");
                         asdTitleOrderSentInfo.setText(spanned);
