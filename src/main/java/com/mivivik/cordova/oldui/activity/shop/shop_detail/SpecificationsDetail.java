@@ -351,6 +351,7 @@ public class SpecificationsDetail extends BasePopupWindow implements SeleteAdapt
         if (!CommonUtils.isNetworkAvailable()) {
             ToastUtils.showToast("网络连接出错，请重试");
         } else {
+            dialogs.show();
             OkGo.post("https://api.shop.example//shop/cart/v1/addProductToCart")
                     .params("productDetailId", productDetailId)
                     .params("userId", userId)
@@ -416,6 +417,7 @@ public class SpecificationsDetail extends BasePopupWindow implements SeleteAdapt
     private void buyNow(String productDetailId , int userId, int buyCount)
     {
         if (!CommonUtils.isNetworkAvailable()) {
+            dialog.dismiss();
             ToastUtils.showToast("网络连接出错，请重试");
         } else {
             goBuyNow(productDetailId,userId,buyCount);
@@ -858,7 +860,11 @@ public class SpecificationsDetail extends BasePopupWindow implements SeleteAdapt
     private int getInputNum()
     {
         String trim = numLnsEtNum.getText().toString().trim();
-        return Integer.parseInt(trim);
+        try {
+            return Integer.parseInt(trim);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
     }
 
 
