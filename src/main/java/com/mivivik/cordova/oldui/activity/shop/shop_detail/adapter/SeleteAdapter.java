@@ -114,6 +114,13 @@ public class SeleteAdapter extends BaseAdapter {
                 String title = selectAdapterDataList.get(Bigposition).title;
                 List<String> tagList = (List<String>) selectAdapterDataList.get(Bigposition).object;
                 String csctag = tagList.get(position);
+                if (!((TagFlowLayout) parent).getSelectedList().contains(position)) {
+                    // The tag was deselected, so it no longer counts as the pick.
+                    if (csctag.equals(cscMap.get(title))) {
+                        cscMap.remove(title);
+                    }
+                    return true;
+                }
 //                title一下为获取到你点击的颜色或者尺寸
                 cscMap.put(title, csctag);
                 if (SeleteAdapter.this.selectCallback != null) {
@@ -141,6 +148,7 @@ public class SeleteAdapter extends BaseAdapter {
         if (tagList.size() == 1) { //如果这个尺寸或者颜色只有一个值，那么默认选中
             TagView tagView = (TagView) viewHodelContext.tagFlowLayout.getChildAt(0);
             viewHodelContext.tagFlowLayout.doSelect(tagView, 0, true);
+            cscMap.put(selectAdapterData.title, tagList.get(0));
         } else {
             if (need2Select != null) {
                 for (int j = 0; j < tagList.size(); j++) {
@@ -150,6 +158,9 @@ public class SeleteAdapter extends BaseAdapter {
                     // explicitly deselected.
                     boolean equals = need2Select.equals(o);
                     viewHodelContext.tagFlowLayout.doSelect(tagView, j, equals);
+                    if (equals) {
+                        cscMap.put(selectAdapterData.title, o);
+                    }
                 }
             }
         }
