@@ -161,6 +161,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
     private List<String> shopCartIds;
     private ArrayList<String> shopProdId = new ArrayList<>();
     private SQLiteDatabase mDb;
+    private DefaultAddressData.AddressBean pendingAddress;
     private File file;
     private String total;
     private double originalPrice;
@@ -404,6 +405,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
                         String editaddress = queryDbById(cusAddress.getProvinceId(), cusAddress.getCityId(), cusAddress.getCountyId());
                         address_tv.setText(editaddress + cusAddress.getAddress());
                         AddressId = cusAddress.getId();
+                        pendingAddress = mDb == null ? cusAddress : null;
                         payment_ll.setBackgroundColor(Color.parseColor("#EF4836"));
                     } else {
                         orderaddress_ll.setVisibility(View.VISIBLE);
@@ -823,7 +825,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
             }
         }
         String json = new Gson().toJson(compareList);
-        final boolean[] msg = new boolean[1];
+        final boolean[] msg = new boolean[2];
         OkGo.<String>post("http://api.shop.example//shop/prod/v1/getcontraststock")
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("compareStock", json)
@@ -834,6 +836,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
                             JSONObject jsonObject = new JSONObject(s);
                             if (jsonObject.optInt("code") == 200) {
                                 msg[0] = jsonObject.optBoolean("msg");
+                                msg[1] = true;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -845,7 +848,9 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
                         super.onAfter(s, e);
                         if (msg[0]) {
                             generateOrder();
-                        }else {
+                        } else if (!msg[1]) {
+                            Toast.makeText(ConfirmorderActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                        } else {
                             Toast.makeText(ConfirmorderActivity.this,"所选商品库存不足啦",Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -919,9 +924,14 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
                                     String orderPayVoucher = gson.toJson(generatePayVoucher);
                                     generatePayVoucher(orderPayVoucher);
                                 }
+                            } else {
+                                dialog.dismiss();
+                                Toast.makeText(ConfirmorderActivity.this, "服务器错误,请重试", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            Toast.makeText(ConfirmorderActivity.this, "服务器错误,请重试", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -1278,7 +1288,14 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if (!file.exists()) {
+                        break;
+                    }
                     mDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
+                    if (pendingAddress != null && pendingAddress == cusAddress && AddressId == cusAddress.getId()) {
+                        address_tv.setText(queryDbById(cusAddress.getProvinceId(), cusAddress.getCityId(), cusAddress.getCountyId()) + cusAddress.getAddress());
+                    }
+                    pendingAddress = null;
                     break;
             }
         }
@@ -1366,6 +1383,8 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
 
                     } catch (Exception e) {
                         Log.e("ATG", "读取数据库 " + e.getMessage());
+                        // A partial copy is removed so a later launch copies the asset again.
+                        file.delete();
 
                     }
 
@@ -1515,6 +1534,9 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
         MyLog.e("WXPAYDH", "支付OnDestroy");
         EventBus.getDefault().unregister(this);
         ActivityManager.getAcitivityManager().removeActivity(this);
+        if (mDb != null) {
+            mDb.close();
+        }
     }
 
 }
