@@ -61,8 +61,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Order list screen with four tabs. The pager and tabs are built only after both order counts have
- * been fetched, so nothing is shown until that request chain finishes.
+ * Order list screen with four tabs. The pager and tabs are built only after both order count
+ * requests have finished, so nothing is shown until that request chain finishes.
  */
 public class OrderGrops extends AppCompatActivity implements View.OnClickListener {
     @BindView(R.id.magic_indicator)
@@ -275,11 +275,11 @@ public class OrderGrops extends AppCompatActivity implements View.OnClickListene
         // The token travels both in the query string, taken from preferences, and in the
         // Access-Token header, taken from App.
         String url = "https://api.orders.example//order/v1/getOrderCount" + "?orderStatus=" + CommonUtils.encode("10") + "&userId=" + userId + "&token=" + token;
-        OkGo.get(url).execute(new StringCallback() {
+        OkGo.get(url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, okhttp3.Response response) {
-                // The dialog is dismissed before parsing. On a non-200 code or bad JSON nothing
-                // more happens, and on first load the views are never built.
+                // The dialog is dismissed before parsing. On a non-200 code or bad JSON the first
+                // load still goes on to the second count request.
                 dialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -297,9 +297,14 @@ public class OrderGrops extends AppCompatActivity implements View.OnClickListene
                         }
 
 
+                    } else if (requestflga) {
+                        getWaitGoodsreceipt(userId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (requestflga) {
+                        getWaitGoodsreceipt(userId);
+                    }
                 }
             }
 
@@ -307,7 +312,9 @@ public class OrderGrops extends AppCompatActivity implements View.OnClickListene
             public void onError(Call call, okhttp3.Response response, Exception e) {
                 super.onError(call, response, e);
                 dialog.dismiss();
-
+                if (requestflga) {
+                    getWaitGoodsreceipt(userId);
+                }
             }
 
             @Override
@@ -331,7 +338,7 @@ public class OrderGrops extends AppCompatActivity implements View.OnClickListene
         // Same endpoint as getWaitpayOrder, with a different order status. This request shows no
         // dialog and dismisses none.
         String url = "https://api.orders.example//order/v1/getOrderCount" + "?orderStatus=" + CommonUtils.encode("40") + "&userId=" + userId + "&token=" + token;
-        OkGo.get(url).execute(new StringCallback() {
+        OkGo.get(url).tag(this).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, okhttp3.Response response) {
                 try {
@@ -347,9 +354,22 @@ public class OrderGrops extends AppCompatActivity implements View.OnClickListene
                             commonNavigatorAdapter.notifyDataSetChanged();
                         }
 
+                    } else if (intiViewflag) {
+                        handler.sendEmptyMessage(1);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (intiViewflag) {
+                        handler.sendEmptyMessage(1);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call call, okhttp3.Response response, Exception e) {
+                super.onError(call, response, e);
+                if (intiViewflag) {
+                    handler.sendEmptyMessage(1);
                 }
             }
 
@@ -392,6 +412,8 @@ public class OrderGrops extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
+        handler.removeCallbacksAndMessages(null);
         // Clears the fragments' static fields so they do not hold on to fragments after this
         // screen is gone.
         AllOrderFragemnt.allOrderFragemnt = null;
