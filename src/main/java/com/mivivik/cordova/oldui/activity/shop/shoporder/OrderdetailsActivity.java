@@ -774,17 +774,19 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
 
     public void operPwo() {
         ServicePopupWindow servicePopupWindow = new ServicePopupWindow(this, null, 4, this);
-        VisitorTrack visitorTrack = ContentFactory.createVisitorTrack(null);
-        //设置要传递的订单商品信息。
-        //图片地址
-        visitorTrack.imageUrl(productAllList.get(0).getProductList().get(0).getCoverImgUrl());
-        //商品标题
-        visitorTrack.title("订单编号：" + orderInfo.getId());
-        //商品详情
-        visitorTrack.desc(DateUtils.format(Long.valueOf(orderInfo.getCreatedTime()), "yyyy年MM月dd日 HH:mm"));
-        //商品价格
-        visitorTrack.price(toald_price_tv.getText().toString());
-        servicePopupWindow.setVisitorTrack(visitorTrack);
+        if (orderInfo != null) {
+            VisitorTrack visitorTrack = ContentFactory.createVisitorTrack(null);
+            //设置要传递的订单商品信息。
+            //图片地址
+            visitorTrack.imageUrl(productAllList.get(0).getProductList().get(0).getCoverImgUrl());
+            //商品标题
+            visitorTrack.title("订单编号：" + orderInfo.getId());
+            //商品详情
+            visitorTrack.desc(DateUtils.format(Long.valueOf(orderInfo.getCreatedTime()), "yyyy年MM月dd日 HH:mm"));
+            //商品价格
+            visitorTrack.price(toald_price_tv.getText().toString());
+            servicePopupWindow.setVisitorTrack(visitorTrack);
+        }
         servicePopupWindow.showAtLocation((View) findViewById(R.id.order_rootview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -805,7 +807,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
             case R.id.payment_ll:
                 // Requires orderInfo from showData. The pay voucher JSON carries userId, orderId
                 // and the chosen payWayState.
-                if (orderInfo.getId() != null) {
+                if (orderInfo != null && orderInfo.getId() != null) {
                     Map s = new HashMap();
                     s.put("支付平台","微信、支付宝");
                     Map tkMap = new HashMap();
