@@ -133,6 +133,8 @@ public class OrderFragemntAdapter extends BaseAdapter {
         orderFragemntHodel.item_orl_tv_orders_sum.setText(ss);
 
         String ordeerstatus = allOrder.getOrderStatus();
+        setType$Btn(orderFragemntHodel, "", "", "", false);
+        orderFragemntHodel.item_orl_bottom_btn_left.setVisibility(View.GONE);
 
         if (ordeerstatus != null) {
 
@@ -421,6 +423,7 @@ public class OrderFragemntAdapter extends BaseAdapter {
     void setType$Btn(OrderFragemntHodel holder, String type, String btnLeftTxt, String btnRightTxt, boolean... selectes) {
         holder.item_orl_tv_order_type.setText(type);
         holder.item_orl_bottom_btn_left.setText(btnLeftTxt);
+        holder.item_orl_bottom_btn_left.setVisibility(View.VISIBLE);
         holder.item_orl_bottom_btn_left.setSelected(selectes[0]);
 
         if (selectes.length > 1) {
