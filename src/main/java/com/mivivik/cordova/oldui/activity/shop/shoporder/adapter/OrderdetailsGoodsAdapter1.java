@@ -2,6 +2,7 @@ package com.mivivik.cordova.oldui.activity.shop.shoporder.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -86,6 +87,9 @@ public class OrderdetailsGoodsAdapter1 extends BaseAdapter {
             goodsHodel.refund_iamge.setVisibility(View.GONE);
             // A normal row gets an opaque white background.
             goodsHodel.fragment_refund.setBackgroundColor(0xFFFFFFFF);
+            goodsHodel.item_crl_tv_price.setTextColor(goodsHodel.priceColors);
+            goodsHodel.item_crl_tv_goods_detail.setTextColor(goodsHodel.detailColors);
+            goodsHodel.item_crl_tv_goods_name.setTextColor(goodsHodel.nameColors);
 
         }else{
             goodsHodel.refund_iamge.setVisibility(View.VISIBLE);
@@ -171,6 +175,7 @@ public class OrderdetailsGoodsAdapter1 extends BaseAdapter {
         private ImageView iamge_line,refund_iamge;
         private View root;
         private FrameLayout fragment_refund;
+        private ColorStateList priceColors, detailColors, nameColors;
         public OrderdetailsGoodsHodel(View root) {
             this.root = root;
             item_crl_iv_goods_cover = (SimpleDraweeView) root.findViewById(R.id.item_crl_iv_goods_cover);
@@ -181,6 +186,9 @@ public class OrderdetailsGoodsAdapter1 extends BaseAdapter {
             fragment_refund = (FrameLayout) root.findViewById(R.id.fragment_refund);  // 背影灰色
             refund_iamge = (ImageView) root.findViewById(R.id.refund_iamge);
             item_crl_tv_price_line = (TextView) root.findViewById(R.id.item_crl_tv_price_line);
+            priceColors = item_crl_tv_price.getTextColors();
+            detailColors = item_crl_tv_goods_detail.getTextColors();
+            nameColors = item_crl_tv_goods_name.getTextColors();
 
         }
     }
