@@ -239,6 +239,7 @@ public class AllOrderFragemnt extends Fragment {
         // The JSON goes through CommonUtils.encode before it joins the query string. userId and
         // token are also sent as separate parameters.
         String url = "https://api.shop.example//order/v2/getOrderList?query=" + CommonUtils.encode("" + query) + "&userId=" + userId + "&token=" + token;
+        isLodingdata = true;
         OkGo.get(url).execute(new AbsCallback<ALLOrderBean>() {
             @Override
             public ALLOrderBean convertSuccess(Response response) throws Exception {
@@ -268,6 +269,7 @@ public class AllOrderFragemnt extends Fragment {
                                         orderFragemntAdapter.notifyDataSetChanged();
                                     }
                                 } else {
+                                    page--;
                                     allOrderAlls.addAll(allOrderList);
                                     orderFragemntAdapter.setAllOrderAlls(allOrderAlls);
                                     orderFragemntAdapter.notifyDataSetChanged();
@@ -284,12 +286,17 @@ public class AllOrderFragemnt extends Fragment {
                     }
                 }
                 isLoadData=false;
+                isLodingdata = false;
                 handler.sendEmptyMessage(1);
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page > 1) {
+                    page--;
+                }
+                isLodingdata = false;
                 handler.sendEmptyMessage(1);
                 isLoadData=false;
             }
@@ -352,6 +359,9 @@ public class AllOrderFragemnt extends Fragment {
                                     if (allOrderAlls.size()==0){
                                         empty_ll.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    dialog.dismiss();
+                                    RegexUtils.showToast(getActivity(), "取消失败");
                                 }
                             }
 
@@ -415,6 +425,9 @@ public class AllOrderFragemnt extends Fragment {
                                     if (allOrderAlls.size()==0){
                                         empty_ll.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    dialog.dismiss();
+                                    RegexUtils.showToast(getActivity(), "删除失败");
                                 }
                             }
 
@@ -479,6 +492,9 @@ public class AllOrderFragemnt extends Fragment {
                                     if (allOrderAlls.size()==0){
                                         empty_ll.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    dialog.dismiss();
+                                    RegexUtils.showToast(getActivity(), "确认失败");
                                 }
                             }
 
@@ -537,6 +553,9 @@ public class AllOrderFragemnt extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (allOrderFragemnt == this) {
+            allOrderFragemnt = null;
+        }
     }
 
     /**
@@ -575,7 +594,7 @@ public class AllOrderFragemnt extends Fragment {
         int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE");
         if(permissionCheck != PackageManager.PERMISSION_GRANTED){
             // Request code 123 must match case 123 in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
+            requestPermissions(new String[]{"android.permission.CALL_PHONE"}, Integer.parseInt("123"));
         } else {
             getActivity().startActivity(new Intent("android.intent.action.CALL").setData(Uri.parse("tel:"+"000-00000000")));
         }
