@@ -177,6 +177,9 @@ public class FinshOrderFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (finshOrderFragment == this) {
+            finshOrderFragment = null;
+        }
     }
 
     /**
@@ -184,6 +187,7 @@ public class FinshOrderFragment extends Fragment {
      */
     private void initData() {
         if (userId != -1) {
+            isLodingdata = true;
             getOrderList(userId);
         }
     }
@@ -259,6 +263,9 @@ public class FinshOrderFragment extends Fragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (page > 1) {
+                            page--;
+                        }
                         handler.sendEmptyMessage(1); // 若出错， 也要执行关闭dialog和下拉刷新
                         isLodingdata = false;
                     }
@@ -308,6 +315,9 @@ public class FinshOrderFragment extends Fragment {
                                     if (allOrderAlls.size() == 0) {
                                         empty_ll.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    dialog.dismiss();
+                                    RegexUtils.showToast(getActivity(), "删除失败");
                                 }
 
                             }
