@@ -152,6 +152,7 @@ public class WaitGoodsReceiptFragment extends Fragment {
 
     private void initData() {
         if (userId != -1) {
+            isLodingdata = true;
             getOrderList(userId);
         }
     }
@@ -248,6 +249,8 @@ public class WaitGoodsReceiptFragment extends Fragment {
                                     if (allOrderAlls.size()==0){
                                         empty_ll.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    dialog.dismiss();
                                 }
                             }
 
@@ -292,6 +295,7 @@ public class WaitGoodsReceiptFragment extends Fragment {
                     }
                     item_orl_list_view.onRefreshComplete();
                     dialog.dismiss();
+                    isLodingdata = false;
                     break;
                 default:
                     break;
@@ -312,6 +316,9 @@ public class WaitGoodsReceiptFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (waitGoodsReceiptFragment == this) {
+            waitGoodsReceiptFragment = null;
+        }
 
     }
 
