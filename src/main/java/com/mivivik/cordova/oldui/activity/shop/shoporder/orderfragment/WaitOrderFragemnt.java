@@ -113,6 +113,9 @@ public class WaitOrderFragemnt extends Fragment {
         item_orl_list_view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (isLodingdata) {
+                    return;
+                }
                 page = 1;
                 if (allOrderAlls.isEmpty() == false) {
                     allOrderAlls.clear();
@@ -123,6 +126,9 @@ public class WaitOrderFragemnt extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (isLodingdata) {
+                    return;
+                }
                 page++;
 
                 initData();
@@ -149,6 +155,7 @@ public class WaitOrderFragemnt extends Fragment {
 
     private void initData() {
         if (userId != -1) {
+            isLodingdata = true;
             getOrderList(userId);
         }
     }
@@ -227,6 +234,9 @@ public class WaitOrderFragemnt extends Fragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (page > 1) {
+                    page--;
+                }
                 handler.sendEmptyMessage(1);
                 isLodingdata = false;
             }
@@ -286,6 +296,8 @@ public class WaitOrderFragemnt extends Fragment {
                                                 empty_ll.setVisibility(View.VISIBLE);
                                             }
 
+                                        } else {
+                                            dialog.dismiss();
                                         }
                                     }
 
