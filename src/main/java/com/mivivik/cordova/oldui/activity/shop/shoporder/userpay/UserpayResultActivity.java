@@ -135,6 +135,7 @@ public class UserpayResultActivity extends Activity implements View.OnClickListe
             }
             @Override
             public void onSuccess(RecomendProuctData recomendProuctData, Call call, Response response) {
+                dialog.dismiss();
                 int code = recomendProuctData.getCode();
                 if (code == 200) {
                     RecomendProuctData.MsgBean msg = recomendProuctData.getMsg();
