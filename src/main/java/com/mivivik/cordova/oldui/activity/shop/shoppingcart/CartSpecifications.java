@@ -340,7 +340,11 @@ public class CartSpecifications extends BasePopupWindow implements CartSeleteAda
 
     private int getInputNum() {
         String trim = numLnsEtNum.getText().toString().trim();
-        return Integer.parseInt(trim);
+        try {
+            return Integer.parseInt(trim);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
     }
 
     public void clear() {
