@@ -57,7 +57,7 @@ public class ShopCarActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_shopcar);
 
-        userId = (int) SharedPreUtils.get("userId", 0);
+        userId = (int) SharedPreUtils.get("userId", -1);
         token = (String) SharedPreUtils.get("Token", "");
         initView();
         if (userId != -1) {
