@@ -487,6 +487,10 @@ public class ShopCarActivity1 extends Activity implements CartAdapter1.InvalidPr
     public void invalidProductItenlistener(int i) {
         cartAdapterDataAllList = cartAdapter1.getCartAdapterDataList();
         cartAdapterDataAllList.remove(i);
+        int last = cartAdapterDataAllList.size() - 1;
+        if (last >= 0 && cartAdapterDataAllList.get(last).object instanceof String) {
+            cartAdapterDataAllList.remove(last);
+        }
         notifyAllAdapter();
     }
 
@@ -521,6 +525,8 @@ public class ShopCarActivity1 extends Activity implements CartAdapter1.InvalidPr
      */
     public void deletegoodsToStorePosition2() {
         cartAdapterDataAllList = cartAdapter1.getCartAdapterDataList();
+        List<CartAdapter1.CartAdapterData> stores = new ArrayList<>();
+        List<CartBean.ProductListBean.StoreListBean> goods = new ArrayList<>();
         Iterator<String> iterator = integerIntegerMap.keySet().iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -530,15 +536,19 @@ public class ShopCarActivity1 extends Activity implements CartAdapter1.InvalidPr
             CartBean.ProductListBean productListBean = (CartBean.ProductListBean) cartAdapterData.object;
             List<CartBean.ProductListBean.StoreListBean> storeList = productListBean.getStoreList();
 
-            // The value is unboxed to int so that remove(int) removes by index. Passing the
-            // Integer would pick remove(Object) instead.
+            // The value is unboxed to int, the goods index within the store.
             int values = integerIntegerMap.get(key);
-            storeList.remove(values);
+            goods.add(storeList.get(values));
+            stores.add(cartAdapterData);
             // Entries are removed through the iterator. Removing them from the map inside this
             // loop would throw ConcurrentModificationException.
             iterator.remove();
+        }
+        for (int k = 0; k < goods.size(); k++) {
+            List<CartBean.ProductListBean.StoreListBean> storeList = ((CartBean.ProductListBean) stores.get(k).object).getStoreList();
+            storeList.remove(goods.get(k));
             if (storeList.size() == 0) {
-                cartAdapterDataAllList.remove(store);
+                cartAdapterDataAllList.remove(stores.get(k));
             }
         }
         notifyAllAdapter();
