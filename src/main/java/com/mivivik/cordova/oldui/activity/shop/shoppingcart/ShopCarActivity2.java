@@ -241,6 +241,10 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
                             }
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            Toast.makeText(ShopCarActivity2.this, "购物车加载失败", Toast.LENGTH_SHORT).show();
+                            if (data.size() == 0 && invalidProductListBeen.size() == 0) {
+                                empty_ll.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
 
@@ -505,6 +509,7 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
         Gson gson = new Gson();
         String json = gson.toJson(compareList);
         final boolean[] inStock = new boolean[1];
+        final boolean[] checked = new boolean[1];
         //检查设置商品库存
         OkGo.post("http://api.shopcart.example//shop/prod/v1/getcontraststock")
                 .params("token", (String) SharedPreUtils.get("Token", ""))
@@ -516,6 +521,7 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
                             JSONObject jsonObject = new JSONObject(s);
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
+                                checked[0] = true;
                                 inStock[0] = jsonObject.optBoolean("msg");
                             }
                         } catch (JSONException e) {
@@ -533,6 +539,8 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
                         super.onAfter(s, e);
                         if (inStock[0]) {
                             toConfigOrder((ArrayList) shopCartDatas);
+                        } else if (!checked[0]) {
+                            Toast.makeText(ShopCarActivity2.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(ShopCarActivity2.this, "所选商品库存不足啦", Toast.LENGTH_SHORT).show();
                         }
@@ -749,7 +757,7 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
             incalid_tvtop.setVisibility(View.VISIBLE);
         }
 
-        if (data.size() == 0 && invalidProductListBeen.size() == 0) {
+        if (cartAdapter11.getList().size() == 0 && invalidProductListBeen.size() == 0) {
             shopdetail_refresh.setVisibility(View.GONE);
             empty_ll.setVisibility(View.VISIBLE);
         }
@@ -789,12 +797,17 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
                             message.obj = seleData;
                             Log.i("lyfs",new Gson().toJson(seleData));
                             handler.sendMessage(message);
+                        } else {
+                            shopdetail_refresh.setRefreshing(false);
+                            isLoding = false;
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        shopdetail_refresh.setRefreshing(false);
+                        isLoding = false;
                     }
 
                 });
