@@ -3,7 +3,8 @@
  * TagAdapter, each in a checkable TagView. A click checks or unchecks the tag (with a max select count of 1 it
  * moves the check; with a higher count a new check is refused once that many are checked; -1, the default,
  * has no limit) and then calls the OnTagClickListener. The OnTagIsCheckedListener, when set, is asked whether
- * a tag counts as checked. (In layouts, set the max select count with setMaxSelectCount.)
+ * a tag counts as checked; getSelectedList() gives the positions of the checked tags. (In layouts, set the max
+ * select count with setMaxSelectCount.)
  */
 package com.zhy.view.flowlayout;
 
@@ -11,6 +12,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class TagFlowLayout extends FlowLayout {
 
@@ -51,6 +55,16 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setOnTagIsCheckedListener(OnTagIsCheckedListener listener) {
         onTagIsCheckedListener = listener;
+    }
+
+    public Set<Integer> getSelectedList() {
+        Set<Integer> selected = new HashSet<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (isTagChecked((TagView) getChildAt(i))) {
+                selected.add(i);
+            }
+        }
+        return selected;
     }
 
     public void doSelect(TagView tagView, int position, boolean select) {

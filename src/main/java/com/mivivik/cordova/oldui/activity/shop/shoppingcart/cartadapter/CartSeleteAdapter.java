@@ -127,6 +127,13 @@ public class CartSeleteAdapter extends BaseAdapter {
                 List<String> tagList = (List<String>) selectAdapterDataList.get(Bigposition).object;
                 String csctag = tagList.get(position);
 
+                if (!((TagFlowLayout) parent).getSelectedList().contains(position)) {
+                    // The tag was deselected, so it no longer counts as the pick.
+                    if (csctag.equals(cscMap.get(title))) {
+                        cscMap.remove(title);
+                    }
+                    return true;
+                }
                 // A later click in the same group overwrites the earlier pick.
                 cscMap.put(title, csctag);
                 // Once every group has a pick, each further click fires again and passes the live
