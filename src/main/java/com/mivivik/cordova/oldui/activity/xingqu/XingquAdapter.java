@@ -63,6 +63,9 @@ public class XingquAdapter extends RecyclerView.Adapter<XingquAdapter.ViewHodel>
         Glide.with(context).load(aa.getImgUrl()).placeholder(R.drawable.kong_all_timelone).into(holder.love_image);
         holder.love_name.setText(aa.getTagName());
         if (model.get(position).getIs() == null) {
+            isCheck = false;
+        } else {
+            isCheck = model.get(position).getIs();
         }
         if (!isCheck) {
             holder.kuang.setVisibility(View.GONE);
