@@ -89,13 +89,13 @@ public class AddressAdapter extends BaseAdapter {
             holder.checkBox_selete.setBackground(context.getResources().getDrawable(R.drawable.pay_no_selected));
         }
 
-        // isdefaultAddressB belongs to the adapter, not the row. Taps on any rows alternate
-        // between the two branches: the first sets the flag, and the next one clears it without
-        // changing any icon.
+        // isdefaultAddressB belongs to the adapter, not the row. The branch taken depends on
+        // whether the tapped address is already the default; the else branch only clears the
+        // flag without changing any icon.
         holder.checkBox_selete_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!isdefaultAddressB) {
+                if (!((ShopAddressBean.MsgBean) addressDataList.get(position).object).isIsDefault()) {
                     holder.checkBox_selete.setBackground(context.getResources().getDrawable(R.drawable.pay_selected));
                     // The id and default state are read from the list at tap time, using the
                     // position captured at bind.
