@@ -261,6 +261,7 @@ public class AllDiscussAdapter extends BaseAdapter {
     private void netCancleLike(final int position) {
         // Credentials travel in the query string, so the params map is sent empty.
         final int discussId = msglists.get(position).getDiscuss().getId();
+        final int baseLikes = likeNumber;
         String url = "https://api.sample-app.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + discussId + "&token=" + token;
         Map<String, Object> params = new HashMap<>();
         HttpClient.requestDeleteAsync(url, params, new Callback() {
@@ -290,7 +291,7 @@ public class AllDiscussAdapter extends BaseAdapter {
                                     // The local bean is updated directly instead of reloading the
                                     // list, and the redraw picks up the new icon and count.
                                     msglists.get(position).setLike(false);
-                                    msglists.get(position).getDiscuss().setLikes(likeNumber - 1);
+                                    msglists.get(position).getDiscuss().setLikes(baseLikes - 1);
                                     MyLog.e("haifeng", "点赞成功");
                                     notifyDataSetChanged();
                                 } else {
@@ -304,6 +305,7 @@ public class AllDiscussAdapter extends BaseAdapter {
                     }
                 } else {
                     MyLog.e("haifeng", "cancle赞成功 response.code()=" + response.code());
+                    response.close();
                 }
             }
         });
@@ -314,6 +316,7 @@ public class AllDiscussAdapter extends BaseAdapter {
      */
     private void netAddLike(final int position) {
         final int discussId = msglists.get(position).getDiscuss().getId();
+        final int baseLikes = likeNumber;
         // contentType is always 1 here. This request goes out as a GET through the no-header
         // client call.
         String url = "https://api.sample-app.example/discuss/v1/addLike?userId=" + userId + "&contentType=1&discussId=" + discussId + "&token=" + token;
@@ -339,7 +342,7 @@ public class AllDiscussAdapter extends BaseAdapter {
                             public void run() {
                                 if (msg) {
                                     msglists.get(position).setLike(true);
-                                    msglists.get(position).getDiscuss().setLikes(likeNumber + 1);
+                                    msglists.get(position).getDiscuss().setLikes(baseLikes + 1);
                                     MyLog.e("haifeng", "点赞成功");
                                     notifyDataSetChanged();
                                 } else {
@@ -352,6 +355,7 @@ public class AllDiscussAdapter extends BaseAdapter {
                     }
                 } else {
                     MyLog.e("haifeng", "点赞接口：response.code()=" + response.code());
+                    response.close();
                 }
             }
         });
