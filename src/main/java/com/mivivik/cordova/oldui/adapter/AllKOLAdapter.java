@@ -79,12 +79,14 @@ public class AllKOLAdapter extends BaseAdapter {
                 .error(R.drawable.head_kong)
                 .into(holder.approve1_img);
         int kolType = kolLists.get(position).getKolType();
-        // Only kolType 2 (platform) and 1 (personal) choose a badge. Any other value leaves the
-        // image view as it is.
+        // Only kolType 2 (platform) and 1 (personal) choose a badge. Any other value clears the
+        // image view.
         if  (kolType == 2) {
             holder.approve1_type.setImageResource(R.drawable.platform_approve);
         } else if (kolType == 1) {
             holder.approve1_type.setImageResource(R.drawable.personal_approve);
+        } else {
+            holder.approve1_type.setImageDrawable(null);
         }
         return convertView;
     }
