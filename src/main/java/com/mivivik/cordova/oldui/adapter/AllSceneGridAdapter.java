@@ -71,7 +71,7 @@ public class AllSceneGridAdapter extends BaseAdapter {
             holder.allscene_shade.setBackground(gd);
         } else {
             MyLog.e("devtag","空色值");
-            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor("#9000"), Color.parseColor("#00000000")});
+            GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor("#99000000"), Color.parseColor("#00000000")});
             holder.allscene_shade.setBackground(gd);
 
         }
