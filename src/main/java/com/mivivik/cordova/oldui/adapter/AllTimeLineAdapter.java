@@ -69,12 +69,14 @@ public class AllTimeLineAdapter extends BaseAdapter {
         // group's items rather than the previous group's.
         AllTimeLineGridAdapter adapter = new AllTimeLineGridAdapter(context, allTimeLineHomeBean.getAllTimeHomeList());
         allTimeLineHolder.all_timeline_grid.setAdapter(adapter);
-        // The group's date comes from its first item. For an empty group the label is left
-        // untouched.
+        // The group's date comes from its first item. For an empty group the label is
+        // cleared.
         if (allTimeLineHomeBean.getAllTimeHomeList().size() > 0) {
             // The list element is cast to AllTimeItemBean, so the group list must only hold that
             // type.
             allTimeLineHolder.all_timeline_date.setText(((AllTimeItemBean) allTimeLineHomeBean.getAllTimeHomeList().get(0)).getFormatDate());
+        } else {
+            allTimeLineHolder.all_timeline_date.setText("");
         }
         return convertView;
     }
