@@ -50,7 +50,7 @@ public class AllpicGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return fileList.size();
+		return Math.min(fileList.size(), 5);
 	}
 
 	@Override
