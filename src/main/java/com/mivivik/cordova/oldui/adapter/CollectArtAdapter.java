@@ -66,6 +66,8 @@ public class CollectArtAdapter extends BaseAdapter {
         // The brand field gets the article class only when collectType is 2.
         if (collectTimelists.get(position).collectType == 2){
             viewHolder.collect_brand.setText(collectTimelists.get(position).articleClass);
+        } else {
+            viewHolder.collect_brand.setText("");
         }
 
         return convertView;
