@@ -81,7 +81,7 @@ public class CollectSceneAdapter extends BaseAdapter{
             holder.imageView.setBackground(drawable);
         }else {
             GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
-                    new int[]{Color.parseColor("#9000"),
+                    new int[]{Color.parseColor("#99000000"),
                             Color.parseColor("#00000000")});
             holder.imageView.setBackground(drawable);
         }
@@ -98,6 +98,7 @@ public class CollectSceneAdapter extends BaseAdapter{
     }
 
     private void netChangeCollect(final int position) {
+        final CollectSceneBean bean = collectlists.get(position);
         String url="http://api.videoapp.example/user/userCollect/v1/saveCollect?collectId="+collectlists.get(position).id+"&userId="+userId+"&collectType=3&cancel=true&userId="+userId+"&token="+token;
         // the token is left out of the log
         MyLog.e("haifeng", "收藏url="+url.substring(0, url.lastIndexOf("&token=")));
@@ -124,7 +125,7 @@ public class CollectSceneAdapter extends BaseAdapter{
                             @Override
                             public void run() {
                                 if (msg){
-                                    collectlists.remove(position);
+                                    collectlists.remove(bean);
                                     notifyDataSetChanged();
                                 }else {
                                     ToastUtils.showToast("数据错误");
@@ -136,6 +137,7 @@ public class CollectSceneAdapter extends BaseAdapter{
                     }
                 }else{
                     MyLog.e("haifeng", "收藏 response.code()="+response.code());
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
