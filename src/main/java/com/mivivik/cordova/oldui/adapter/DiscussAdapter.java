@@ -225,7 +225,7 @@ public class DiscussAdapter extends BaseAdapter{
                             public void run() {
                                 if (msg) {
                                     msglists.get(position).setLike(false);
-                                    msglists.get(position).getDiscuss().setLikes(likeNumber - 1);
+                                    msglists.get(position).getDiscuss().setLikes(msglists.get(position).getDiscuss().getLikes() - 1);
                                     MyLog.e("haifeng", "点赞成功");
                                     notifyDataSetChanged();
                                 } else {
@@ -239,6 +239,7 @@ public class DiscussAdapter extends BaseAdapter{
                     }
                 }else{
                     MyLog.e("haifeng","cancle赞成功 response.code()="+response.code());
+                    response.close();
                 }
             }
         });
@@ -271,7 +272,7 @@ public class DiscussAdapter extends BaseAdapter{
                             public void run() {
                                 if (msg) {
                                     msglists.get(position).setLike(true);
-                                    msglists.get(position).getDiscuss().setLikes(likeNumber + 1);
+                                    msglists.get(position).getDiscuss().setLikes(msglists.get(position).getDiscuss().getLikes() + 1);
                                     MyLog.e("haifeng", "点赞成功");
                                     notifyDataSetChanged();
                                 } else {
@@ -284,6 +285,7 @@ public class DiscussAdapter extends BaseAdapter{
                     }
                 }else{
                     MyLog.e("haifeng","点赞接口：response.code()="+response.code());
+                    response.close();
                 }
             }
         });
