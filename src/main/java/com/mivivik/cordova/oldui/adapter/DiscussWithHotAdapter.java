@@ -180,8 +180,8 @@ public class DiscussWithHotAdapter extends BaseAdapter {
                     userId = (int) SharedPreUtils.get(App.getAppContext(), "userId", 0);
                     token = (String) SharedPreUtils.get(App.getAppContext(), "Token", "");
                     if (userId != 0) {
-                        // The like state and count are copied into fields. The callback computes
-                        // the new count from this copy, not from the bean.
+                        // The like state and count are copied into fields. Each request copies
+                        // the count again when it is sent and computes the new count from that.
                         idLike = msglists.get(position).isLike();
                         likeNumber = msglists.get(position).getLikes();
                         MyLog.e("devtag", likeNumber + "当前点赞状态" + idLike);
@@ -222,6 +222,7 @@ public class DiscussWithHotAdapter extends BaseAdapter {
      */
     private void netCancleLike(final int position) {
         final int discussId = msglists.get(position).getId();
+        final int likeCount = msglists.get(position).getLikes();
         String url = "https://api.store.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + discussId + "&token=" + token;
         Map<String, Object> map = new HashMap<>();
         HttpClient.requestDeleteAsync(url, map, new Callback() {
@@ -246,7 +247,7 @@ public class DiscussWithHotAdapter extends BaseAdapter {
                             public void run() {
                                 if (msg) {
                                     msglists.get(position).setLike(false);
-                                    msglists.get(position).setLikes(likeNumber - 1);
+                                    msglists.get(position).setLikes(likeCount - 1);
                                     MyLog.e("devtag", "点赞成功");
                                     notifyDataSetChanged();
                                 } else {
@@ -260,6 +261,7 @@ public class DiscussWithHotAdapter extends BaseAdapter {
                     }
                 } else {
                     MyLog.e("devtag", "cancle赞成功 response.code()=" + response.code());
+                    response.close();
                 }
             }
         });
@@ -272,6 +274,7 @@ public class DiscussWithHotAdapter extends BaseAdapter {
      */
     private void netAddLike(final int position) {
         final int discussId = msglists.get(position).getId();
+        final int likeCount = msglists.get(position).getLikes();
         String url = "https://api.store.example/discuss/v1/addLike?userId=" + userId + "&discussId=" + discussId + "&token=" + token;
         MyLog.e("devtag","点赞接口 discussId="+discussId);
         HttpClient.requestGetAsyncNoHeader(url, new Callback() {
@@ -292,7 +295,7 @@ public class DiscussWithHotAdapter extends BaseAdapter {
                             public void run() {
                                 if (msg) {
                                     msglists.get(position).setLike(true);
-                                    msglists.get(position).setLikes(likeNumber + 1);
+                                    msglists.get(position).setLikes(likeCount + 1);
                                     MyLog.e("devtag", "点赞成功");
                                     notifyDataSetChanged();
                                 } else {
@@ -305,6 +308,7 @@ public class DiscussWithHotAdapter extends BaseAdapter {
                     }
                 } else {
                     MyLog.e("devtag", "点赞接口：response.code()="+response.code());
+                    response.close();
                 }
             }
         });
