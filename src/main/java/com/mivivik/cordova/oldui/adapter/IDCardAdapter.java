@@ -97,9 +97,9 @@ public class IDCardAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                // This flag belongs to the adapter, not the row. Once any row sets it, the next
-                // click on any row only clears it and sends no request.
-                if (!isdefaultAddressB) {
+                // The branch taken depends on whether the tapped entry is already the default;
+                // the else branch only clears the flag without sending a request.
+                if (!((ShopIdCardBean.MsgBean) idcardDataList.get(position).object).isIsDefault()) {
                     itemHolder.checkBox_selete.setBackground(context.getResources().getDrawable(R.drawable.pay_selected));
                     // The list is read at click time with the captured position, so a list
                     // replaced since binding is looked up at that same index.
