@@ -83,8 +83,8 @@ public class MessageOrderAdapter extends DelegateAdapter.Adapter<MainViewHolder>
         messageOrderNum.setText(messageOrderBeen.get(position).getOrderId());
         Glide.with(context).load(messageOrderBeen.get(position).getImgUrl())
                 .placeholder(R.drawable.kong_all_timelone).into(messageOrderImage);
-        // Only statuses 20, 40, 41, 50 and 70 set the title and text. Any other status sets
-        // neither, so the row shows whatever those views last held.
+        // Only statuses 20, 40, 41, 50 and 70 set the title and text. Any other status clears
+        // both.
         int id = messageOrderBeen.get(position).getOrderStatus();
         switch (id) {
             case 70:
@@ -106,6 +106,10 @@ public class MessageOrderAdapter extends DelegateAdapter.Adapter<MainViewHolder>
             case 50:
                 messageOrderType.setText("商品已签收");
                 messageOrderContent.setText("屏方君期待再次为您服务。");
+                break;
+            default:
+                messageOrderType.setText("");
+                messageOrderContent.setText("");
                 break;
         }
 
@@ -201,7 +205,8 @@ public class MessageOrderAdapter extends DelegateAdapter.Adapter<MainViewHolder>
     private void delete(final int position) {
         Gson gson = new Gson();
         ArrayList<Integer> list = new ArrayList<>();
-        list.add(messageOrderBeen.get(position).getId());
+        final MessageOrderBean.msg item = messageOrderBeen.get(position);
+        list.add(item.getId());
         String ss = gson.toJson(list);
         PostRequest request = OkGo.post("http://api.shop.example//user/push/v1/delordermsg")
                 .params("token", ((String) SharedPreUtils.get("Token", "")))
@@ -220,10 +225,10 @@ public class MessageOrderAdapter extends DelegateAdapter.Adapter<MainViewHolder>
                 }
                 if (code == 200) {
                     ToastUtils.showToast("删除成功");
-                    // This removes by the position captured at bind time. notifyDataSetChanged
+                    // This removes the item captured when the request was sent. notifyDataSetChanged
                     // rebinds every row, so all captured positions are refreshed after the
                     // removal.
-                    messageOrderBeen.remove(position);
+                    messageOrderBeen.remove(item);
                     notifyDataSetChanged();
                     EventBus.getDefault().post(new EventMessageBean(1, "", true));
                 } else {
