@@ -72,9 +72,9 @@ public class NotUsedAdapter extends RecyclerView.Adapter<NotUsedAdapter.ViewHode
 
         );
         long hour;
-        // Despite its name, this holds whole days left, truncated toward zero. E.g. 36 hours left
-        // gives 1, and an end 12 hours past gives 0.
-        hour = (data.getEndTime() - new Date().getTime()) / 1000 / 60 / 60 / 24;
+        // Despite its name, this holds whole days left, rounded down. E.g. 36 hours left
+        // gives 1, and an end 12 hours past gives -1.
+        hour = (long) Math.floor((data.getEndTime() - new Date().getTime()) / 1000d / 60 / 60 / 24);
         String validTxt = "";
 
         // Only a result of 0 to 2 days gets a label. Any other value sets an empty string, which
