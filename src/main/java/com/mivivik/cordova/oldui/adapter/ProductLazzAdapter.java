@@ -85,11 +85,17 @@ public class ProductLazzAdapter extends BaseAdapter {
         } else {
             holder.shop_sorry.setVisibility(View.GONE);
         }
-        // With a null URL no load starts, and the image view keeps whatever it last showed.
+        // With a null URL a null load replaces any earlier request and shows the placeholder image.
         if(prodList.get(position).getImg_url() != null){
             // The application context keeps the load from being tied to any activity's lifecycle.
             Glide.with(App.getAppContext())
                     .load(prodList.get(position).getImg_url())
+                    .placeholder(R.drawable.kong_dep_small)
+                    .error(R.drawable.kong_dep_small)
+                    .into(holder.shop_prodgrid_item_img);
+        } else {
+            Glide.with(App.getAppContext())
+                    .load((String) null)
                     .placeholder(R.drawable.kong_dep_small)
                     .error(R.drawable.kong_dep_small)
                     .into(holder.shop_prodgrid_item_img);
