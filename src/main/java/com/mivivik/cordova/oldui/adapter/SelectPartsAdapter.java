@@ -87,6 +87,9 @@ public class SelectPartsAdapter extends BaseAdapter {
         }
         holder.filmparts_text.setText("" + list.get(position).getFilmParts());
         selectStyle(holder.filmparts_text, holder.filmparts_new, position);
+        holder.filmparts_img.setVisibility(View.GONE);
+        holder.filmparts_img2.setVisibility(View.GONE);
+        holder.filmLock.setVisibility(View.GONE);
 
         // Runs after selectStyle, so the expand button replaces the number and style set just
         // above.
