@@ -71,6 +71,7 @@ public class SelectPartsAdapter2 extends BaseAdapter {
         }
         holder.filmparts_text.setText("" + list.get(position).getFilmParts());
         selectStyle(holder.filmparts_text, holder.filmparts_new, position);
+        holder.filmLock.setVisibility(View.GONE);
 
         //判断是否为未解锁的item
         if (lockItem != 0) {
