@@ -485,13 +485,13 @@ public class ArtDetailTextHolder {
 			des1 = sb.toString();
 		}
 		Map<Integer, Integer> COLORmap = new HashMap<Integer, Integer>();
-		// Each colour start is paired with the first END still in the string at that moment. Red
-		// is handled entirely before blue.
+		// Each red start is paired with the first END after it; each blue start with the first
+		// END still in the string at that moment. Red is handled entirely before blue.
 		while(des1.contains("RED")){
-			COLORmap.put(des1.indexOf("RED"), des1.indexOf("END"));
+			COLORmap.put(des1.indexOf("RED"), des1.indexOf("END", des1.indexOf("RED")));
 			StringBuffer sb = new StringBuffer(des1);
 			sb.replace(des1.indexOf("RED"), des1.indexOf("RED")+3, "红颜色");
-			sb.replace(des1.indexOf("END"), des1.indexOf("END")+3, "颜色尾");
+			sb.replace(des1.indexOf("END", des1.indexOf("RED")), des1.indexOf("END", des1.indexOf("RED"))+3, "颜色尾");
 			des1 = sb.toString();
 		}
 		while(des1.contains("BLU")){
