@@ -26,7 +26,7 @@ public class MyOrderYouHuiBean implements Serializable {
     }
 
     class msg implements Serializable {
-        private List<validCouponsBean> validCouponsBean;
+        private List<validCouponsBean> validCoupons;
         private List<invalidCouponsBean> invalidCoupons;
 
         class invalidCouponsBean implements Serializable {
@@ -46,11 +46,11 @@ public class MyOrderYouHuiBean implements Serializable {
         }
 
         public List<validCouponsBean> getValidCouponsBean() {
-            return validCouponsBean;
+            return validCoupons;
         }
 
         public void setValidCouponsBean(List<validCouponsBean> validCouponsBean) {
-            this.validCouponsBean = validCouponsBean;
+            this.validCoupons = validCouponsBean;
         }
     }
 
