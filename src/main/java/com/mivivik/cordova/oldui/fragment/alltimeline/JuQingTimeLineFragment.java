@@ -188,6 +188,8 @@ public class JuQingTimeLineFragment extends BaseFragment {
                     @Override
                     public void run() {
                         finishLoad();
+                        if (page > 1)
+                            page--;
                         ToastUtils.showToast("网络连接出错，请重试");
                     }
                 });
@@ -210,7 +212,13 @@ public class JuQingTimeLineFragment extends BaseFragment {
                     if (jsonArray != null && jsonArray.length() > 0) {
                         // Page 1 replaces the current items; later pages append to them.
                         if (page == 1)
-                            artlists.clear();
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    artlists.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         for (int i = 0; i < jsonArray.length(); i++) {
                             final JuQingTimeLineModel.MsgBean allArtBean = new JuQingTimeLineModel.MsgBean();
                             JSONObject object = jsonArray.optJSONObject(i);
@@ -264,10 +272,13 @@ public class JuQingTimeLineFragment extends BaseFragment {
                         });
                     }
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             finishLoad();
+                            if (page > 1)
+                                page--;
                             ToastUtils.showToast("网络连接出错，请重试");
 
                         }
