@@ -101,7 +101,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
 				// one request.
 				if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
 					View lastVisibleItemView =timeline_all_listview.getChildAt(timeline_all_listview.getChildCount() - 1);
-					if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == timeline_all_listview.getHeight() && netRequestState == 0) {
+					if (lastVisibleItemView != null && lastVisibleItemView.getBottom() == timeline_all_listview.getHeight() && netRequestState == 0 && !isDataEnd) {
 						MyLog.e("haifeng", "加载更多");
 						netRequestState = 2;
 						// The page goes up before the request: after a refresh at page 0, the
@@ -152,6 +152,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
 					timeline_all_refresh.setRefreshing(false);
 				}else if(netRequestState == 2){
 					loading_anim_img.clearAnimation();
+					page --;
 				}
 			}
 			ToastUtils.showToast("网络连接出错，请重试");
@@ -173,6 +174,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
 						} else if (netRequestState == 2) {
 							timeline_all_listview.removeFooterView(footer);
 							loading_anim_img.clearAnimation();
+							page --;
 						}
 						ToastUtils.showToast("网络连接出错，请重试");
 						netRequestState = 0;
@@ -242,7 +244,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
 									isDataEnd = true;
 									ToastUtils.showToast("没有了...");
 									if(timeline_all_listview.getFooterViewsCount() > 0){
-										timeline_all_listview.addFooterView(footerer);
+										timeline_all_listview.removeFooterView(footerer);
 									}
 									timeline_all_listview.addFooterView(footerer);
 									if (netRequestState == 1) {
@@ -267,6 +269,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
 						}
 					});
 				} else {
+					response.close();
 					CommonUtils.runOnUIThread(new Runnable() {
 						@Override
 						public void run() {
@@ -275,6 +278,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
 							} else if (netRequestState == 2) {
 								timeline_all_listview.removeFooterView(footer);
 								loading_anim_img.clearAnimation();
+								page --;
 							}
 							ToastUtils.showToast("网络连接出错，请重试");
 							netRequestState = 0;
