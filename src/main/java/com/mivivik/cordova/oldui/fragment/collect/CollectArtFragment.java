@@ -86,6 +86,9 @@ public class CollectArtFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转文章详情
+                if (position >= collectArtlists.size()) {
+                    return;
+                }
                 if (collectArtlists.get(position).collectType == 2) {
                     Intent intent = new Intent(context, ArticleDetailActivity.class);
                     Bundle bundle = new Bundle();
@@ -199,7 +202,13 @@ public class CollectArtFragment extends BaseFragment implements SwipeRefreshLayo
                         obj = new JSONObject(json);
                         JSONArray array = obj.optJSONArray("msg");
                         if(netRequestState!=2){
-                            collectArtlists.clear();
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    collectArtlists.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                         if (array != null) {
                             for (int i = 0; i < array.length(); i++) {
@@ -275,6 +284,7 @@ public class CollectArtFragment extends BaseFragment implements SwipeRefreshLayo
                         });
                     }
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
