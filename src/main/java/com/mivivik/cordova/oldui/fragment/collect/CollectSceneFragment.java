@@ -86,6 +86,9 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
         collectTimelineListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= collectScenelists.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, SceneDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("seceneId", collectScenelists.get(position).id);
@@ -203,7 +206,13 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
                     try {
                         JSONArray jsonArray = new JSONObject(json).optJSONArray("msg");
                         if (netRequestState != 2) {
-                            collectScenelists.clear();
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    collectScenelists.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                         if (null != jsonArray) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -274,6 +283,7 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
 
                 } else {
                     MyLog.e("DevLog", "收藏出镜 response.code()=" + response.code());
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
