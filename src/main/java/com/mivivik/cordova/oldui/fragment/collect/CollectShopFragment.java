@@ -155,7 +155,7 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
                         if(netRequestState==1){
                             collectShopRefresh.setRefreshing(false);
                         }else if(netRequestState==2){
-
+                            page -= 1;
                         }
                         ToastUtils.showToast("网络连接出错，请重试");
                         netRequestState=0;
@@ -171,9 +171,14 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
                     JSONObject obj = null;
                     try {
                         obj = new JSONObject(json);
-                        JSONArray array = obj.optJSONArray("msg");
+                        final JSONArray array = obj.optJSONArray("msg");
                         if(netRequestState!=2){//当前不是加载更多
-                            collectShoplists.clear();
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    collectShoplists.clear();
+                                }
+                            });
                         }
                         if (array != null) {
                             for (int i = 0; i < array.length(); i++) {
@@ -191,7 +196,12 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
                                 collectProductBean.promoTag = obj2.optString("promoTag");
                                 collectProductBean.priceLabel = obj2.optString("priceLabel");
                                 Gson gson = new Gson();
-                                collectProductBean.promoIds = gson.fromJson(obj2.optJSONArray("promoIds").toString(), new TypeToken<List<Integer>>(){}.getType());
+                                JSONArray promoArray = obj2.optJSONArray("promoIds");
+                                if (promoArray != null) {
+                                    collectProductBean.promoIds = gson.fromJson(promoArray.toString(), new TypeToken<List<Integer>>(){}.getType());
+                                } else {
+                                    collectProductBean.promoIds = new ArrayList<Integer>();
+                                }
                                 CommonUtils.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -206,7 +216,7 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
                                     if(netRequestState==1){
                                         collectShopRefresh.setRefreshing(false);
                                     }else if(netRequestState==2){
-
+                                        if(array.length()==0){ page -= 1; }
                                     }
                                     netRequestState=0;
                                 }
@@ -216,6 +226,7 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
                                 @Override
                                 public void run() {
                                     adapter.notifyDataSetChanged();
+                                    if(netRequestState==2){ page -= 1; }
                                     netRequestState=0;
                                 }
                             });
@@ -234,7 +245,7 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
                                 if(netRequestState==1){
                                     collectShopRefresh.setRefreshing(false);
                                 }else if(netRequestState==2){
-
+                                    page -= 1;
                                 }
                                 ToastUtils.showToast("网络连接出错，请重试");
                                 netRequestState=0;
@@ -242,13 +253,14 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
                         });
                     }
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             if(netRequestState==1){
                                 collectShopRefresh.setRefreshing(false);
                             }else if(netRequestState==2){
-
+                                page -= 1;
                             }
                             ToastUtils.showToast("网络连接出错，请重试");
                             netRequestState=0;
