@@ -178,7 +178,13 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                         JSONObject data = new JSONObject(json);
                         JSONArray jsonArrMsg = data.optJSONArray("msg");
                         if (netRequestState != 2) {
-                            collectTimelists.clear();
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    collectTimelists.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                         if (jsonArrMsg != null) {
                             for (int i = 0; i < jsonArrMsg.length(); i++) {
@@ -247,6 +253,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                         });
                     }
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
