@@ -76,6 +76,9 @@ public class CollectVideoFragment extends BaseFragment implements SwipeRefreshLa
         collectTimelineListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= collectArtlists.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, VideoActivity.class);
                 intent.putExtra("url", collectArtlists.get(position).videoUrl);
                 intent.putExtra("image", collectArtlists.get(position).coverImgUrl);
@@ -142,6 +145,7 @@ public class CollectVideoFragment extends BaseFragment implements SwipeRefreshLa
             } else if (netRequestState == 1) {
                 collectTimelineRefresh.setRefreshing(false);
             } else if (netRequestState == 2) {
+                page--;
                 collectTimelineListview.removeFooterView(footer);
                 loading_anim_img.clearAnimation();
             }
@@ -163,6 +167,7 @@ public class CollectVideoFragment extends BaseFragment implements SwipeRefreshLa
                         if (netRequestState == 1) {
                             collectTimelineRefresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
+                            page--;
                             collectTimelineListview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                         }
@@ -181,7 +186,13 @@ public class CollectVideoFragment extends BaseFragment implements SwipeRefreshLa
                         JSONObject jsonObject = new JSONObject(json);
                         JSONArray array = jsonObject.optJSONArray("msg");
                         if (netRequestState != 2) {
-                            collectArtlists.clear();
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    collectArtlists.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                         if (array != null) {
                             for (int i = 0; i < array.length(); i++) {
@@ -246,6 +257,7 @@ public class CollectVideoFragment extends BaseFragment implements SwipeRefreshLa
                                 if (netRequestState == 1) {
                                     collectTimelineRefresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
+                                    page--;
                                     collectTimelineListview.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -255,12 +267,14 @@ public class CollectVideoFragment extends BaseFragment implements SwipeRefreshLa
                         });
                     }
                 } else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             if (netRequestState == 1) {
                                 collectTimelineRefresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page--;
                                 collectTimelineListview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
