@@ -79,7 +79,7 @@ public class ExpiredFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //lastVisibleItem判断最后一个可见item的position和总条数判断
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !recyclerView.canScrollVertically(-1)&&netRequestState==0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !recyclerView.canScrollVertically(1)&&netRequestState==0) {
                     MyLog.e("CouponLog", "加载更多");
                     netRequestState = 2;
                     page = page + 1;
@@ -143,6 +143,11 @@ public class ExpiredFragment extends BaseFragment implements SwipeRefreshLayout.
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 Toast.makeText(context, "失败", Toast.LENGTH_LONG).show();
+                if (netRequestState == 2) {
+                    page = page - 1;
+                }
+                refresh.setRefreshing(false);
+                netRequestState = 0;
             }
 
             @Override
