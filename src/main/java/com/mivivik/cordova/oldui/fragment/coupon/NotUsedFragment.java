@@ -167,6 +167,11 @@ public class NotUsedFragment extends BaseFragment implements SwipeRefreshLayout.
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 Toast.makeText(context, "失败", Toast.LENGTH_LONG).show();
+                if (netRequestState == 2) {
+                    page = page - 1;
+                }
+                refresh.setRefreshing(false);
+                netRequestState = 0;
             }
 
             @Override
