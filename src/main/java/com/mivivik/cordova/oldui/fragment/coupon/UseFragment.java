@@ -145,6 +145,11 @@ public class UseFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 Toast.makeText(context, "失败", Toast.LENGTH_LONG).show();
+                if (netRequestState == 2) {
+                    page = page - 1;
+                }
+                refresh.setRefreshing(false);
+                netRequestState = 0;
             }
         });
     }
