@@ -13,6 +13,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
@@ -87,7 +88,7 @@ public class MessageOrderFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 if (layoutManager.findLastVisibleItemPosition() + 1 == layoutManager.getItemCount()) {
                     //刷新
-                    if (canLoadData == true && isLoading == false) {
+                    if (adapter != null && canLoadData == true && isLoading == false) {
                         isEmey();
                         page++;
                         loadData();
@@ -109,7 +110,7 @@ public class MessageOrderFragment extends BaseFragment {
     }
 
     public void isEmey() {
-        if (adapter.getItemCount() == 0) {
+        if (adapter == null || adapter.getItemCount() == 0) {
             empty_ll.setVisibility(View.VISIBLE);
         } else {
             empty_ll.setVisibility(View.GONE);
@@ -120,6 +121,7 @@ public class MessageOrderFragment extends BaseFragment {
         String path = "https://api.app.example//user/push/v1/getordermsg?userId="
                 + userId + "&page=" + page + "&token=" + SharedPreUtils.get("Token", "");
         OkGo.get(path)
+                .tag(this)
                 .execute(new StringCallback() {
 
                     @Override
@@ -133,7 +135,13 @@ public class MessageOrderFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        data = new Gson().fromJson(s, MessageOrderBean.class).getMsg();
+                        MessageOrderBean pageBean = null;
+                        try {
+                            pageBean = new Gson().fromJson(s, MessageOrderBean.class);
+                        } catch (JsonSyntaxException e) {
+                            pageBean = null;
+                        }
+                        data = (pageBean != null && pageBean.getMsg() != null) ? pageBean.getMsg() : new ArrayList<MessageOrderBean.msg>();
                         adapter.addData(data);
                         isEmey();
                         if (data.size() < 20) {
@@ -152,6 +160,7 @@ public class MessageOrderFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        page--;
 
                     }
                 });
@@ -176,7 +185,11 @@ public class MessageOrderFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        bean = new Gson().fromJson(s, MessageOrderBean.class);
+                        try {
+                            bean = new Gson().fromJson(s, MessageOrderBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
                         try {
                             JSONObject obj = new JSONObject(s);
                             if (obj.getBoolean("msg") == false) {
@@ -241,6 +254,7 @@ public class MessageOrderFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
     }
 
