@@ -85,7 +85,7 @@ public class MessageSystemFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 if (layoutManager.findLastVisibleItemPosition() + 1 == layoutManager.getItemCount()) {
                     //刷新
-                    if (canLoadData == true && isLoading == false) {
+                    if (adapter != null && canLoadData == true && isLoading == false) {
                         isEmey();
                         page++;
                         loadData();
@@ -106,7 +106,7 @@ public class MessageSystemFragment extends BaseFragment {
     }
 
     public void isEmey() {
-        if (adapter.getItemCount() == 0) {
+        if (adapter == null || adapter.getItemCount() == 0) {
             empty_ll.setVisibility(View.VISIBLE);
         } else {
             empty_ll.setVisibility(View.GONE);
@@ -117,6 +117,7 @@ public class MessageSystemFragment extends BaseFragment {
         String path = "https://api.app.example/user/userInfo/v1/getfeedbackreply?userId="
                 + userId + "&page=" + page + "&token=" + SharedPreUtils.get("Token", "");
         OkGo.get(path)
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onBefore(BaseRequest request) {
@@ -128,6 +129,13 @@ public class MessageSystemFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        try {
+                            if (new JSONObject(s).getBoolean("msg") == false) {
+                                canLoadData = false;
+                                return;
+                            }
+                        } catch (JSONException e) {
+                        }
                         data = new Gson().fromJson(s, MessageSystemBean.class).getMsg();
                         adapter.addData(data);
                         isEmey();
@@ -147,7 +155,7 @@ public class MessageSystemFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-
+                        page--;
                     }
                 });
 
@@ -236,6 +244,7 @@ public class MessageSystemFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         EventBus.getDefault().unregister(this);
     }
 
