@@ -63,6 +63,15 @@ public class DownPullRefreshListView extends ListView {
     }
 
     /**
+     * Hides the header again once the refresh has finished, so later pulls work.
+     */
+    public void onRefreshComplete() {
+        state = DONE;
+        headerView.setText("下拉刷新");
+        setHeaderPull(0);
+    }
+
+    /**
      * Uncovers pull pixels of the header (0 hides it, headerHeight shows all of it).
      */
     private void setHeaderPull(int pull) {
