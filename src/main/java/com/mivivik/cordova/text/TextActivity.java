@@ -56,6 +56,7 @@ public class TextActivity extends Activity {
                 .setOnRefreshListener(new DownPullRefreshListView.OnRefreshListener() {
 
                     public void onRefresh() {
+                        downPullRefreshListView.onRefreshComplete();
                     }
 
                 });
@@ -109,16 +110,21 @@ public class TextActivity extends Activity {
     }
 
     /**
-     * Each call builds a fresh list of 20 rows and a new adapter instead of appending, so setting
-     * the adapter starts the list over.
+     * Each call appends 20 rows to the list and sets a new adapter over it, keeping the first
+     * visible position.
      */
     private void initData() {
-        stringList = new ArrayList<String>();
+        if (stringList == null) {
+            stringList = new ArrayList<String>();
+        }
+        int start = stringList.size();
+        int first = downPullRefreshListView.getFirstVisiblePosition();
 
-        for (int i = 0; i < 20; i++) {
+        for (int i = start; i < start + 20; i++) {
             stringList.add("同学" + i);
         }
         downAdapter = new DownAdapter(stringList, TextActivity.this);
         downPullRefreshListView.setAdapter(downAdapter);
+        downPullRefreshListView.setSelection(first);
     }
 }
