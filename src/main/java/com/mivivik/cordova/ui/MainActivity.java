@@ -86,6 +86,7 @@ public class MainActivity extends BaseActivity implements GuidePopup.GuidePopupR
     private String[] tags;
     private int position = -1;
     private long mLastPress;
+    private Toast pressBackToast;
     private LinearLayout leftListLayout;
     private ArrayList<ArticleMenuEntity.MsgBean> menuList;
     private ListView leftListView;
@@ -247,7 +248,7 @@ public class MainActivity extends BaseActivity implements GuidePopup.GuidePopupR
     private void initBottomLayout() {
         tags = new String[]{"see", "shop", "video", "me"};
         fragments = new Fragment[4];
-        pingFragment = getSupportFragmentManager().findFragmentByTag("Ping");
+        pingFragment = getSupportFragmentManager().findFragmentByTag(tags[0]);
         if (null == pingFragment) {
             pingFragment = new PingFragment();
         }
@@ -521,7 +522,9 @@ public class MainActivity extends BaseActivity implements GuidePopup.GuidePopupR
     @Override
     public void onBackPressed() {
         long currentTime = System.currentTimeMillis();
-        Toast pressBackToast = Toast.makeText(context, "再按一次退出", Toast.LENGTH_SHORT);
+        if (pressBackToast == null) {
+            pressBackToast = Toast.makeText(context, "再按一次退出", Toast.LENGTH_SHORT);
+        }
         if (Math.abs(currentTime - mLastPress) > mBackPressThreshold) {
             pressBackToast.show();
             mLastPress = currentTime;
