@@ -94,26 +94,34 @@ public class SlideButton extends LinearLayout {
             @Override
             public void run() {
                 mbIsSlidingBack = true;
+                // The steps start where the slider is; after a tap miLastX holds the finger's x.
+                miLastX = moImgSlider.getLeft();
+                int liStep = 0;
                 while (miLastX > miSliderMinX) {
                     miLastX -= 5;
                     if (miLastX < miSliderMinX) {
                         miLastX = miSliderMinX;
                     }
-                    // Each message lays out from miLastX as it reads when the message is handled,
-                    // not when it was queued.
-                    moHandler.sendEmptyMessageDelayed(LOGIN_SLIDER_TIP, 50);
+                    liStep++;
+                    // Each message carries the position of its own step in arg1.
+                    moHandler.sendMessageDelayed(moHandler.obtainMessage(LOGIN_SLIDER_TIP, miLastX, 0), 50 * liStep);
                 }
-                if(listener!=null){
-                    listener.onSlidingInitial();
-                }
-                Log.e("TAG",autoBack ? "自动回弹":"尾部回弹");
-                mbIsSlidingBack = false;
+                moHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(listener!=null){
+                            listener.onSlidingInitial();
+                        }
+                        Log.e("TAG",autoBack ? "自动回弹":"尾部回弹");
+                        mbIsSlidingBack = false;
+                    }
+                }, 50 * liStep);
             }
         });
     }
 
     /**
-     * LOGIN_SLIDER_TIP places the slider at miLastX while keeping its current top, width and
+     * LOGIN_SLIDER_TIP places the slider at the x carried in arg1 while keeping its current top, width and
      * height.
      */
     Handler moHandler = new Handler() {
@@ -121,9 +129,10 @@ public class SlideButton extends LinearLayout {
             super.handleMessage(msg);
             switch (msg.what) {
                 case LOGIN_SLIDER_TIP:
-                    moImgSlider.layout(miLastX, moImgSlider.getTop(), miLastX + moImgSlider.getWidth(),
+                    int liX = msg.arg1;
+                    moImgSlider.layout(liX, moImgSlider.getTop(), liX + moImgSlider.getWidth(),
                             moImgSlider.getTop() + moImgSlider.getHeight());
-                    mLayout_view.layout(miLastX,mLayout_view.getTop(),miLastX,mLayout_view.getTop() + mLayout_view.getHeight());
+                    mLayout_view.layout(miSliderMinX,mLayout_view.getTop(),liX + (moImgSlider.getWidth()/2),mLayout_view.getTop() + mLayout_view.getHeight());
                     break;
 
                 default:
@@ -158,7 +167,7 @@ public class SlideButton extends LinearLayout {
             switch (event.getAction()) {
 
                 case MotionEvent.ACTION_DOWN:
-                    miLastX = (int) event.getRawX();
+                    miLastX = (int) (v.getLeft() + event.getX());
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -166,12 +175,10 @@ public class SlideButton extends LinearLayout {
 
                 case MotionEvent.ACTION_UP:
                     // Released short of the right end, so the slider springs back.
-                    if((int)event.getRawX() < miSliderMaxX){
-                        slideBack(true);
-                    }
-
                     if(miLastX == miSliderMaxX ){
                         slideBack(false);
+                    } else if((int) (v.getLeft() + event.getX()) < miSliderMaxX){
+                        slideBack(true);
                     }
                     // Returning false lets the ImageView's own touch handling run, which is what
                     // delivers the OnSliderClicked tap.
@@ -181,7 +188,7 @@ public class SlideButton extends LinearLayout {
             }
             // Only ACTION_DOWN and ACTION_MOVE reach here. The finger position is clamped into
             // [miSliderMinX, miSliderMaxX].
-            int liChunkX = (int) event.getRawX();
+            int liChunkX = (int) (v.getLeft() + event.getX());
             if (liChunkX > miSliderMaxX) {
                 liChunkX = miSliderMaxX;
             } else if (liChunkX < miSliderMinX) {
