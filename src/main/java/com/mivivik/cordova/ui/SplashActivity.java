@@ -351,6 +351,7 @@ public class SplashActivity extends BaseActivity{
                     @Override
                     public void onAfter(String s, Exception e) {
                         super.onAfter(s, e);
+                        handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable,1000);//启动计时器
                     }
                 });
