@@ -136,6 +136,7 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
         all_discuss_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= discusslists.size()) return;
                 userId = (int) SharedPreUtils.get(App.getAppContext(), "userId", 0);
                 token = (String) SharedPreUtils.get(App.getAppContext(), "Token", "");
                 if (userId != 0) {
@@ -214,6 +215,7 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
                 if (netRequestState == 1) {
                     all_discuss_refresh.setRefreshing(false);
                 } else if (netRequestState == 2) {
+                    page--;
                     all_discuss_listview.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("discuss", "上拉加载失败");
@@ -226,6 +228,7 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void netReport(int position) {
+        if (position >= discusslists.size()) return;
         int id = discusslists.get(position).getId();
         String url = "http://api.discuss.example/discuss/v1/reportDiscuss" + "?discussId=" + id + "&userId=" + userId + "&token=" + token;
         //日志中不输出token
@@ -269,6 +272,13 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
                     }
                 } else {
                     MyLog.e("discuss", "举报 response.code()=" + response.code());
+                    response.body().close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        }
+                    });
                 }
             }
         });
@@ -297,6 +307,7 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
                             all_discuss_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
                             // 加载更多
+                            page--;
                             all_discuss_listview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("discuss", "上拉加载失败");
@@ -381,11 +392,20 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (netRequestState == 1) {
+                                    all_discuss_refresh.setRefreshing(false);
+                                } else if (netRequestState == 2) {
+                                    page--;
+                                    loading_anim_img.clearAnimation();
+                                    all_discuss_listview.removeFooterView(footer);
+                                }
+                                netRequestState = 0;
                             }
                         }
                     });
                 } else {
                     MyLog.e("discuss", "评论：response.code()=" + response.code());
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -393,6 +413,7 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
                                 MyLog.e("discuss", "下拉刷新成功");
                                 all_discuss_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page--;
                                 MyLog.e("discuss", "上拉加载成功");
                                 loading_anim_img.clearAnimation();
                                 all_discuss_listview.removeFooterView(footer);
