@@ -40,6 +40,7 @@ public class EditDiscussActivity extends BaseActivity {
     private String token;
     private TextView editnews_send;
     private EditText edit_news_tv;
+    private boolean sending;//评论是否正在发送
 
     @Override
     protected void setContentLayout() {
@@ -82,6 +83,7 @@ public class EditDiscussActivity extends BaseActivity {
                 }
                 // Disabled before the request starts so repeated taps cannot post the same comment
                 // twice. Only the failure paths below turn it back on.
+                sending = true;
                 editnews_send.setEnabled(false);
                 new Thread(new Runnable() {
                     @Override
@@ -131,6 +133,7 @@ public class EditDiscussActivity extends BaseActivity {
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        sending = false;
                         editnews_send.setEnabled(true);
                         TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                     }
@@ -159,23 +162,39 @@ public class EditDiscussActivity extends BaseActivity {
                                         setResult(401);
                                         finish();
                                     } else {
+                                        sending = false;
                                         editnews_send.setEnabled(true);
                                         TempSingleToast.showToast(App.getAppContext(), "评论失败");
                                     }
                                 } else if (code == 0) {//登录超时
+                                    sending = false;
                                     editnews_send.setEnabled(true);
                                     TempSingleToast.showToast(App.getAppContext(), "登录超时，请重新登录");
+                                } else {
+                                    sending = false;
+                                    editnews_send.setEnabled(true);
+                                    TempSingleToast.showToast(App.getAppContext(), "评论失败");
                                 }
                             }
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                sending = false;
+                                editnews_send.setEnabled(true);
+                                TempSingleToast.showToast(App.getAppContext(), "评论失败");
+                            }
+                        });
                     }
                 } else {
+                    response.body().close();
                     MyLog.e("dev", "评论：response.code()=" + response.code());
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            sending = false;
                             editnews_send.setEnabled(true);
                             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                         }
@@ -209,7 +228,7 @@ public class EditDiscussActivity extends BaseActivity {
                 editnews_send.setEnabled(false);
             } else {
                 editnews_send.setTextColor(Color.argb(255, 0, 0, 0));
-                editnews_send.setEnabled(true);
+                editnews_send.setEnabled(!sending);
             }
         }
 
