@@ -147,9 +147,9 @@ public class SearchActivity extends BaseActivity{
         textViews4[6] = (TextView)head.findViewById(R.id.search_tag46);
         textViews4[7] = (TextView)head.findViewById(R.id.search_tag47);
         textViews4[8] = (TextView)head.findViewById(R.id.search_tag48);
-        // The loop stops at length - 1, so slot 8 of each row gets no click listener. Clicking any
-        // other tag fills the box, moves the cursor to the end, and runs the search.
-        for (int j = 0; j < textViews1.length - 1; j++) {
+        // The loop covers every slot, so each tag of each row gets a click listener. Clicking any
+        // tag fills the box, moves the cursor to the end, and runs the search.
+        for (int j = 0; j < textViews1.length; j++) {
             final int finalJ = j;
             textViews1[j].setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity{
                 }
             });
         }
-        for (int g = 0; g < textViews2.length - 1; g++) {
+        for (int g = 0; g < textViews2.length; g++) {
             final int finalg = g;
             textViews2[g].setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -171,7 +171,7 @@ public class SearchActivity extends BaseActivity{
                 }
             });
         }
-        for (int k = 0; k < textViews3.length - 1; k++) {
+        for (int k = 0; k < textViews3.length; k++) {
             final int finalk = k;
             textViews3[k].setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity{
                 }
             });
         }
-        for (int l = 0; l < textViews4.length - 1; l++) {
+        for (int l = 0; l < textViews4.length; l++) {
             final int finall = l;
             textViews4[l].setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -203,9 +203,9 @@ public class SearchActivity extends BaseActivity{
         // only with the last kept entry drops every duplicate. The list ends up in reverse sort
         // order, not in the order the terms were searched.
         Arrays.sort(hot, Collections.reverseOrder());
-        // hot[0] is read without a check, so the stored "hotList" array must hold at least one
-        // entry.
-        history.add(hot[0]);
+        // hot[0] is read only when the stored "hotList" array holds at least one entry.
+        if(hot.length > 0)
+            history.add(hot[0]);
         for(int i = 1; i < hot.length; i++){
             if(!hot[i].equals(history.get(history.size() - 1)))
                 history.add(hot[i]);
@@ -238,7 +238,7 @@ public class SearchActivity extends BaseActivity{
                     if(!TextUtils.isEmpty(text)){
                         hot = SharedPreUtils.getArraySharedPreference(App.getAppContext(), "hotList");
                         String[] newhot = new String[hot.length + 1];
-                        for(int i = 0; i < hot.length - 1; i++){
+                        for(int i = 0; i < hot.length; i++){
                             newhot[i + 1] = hot[i];
                         }
                         newhot[0] = text;
@@ -323,6 +323,7 @@ public class SearchActivity extends BaseActivity{
                         }
                     });
                 }else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -357,7 +358,8 @@ public class SearchActivity extends BaseActivity{
         int screenWidth = CommonUtils.getScreenWidth(this)/2-10;
         for(int i = 0; i < hotwordList.size(); i++){
             leng += hotwordList.get(i).length() * 13 + 20;
-            if(leng < screenWidth){
+            int start = hotLayout == 1 ? 0 : hotLayout == 2 ? index : hotLayout == 3 ? index2 : index3;
+            if(leng < screenWidth && i - start < textViews1.length){
                 if(hotLayout == 1){
                     textViews1[i].setVisibility(View.VISIBLE);
                     textViews1[i].setText(hotwordList.get(i).toString().trim());
@@ -374,6 +376,8 @@ public class SearchActivity extends BaseActivity{
 
             }
             else{
+                if(hotLayout == 4)
+                    break;
                 // The overflowing word opens the next row, so the running width restarts at that
                 // word's own cost. Once row 4 is reached, no branch moves on, and words that do
                 // not fit are not shown.
@@ -406,7 +410,7 @@ public class SearchActivity extends BaseActivity{
 
         hot = SharedPreUtils.getArraySharedPreference(App.getAppContext(), "hotList");
         String[] newhot = new String[hot.length + 1];
-        for(int i = 0; i < hot.length - 1; i++){
+        for(int i = 0; i < hot.length; i++){
             newhot[i + 1] = hot[i];
         }
         // The new term always goes to index 0 of the array that is saved, so the newest search
