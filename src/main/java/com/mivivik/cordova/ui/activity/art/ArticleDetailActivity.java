@@ -423,6 +423,9 @@ public class ArticleDetailActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (code == 200) {
+                                    homelists.clear();
+                                    keywordList.clear();
+                                    ViewPagerlists.clear();
                                     collectStatus = jsonObject.optBoolean("collectStatus");
                                     id = object2.optLong("id");
                                     title = object2.optString("title");
@@ -548,9 +551,11 @@ public class ArticleDetailActivity extends BaseActivity {
                     } catch (JSONException e) {
                         MyLog.e("appdebug", "走异常");
                         e.printStackTrace();
+                        hideLoadingWithToast("数据错误");
                     }
                 } else {
                     MyLog.e("appdebug", "文章详情 response.code()=" + response.code());
+                    hideLoadingWithToast("网络连接出错，请重试");
                 }
             }
         });
@@ -701,6 +706,7 @@ public class ArticleDetailActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                hideLoadingWithToast("数据错误");
                             }
                         }
                     });
@@ -767,10 +773,23 @@ public class ArticleDetailActivity extends BaseActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideLoadingWithToast("举报失败");
                     }
                 } else {
                     MyLog.e("appdebug", "举报 response.code()=" + response.code());
+                    hideLoadingWithToast("举报失败");
                 }
+            }
+        });
+    }
+
+    private void hideLoadingWithToast(final String msg) {
+        CommonUtils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                art_loading_img.clearAnimation();
+                art_loading_img.setVisibility(View.GONE);
+                TempSingleToast.showToast(App.getAppContext(), msg);
             }
         });
     }
