@@ -225,12 +225,15 @@ public class AuthCodeActivity extends BaseActivity {
                             public void run() {
                                 login_loading_img.clearAnimation();
                                 login_loading_img.setVisibility(View.GONE);
+                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                auth_code_timer_but.setEnabled(true);
                             }
                         });
                         e.printStackTrace();
                     }
                 } else {
                     MyLog.e("appdebug", "response.code()有误");
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -272,7 +275,13 @@ public class AuthCodeActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
-                    String json = response.body().string();
+                    String json;
+                    try {
+                        json = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     MyLog.e("appdebug", "手机号登陆 json received");
 
                     try {
@@ -368,13 +377,32 @@ public class AuthCodeActivity extends BaseActivity {
                                     auth_code_send_number.setEnabled(true);
                                 }
                             });
+                        } else {
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    login_loading_img.clearAnimation();
+                                    login_loading_img.setVisibility(View.GONE);
+                                    TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                    auth_code_send_number.setEnabled(true);
+                                }
+                            });
                         }
 
                     } catch (JSONException e) {
-
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                login_loading_img.clearAnimation();
+                                login_loading_img.setVisibility(View.GONE);
+                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                auth_code_send_number.setEnabled(true);
+                            }
+                        });
                         e.printStackTrace();
                     }
                 } else {
+                    response.close();
 
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
@@ -426,5 +454,11 @@ public class AuthCodeActivity extends BaseActivity {
             setResult(111);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
