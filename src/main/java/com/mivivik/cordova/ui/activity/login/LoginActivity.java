@@ -345,9 +345,22 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            }
+                        });
                     }
                 } else {
                     MyLog.e("devtag", "第三方登录 response.code()=" + response.code());
+                    response.close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                        }
+                    });
                 }
             }
         });
