@@ -240,7 +240,14 @@ public class RegisterActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         MyLog.e("haifeng", "走异常");
-                        regist_enter.setEnabled(true);
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                regist_enter.setEnabled(true);
+                                regist_loading_img.clearAnimation();
+                                regist_loading_img.setVisibility(View.GONE);
+                            }
+                        });
                         e.printStackTrace();
                     }
                 }else{
@@ -293,7 +300,7 @@ public class RegisterActivity extends BaseActivity {
                         JSONObject jsonObject=new JSONObject(json);
                         MyLog.e("haifeng", "注册成功");
                         String token=jsonObject.optString("token");
-                        JSONObject userInfoJson=jsonObject.optJSONObject("userInfo");
+                        JSONObject userInfoJson=jsonObject.getJSONObject("userInfo");
                         UserInfo userInfo=new UserInfo();
                         userInfo.userId=userInfoJson.optInt("userId");
                         userInfo.gender=userInfoJson.optInt("gender");
@@ -355,6 +362,15 @@ public class RegisterActivity extends BaseActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                regist_enter.setEnabled(true);
+                                TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                                regist_loading_img.clearAnimation();
+                                regist_loading_img.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 }else if(response.code()==500){
                     MyLog.e("haifeng", "内部错误，请重试:"+response.code());
@@ -374,6 +390,8 @@ public class RegisterActivity extends BaseActivity {
                         public void run() {
                             regist_enter.setEnabled(true);
                             TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                            regist_loading_img.clearAnimation();
+                            regist_loading_img.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -397,6 +415,7 @@ public class RegisterActivity extends BaseActivity {
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        regist_enter.setEnabled(true);
                         TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
                         regist_loading_img.clearAnimation();
                         regist_loading_img.setVisibility(View.GONE);
@@ -472,6 +491,7 @@ public class RegisterActivity extends BaseActivity {
                                     setResult(0x65);
                                     finish();
                                 }else{
+                                    regist_enter.setEnabled(true);
                                     TempSingleToast.showToast(App.getAppContext(),"注册失败");
                                 }
                                 regist_loading_img.clearAnimation();
@@ -480,12 +500,22 @@ public class RegisterActivity extends BaseActivity {
                         });
                     } catch (JSONException e){
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                regist_enter.setEnabled(true);
+                                TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                                regist_loading_img.clearAnimation();
+                                regist_loading_img.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 }else{
                     MyLog.e("haifeng", "第三方登录 response.code()="+response.code());
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            regist_enter.setEnabled(true);
                             TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
                             regist_loading_img.clearAnimation();
                             regist_loading_img.setVisibility(View.GONE);
@@ -545,6 +575,7 @@ public class RegisterActivity extends BaseActivity {
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     MyLog.e("haifeng","做尺寸压缩");
                     Bitmap  bitmap =  BitmapFactory.decodeFile(outPutPhoto.getAbsolutePath(),options);
+                    if (bitmap == null) break;
                     MyLog.e("haifeng","bitmap大小打印"+(bitmap.getRowBytes()*bitmap.getHeight()));
 
                     Matrix matrix = new Matrix();
@@ -555,7 +586,7 @@ public class RegisterActivity extends BaseActivity {
                     Bitmap returnBm =Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                     MyLog.e("haifeng","returnBm大小打印"+(returnBm.getRowBytes()*returnBm.getHeight()));
-                    File imagePath=new File(getCacheDir(), Calendar.getInstance().getTimeInMillis()+"");
+                    imagePath=new File(getCacheDir(), Calendar.getInstance().getTimeInMillis()+"");
                     File parentFile = imagePath.getParentFile();
                     if (!parentFile.exists()) parentFile.mkdirs();
                     try {
@@ -595,6 +626,7 @@ public class RegisterActivity extends BaseActivity {
                     Uri uri =data.getData();
                     String path = CommonUtils.getRealFilePath(this,uri);
                     File file =new File(path);
+                    imagePath=file;
                     editAvatar(file);
                     Picasso.with(App.getAppContext()).load(file).placeholder(R.drawable.kong_dep_small).error(R.drawable.kong_dep_small).into(regist_head_img);
 
