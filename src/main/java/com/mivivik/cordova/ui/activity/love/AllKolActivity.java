@@ -44,9 +44,11 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
     /**
      * 0 = idle or the initial load (which shows the spinner), 1 = pull-to-refresh running, 2 =
      * load-more running. Every completion path resets it to 0. Refresh and load-more only start
-     * from 0, so at most one load runs at a time.
+     * from 0 after the initial load, so at most one load runs at a time.
      */
     private int netRequestState;
+    /** True while the initial load started from initView is still running. */
+    private boolean initialLoading;
     /**
      * 1-based page sent as the "page" query parameter. Load-more increments it before requesting,
      * and refresh resets it to 1.
@@ -64,6 +66,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
         // The first load runs with state 0, which is the branch that turns the spinner on.
         page = 1;
         netRequestState = 0;
+        initialLoading = true;
         allkol_refresh = (SwipeRefreshLayout) findViewById(R.id.allkol_refresh);
         allkol_grid = (GridView) findViewById(R.id.allkol_grid);
         adapter = new AllKOLAdapter(this, kolLists);
@@ -97,7 +100,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                     //判断是否滚动到底部
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         //加载更多功能的代码
-                        if (netRequestState == 0) {
+                        if (netRequestState == 0 && !initialLoading) {
                             MyLog.e("AppLog", "加载更多");
                             // Set to 2 before the delayed load so further idle events at the
                             // bottom cannot queue a second request.
@@ -142,7 +145,6 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                         // gesture's spinner, and load-more shows none. post defers the call to a
                         // later main-thread pass.
                         if (netRequestState == 0) {
-                            netData();
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -154,6 +156,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     });
                                 }
                             });
+                            netData();
                         } else if (netRequestState == 1) {
                             netData();
                         } else if (netRequestState == 2) {
@@ -177,9 +180,11 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                 allkol_refresh.setRefreshing(false);
             } else if (netRequestState == 2) {
                 MyLog.e("AppLog", "上拉加载失败");
+                page = page - 1;
             }
             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
             netRequestState = 0;
+            initialLoading = false;
         }
     }
 
@@ -204,9 +209,11 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                             allkol_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
                             MyLog.e("AppLog", "上拉加载失败");
+                            page = page - 1;
                         }
                         TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
+                        initialLoading = false;
                     }
                 });
             }
@@ -263,6 +270,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     // Returning to 0 here and in every failure path is what allows
                                     // the next refresh or load-more to start.
                                     netRequestState = 0;
+                                    initialLoading = false;
                                 } else {
                                     if (netRequestState == 0) {
                                         allkol_refresh.post(new Runnable() {
@@ -277,6 +285,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                                         MyLog.e("AppLog", "");
                                     }
                                     netRequestState = 0;
+                                    initialLoading = false;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -293,15 +302,18 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                                     allkol_refresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
                                     MyLog.e("AppLog", "上拉加载失败");
+                                    page = page - 1;
                                 }
                                 TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                                 netRequestState = 0;
+                                initialLoading = false;
                             }
                         }
                     });
                 } else {
                     // A non-200 status is handled like a network failure.
                     MyLog.e("AppLog", "收藏商品 response.code()=" + response.code());
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -316,9 +328,11 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 allkol_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
                                 MyLog.e("AppLog", "上拉加载失败");
+                                page = page - 1;
                             }
                             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                             netRequestState = 0;
+                            initialLoading = false;
                         }
                     });
                 }
@@ -340,7 +354,7 @@ public class AllKolActivity extends BaseActivity implements SwipeRefreshLayout.O
         MyLog.e("AppLog", "手动刷新");
         // Refresh is refused while any load is running. The spinner the gesture turned on is
         // switched off again.
-        if (netRequestState == 0) {
+        if (netRequestState == 0 && !initialLoading) {
             if (thread != null) {
                 thread.interrupt();
                 thread = null;
