@@ -222,7 +222,6 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     @Override
                     public void run() {
                         if (netRequestState == 0) {
-                            netData();
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -237,6 +236,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                                     });
                                 }
                             });
+                            netData();
                         } else if (netRequestState == 1) {
                             netData();
                         } else if (netRequestState == 2) {
@@ -258,6 +258,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             } else if (netRequestState == 1) {
                 kol_refresh.setRefreshing(false);
             } else if (netRequestState == 2) {
+                page--;
                 kol_list.removeFooterView(footer);
                 loading_anim_img.clearAnimation();
             }
@@ -295,6 +296,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                         } else if (netRequestState == 1) {
                             kol_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
+                            page--;
                             kol_list.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                         }
@@ -398,6 +400,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                                         } else if (netRequestState == 1) {
                                             kol_refresh.setRefreshing(false);
                                         } else if (netRequestState == 2) {
+                                            page--;
                                             kol_list.removeFooterView(footer);
                                             loading_anim_img.clearAnimation();
                                         }
@@ -417,6 +420,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                                     } else if (netRequestState == 1) {
                                         kol_refresh.setRefreshing(false);
                                     } else if (netRequestState == 2) {
+                                        page--;
                                         kol_list.removeFooterView(footer);
                                         loading_anim_img.clearAnimation();
                                     }
@@ -438,6 +442,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                                 } else if (netRequestState == 1) {
                                     kol_refresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
+                                    page--;
                                     kol_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -448,6 +453,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     });
                 } else {
                     MyLog.e("kol_debug", "收藏商品 response.code()=" + response.code());
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -461,6 +467,7 @@ public class KolActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                             } else if (netRequestState == 1) {
                                 kol_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page--;
                                 kol_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
