@@ -616,6 +616,9 @@ public class LoveDetailActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 MyLog.e("appdev", "走异常");
                                 e.printStackTrace();
+                                love_loading_img.clearAnimation();
+                                love_loading_img.setVisibility(View.GONE);
+                                TempSingleToast.showToast(App.getAppContext(), "数据错误");
                             }
                         }
                     });
@@ -629,6 +632,7 @@ public class LoveDetailActivity extends BaseActivity {
                         }
                     });
                     MyLog.e("appdev", "专题详情 response.code()=" + response.code());
+                    response.close();
                 }
             }
         });
@@ -704,6 +708,8 @@ public class LoveDetailActivity extends BaseActivity {
                                         footerAdapter.notifyDataSetChanged();
                                     } else {
                                         MyLog.e("appdev", "评论：空 ");
+                                        footerMessagelists.clear();
+                                        footerAdapter.notifyDataSetChanged();
                                         discuss_kong.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -714,6 +720,7 @@ public class LoveDetailActivity extends BaseActivity {
                     });
                 } else {
                     MyLog.e("appdev", "评论：response.code()=" + response.code());
+                    response.close();
                 }
             }
         });
@@ -766,6 +773,14 @@ public class LoveDetailActivity extends BaseActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                love_loading_img.clearAnimation();
+                                love_loading_img.setVisibility(View.GONE);
+                                TempSingleToast.showToast(App.getAppContext(), "举报失败");
+                            }
+                        });
                     }
                 } else {
                     CommonUtils.runOnUIThread(new Runnable() {
@@ -921,6 +936,14 @@ public class LoveDetailActivity extends BaseActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                love_loading_img.clearAnimation();
+                                love_loading_img.setVisibility(View.GONE);
+                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            }
+                        });
                     }
                 } else {
                     MyLog.e("appdev", "收藏 response.code()=" + response.code());
