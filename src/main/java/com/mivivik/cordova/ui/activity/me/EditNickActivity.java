@@ -144,9 +144,18 @@ public class EditNickActivity extends BaseActivity {
                     } catch (JSONException e) {
                         MyLog.e("applog","走异常");
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                                setting_change_img.clearAnimation();
+                                setting_change_img.setVisibility(View.GONE);
+                            }
+                        });
                     }
 
                 } else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
