@@ -101,6 +101,7 @@ public class FeedBackActivity extends BaseActivity {
                         }
                     });
                     MyLog.e("applog", "意见反馈 response.code()=" + response.code());
+                    response.close();
                 }
             }
         });
