@@ -393,9 +393,18 @@ public class MySettingActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setting_change_img.clearAnimation();
+                                setting_change_img.setVisibility(View.GONE);
+                                TempSingleToast.showToast(App.getAppContext(), "服务连接失败");
+                            }
+                        });
                     }
 
                 } else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
