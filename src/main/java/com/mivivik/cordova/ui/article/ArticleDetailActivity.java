@@ -967,6 +967,9 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
                                      int code = jsonObject.optInt("code");
                                      final JSONObject finalJsonObject = jsonObject;
                                      if (code == 200) {
+                                         homelists.clear();
+                                         keywordList.clear();
+                                         ViewPagerlists.clear();
                                          collectStatus = finalJsonObject.optBoolean("collectStatus");
                                          id = object2.optLong("id");
                                          title = object2.optString("title");
@@ -1120,6 +1123,10 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
                                  } catch (JSONException e) {
                                      MyLog.e("ArticleDetail", "走异常");
                                      e.printStackTrace();
+                                     loadingImg.setVisibility(View.GONE);
+                                     loadImgLayout.setVisibility(View.GONE);
+                                     animationDrawable.stop();
+                                     ToastUtils.showToast("数据错误");
                                  }
                              }
 
@@ -1405,6 +1412,14 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast("举报失败");
+                        }
+                    });
                 }
 
             }
