@@ -87,7 +87,7 @@ public class AllSceneGridAdapter extends BaseAdapter {
 			MyLog.e("appdebug","空色值");
 			int[] colors = new int[2];
 			// 第一个颜色为起始颜色，第二个颜色为终止颜色
-			colors[0] = Color.parseColor("#9000");
+			colors[0] = Color.parseColor("#99000000");
 			colors[1] = Color.parseColor("#00000000");
 
 			// 创建渐变背景
