@@ -89,6 +89,8 @@ public class AllKOLAdapter extends BaseAdapter {
 		}else if(kolType == 1){
 			//个人认证
 			holder.approve1_type.setImageResource(R.drawable.personal_approve);
+		}else{
+			holder.approve1_type.setImageDrawable(null);
 		}
 		return convertView;
 	}

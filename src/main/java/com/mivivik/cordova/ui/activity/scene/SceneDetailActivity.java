@@ -269,6 +269,12 @@ public class SceneDetailActivity extends BaseActivity {
                     } catch (JSONException e) {
                         MyLog.e("haifeng", "走异常");
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            }
+                        });
                     }
                 } else {
                     MyLog.e("haifeng", "出境详情 response.code()=" + response.code());
@@ -384,6 +390,10 @@ public class SceneDetailActivity extends BaseActivity {
                         CommonUtils.runOnUIThread(new Runnable() {//耗时操作后刷新主线程
                             @Override
                             public void run() {
+                                if (bitmap == null) {
+                                    TempSingleToast.showToast(App.getAppContext(), "保存图片失败，请重试");
+                                    return;
+                                }
                                 //需要创建图片存放地址,图片路径
                                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Ping2", Calendar.getInstance().getTimeInMillis() + ".jpg");
                                 File file1 = file.getParentFile();
@@ -399,8 +409,12 @@ public class SceneDetailActivity extends BaseActivity {
                                     outputStream.close();
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    TempSingleToast.showToast(App.getAppContext(), "保存图片失败，请重试");
+                                    return;
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    TempSingleToast.showToast(App.getAppContext(), "保存图片失败，请重试");
+                                    return;
                                 }
                                 MyLog.e("haifeng", "保存图" + file);
                                 CommonUtils.saveImageToDICM(App.getAppContext(), file);
