@@ -71,11 +71,21 @@ public class ProtocolActivity extends BaseActivity {
         MyLog.e("applog", "用户协议 接口=http://api.appserver.example/user/agreement/v1/getAgreement");
         String neturl="";
         if (type!=null){
-            xieyi_tv.setText("购买协议");
+            CommonUtils.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    xieyi_tv.setText("购买协议");
+                }
+            });
             neturl="http://api.appserver.example//user/agreement/v1/getshopAgreement";
         }else {
             neturl="http://api.appserver.example/user/agreement/v1/getAgreement";
-            xieyi_tv.setText("用户协议");
+            CommonUtils.runOnUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    xieyi_tv.setText("用户协议");
+                }
+            });
         }
         HttpClient.requestGetAsyncNoHeader(neturl, new Callback() {
 
@@ -126,6 +136,7 @@ public class ProtocolActivity extends BaseActivity {
                         }
                     });
                     MyLog.e("applog", "用户协议 response.code()=" + response.code());
+                    response.body().close();
                 }
             }
         });
