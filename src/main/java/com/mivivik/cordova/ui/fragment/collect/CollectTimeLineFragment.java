@@ -92,6 +92,9 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
         collectTimelineListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= collectTimelists.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, TimeLineDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("contentId", collectTimelists.get(position).id);
@@ -204,7 +207,13 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                         JSONObject mJSONObject = new JSONObject(json);
                         JSONArray jsonArray = mJSONObject.optJSONArray("msg");
                         if (netRequestState != 2){//下拉刷新或者第一次获取时清除数据
-                            collectTimelists.clear();
+                            CommonUtils.runOnUIThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    collectTimelists.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                         if (jsonArray != null){
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -274,6 +283,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                     }
                 }else {
                     MyLog.e("appdev","收藏时间轴 response.code()="+response.code());
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
