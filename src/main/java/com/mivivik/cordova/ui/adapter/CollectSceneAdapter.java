@@ -80,7 +80,7 @@ public class CollectSceneAdapter extends BaseAdapter{
 			holder.imageView.setBackground(drawable);
 		}else{
 			MyLog.e("devtag", "空色值");
-			GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor("#9000"),Color.parseColor("#00000000")});
+			GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor("#99000000"),Color.parseColor("#00000000")});
 			holder.imageView.setBackground(drawable);
 		
 		}
@@ -108,6 +108,7 @@ public class CollectSceneAdapter extends BaseAdapter{
 	}
 	
 	private void netChangeCollect(final int position) {
+		final CollectSceneBean bean = collectlists.get(position);
 
 		String url="http://api.app.example/user/userCollect/v1/saveCollect?collectId="+collectlists.get(position).id+"&userId="+userId
 				+"&collectType=3&cancel=true&userId="+userId;
@@ -136,7 +137,7 @@ public class CollectSceneAdapter extends BaseAdapter{
 							@Override
 							public void run() {
 								if (msg) {
-									collectlists.remove(position);
+									collectlists.remove(bean);
 									notifyDataSetChanged();
 								}else{
 									TempSingleToast.showToast(App.getAppContext(), "数据错误");
@@ -148,6 +149,7 @@ public class CollectSceneAdapter extends BaseAdapter{
 					}
 				}else{
 					MyLog.e("devtag", "收藏 response.code()="+response.code());
+					response.close();
 					CommonUtils.runOnUIThread(new Runnable() {
 						
 						@Override
