@@ -96,13 +96,15 @@ public class SentDetail extends Activity {
                             Gson gson = new Gson();
                             gson.toJson(sentData);
                             SentData.MsgBean msg = sentData.getMsg();
-                            if (msg != null) {
+                            if (msg != null && msg.getShowapiResBody() != null) {
                                 SentData.MsgBean.ShowapiResBodyBean showapiResBody =
                                         msg.getShowapiResBody();
                                 String mailno = showapiResBody.getMailno();
                                 String exptextname = showapiResBody.getExptextname();
 
-                                data.addAll(showapiResBody.getData());
+                                if (showapiResBody.getData() != null) {
+                                    data.addAll(showapiResBody.getData());
+                                }
 
                                 Spanned orderInfo = Html.fromHtml("订单编号: <font color=#424242>" + mailno + "</font>" +
                                         "<br/>" + "快递承运方: <font color=#424242>" + exptextname + "</font");

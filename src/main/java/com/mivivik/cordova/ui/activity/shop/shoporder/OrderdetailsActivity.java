@@ -489,7 +489,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
                 operPwo();
                 break;
             case R.id.payment_ll://去支付
-                if (orderInfo.getId() != null) {
+                if (orderInfo != null && orderInfo.getId() != null) {
                     GeneratePayVoucher generatePayVoucher = new GeneratePayVoucher();
                     generatePayVoucher.setUserId(userId);
                     generatePayVoucher.setOrderId(orderInfo.getId());
