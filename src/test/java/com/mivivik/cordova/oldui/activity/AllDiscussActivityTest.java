@@ -3,6 +3,8 @@ package com.mivivik.cordova.oldui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.mivivik.cordova.R;
 import com.mivivik.cordova.ui.article.ArticleDetailActivity;
 import com.mivivik.cordova.ui.article.ArticleDetailActivityTest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,5 +118,43 @@ public class AllDiscussActivityTest extends AppTest {
         assertEquals(2, backend.store.table("reports").getJSONObject(0).getInt("discussId"));
         assertEquals(1, backend.store.table("reports").getJSONObject(0).getInt("userId"));
         assertFalse(backend.log.toString().contains("delDiscussStatus"));
+    }
+
+    @Test
+    public void tappingTheLoadingRowWhileMoreCommentsLoadOpensNothing() throws Exception {
+        for (int i = 1; i <= 10; i++) {   // 13 comments: the list runs past the screen and has a second page
+            backend.store.insert("comments", new JSONObject().put("discussType", 1).put("comeId", "1").put("userId", 2)
+                    .put("userName", "阿杰").put("avatarUrl", backend.url() + "/img/avatar-2.png")
+                    .put("createdTime", 1765400000000L - i * 1000L).put("pId", 0).put("pUserId", 0)
+                    .put("pUserName", JSONObject.NULL).put("pAvatarUrl", JSONObject.NULL).put("pContent", JSONObject.NULL)
+                    .put("hostId", 0).put("content", "早些时候的评论 " + i).put("likes", 0).put("best", false).put("status", 1));
+        }
+        final AllDiscussActivity a = open(commentsOf("1"));
+        final ListView list = a.findViewById(R.id.all_discuss_listview);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        synchronized (backend.store) {   // the second page's answer waits until the footer is tapped
+            long t = SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f, y = list.getHeight() * 0.8f;
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            for (int i = 0; i < actions.length; i++) {
+                MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, y - Math.min(i, 2) * 300, 0);
+                list.dispatchTouchEvent(e);
+                e.recycle();
+            }
+            for (int i = 0; i < 50 && list.getFooterViewsCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            list.setSelection(list.getCount() - 1);   // the loading row, just below the last comment
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(shown(a), shown(a).contains("加载中..."));
+            list.performItemClick(list.getChildAt(list.getChildCount() - 1), list.getCount() - 1, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(a.getWindow().getDecorView().findViewById(R.id.report_sure));
+        }
+        waitFor(() -> list.getFooterViewsCount() == 0);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(shown(a), shown(a).endsWith("早些时候的评论 10"));
     }
 }

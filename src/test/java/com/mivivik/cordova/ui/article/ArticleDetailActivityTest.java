@@ -3,6 +3,8 @@ package com.mivivik.cordova.ui.article;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.mivivik.cordova.oldui.activity.AllDiscussActivity;
 import com.mivivik.cordova.oldui.activity.login.LoginActivity;
 import com.mivivik.cordova.ui.activity.shop.ShopWebActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,5 +217,38 @@ public class ArticleDetailActivityTest extends AppTest {
         list.setSelection(list.getCount() - 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(View.GONE, list.findViewById(R.id.topicLL).getVisibility());
+    }
+
+    @Test
+    public void showsABlueWordBeforeARedOneInTheirColours() throws Exception {
+        JSONArray parts = backend.store.find("articles", "id", 1).getJSONArray("content");
+        for (int i = 0; i < parts.length(); i++) {
+            if (parts.getJSONObject(i).optInt("id") == 104) {
+                parts.getJSONObject(i).put("content", "<b>搭配小贴士：</b>内搭一件<font color=\"#58c1e8\">手织毛衣</font>，"
+                        + "再围上<font color=\"#e51f1f\">羊毛围巾</font>，温柔又保暖。");
+            }
+        }
+        ArticleDetailActivity a = openFirst();
+        TextView tips = null;
+        ListView list = a.findViewById(R.id.art_detail_list);
+        for (int i = 0; i < list.getCount() && tips == null; i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView t = list.getChildAt(c).findViewById(R.id.detail_art_tv);
+                if (t != null && t.getText().toString().contains("羊毛围巾")) tips = t;
+            }
+        }
+        assertNotNull(tips);
+        shot(a, "article_colours");
+        Spanned text = (Spanned) tips.getText();
+        assertEquals(a.getResources().getColor(R.color.art_h5_blue), colourAt(text, text.toString().indexOf("手织毛衣")));
+        assertEquals(a.getResources().getColor(R.color.art_h5_red), colourAt(text, text.toString().indexOf("羊毛围巾")));
+    }
+
+    private static int colourAt(Spanned text, int at) {
+        ForegroundColorSpan[] spans = text.getSpans(at, at + 1, ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        return spans[0].getForegroundColor();
     }
 }
