@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.mivivik.cordova.AppTest;
 import com.mivivik.cordova.R;
+import com.mivivik.cordova.backend.Backend;
 import com.mivivik.cordova.common.DotManager;
 import com.mivivik.cordova.ui.MainActivity;
 import com.mivivik.cordova.utils.SharedPreUtils;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,5 +93,33 @@ public class LoginActivityTest extends AppTest {
         assertFalse(auth.isFinishing());
         assertEquals("", SharedPreUtils.get("Token", ""));
         shot(auth, "authcode");
+    }
+
+    @Test
+    public void aGarbledAnswerToTheSmsRequestLetsTheUserAskForANewCode() throws Exception {
+        backend.on("GET", "/user/auth/v1/sendAuthSMS", r -> "<html>502 Bad Gateway</html>");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthCodeActivity.class)
+                .putExtra("mobile", "13800138000").putExtra("loginType", "4");
+        AuthCodeActivity auth = Robolectric.buildActivity(AuthCodeActivity.class, intent).setup().get();
+        waitFor(() -> "网络连接出错，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(auth.findViewById(R.id.auth_code_timer_but).isEnabled());
+        assertEquals(View.GONE, auth.findViewById(R.id.login_loading_img).getVisibility());
+    }
+
+    @Test
+    public void aGarbledOrUnknownAnswerToTheLoginTellsTheUserToTryAgain() throws Exception {
+        AuthCodeActivity auth = codeScreen("13800138000");
+        AtomicInteger logins = new AtomicInteger();
+        backend.on("GET", "/user/auth/v1/mobileLogin", r ->
+                logins.incrementAndGet() == 1 ? "<html>502 Bad Gateway</html>" : Backend.fail(503, "服务繁忙"));
+        ((EditText) auth.findViewById(R.id.authcode_input_number)).setText(backend.store.notes.get("sms:13800138000"));
+        auth.findViewById(R.id.auth_code_send_number).performClick();
+        waitFor(() -> "网络连接出错，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        auth.findViewById(R.id.auth_code_send_number).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("网络连接出错，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, logins.get());
+        assertFalse(auth.isFinishing());
+        assertEquals("", SharedPreUtils.get("Token", ""));
     }
 }
