@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivivik.cordova.AppTest;
 import com.mivivik.cordova.R;
@@ -148,5 +149,27 @@ public class LoveDetailActivityTest extends AppTest {
         a.findViewById(R.id.detail_collect).performClick();
         assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
         assertFalse(backend.log.toString(), backend.log.toString().contains("saveCollect"));
+    }
+
+    @Test
+    public void deletingOwnCommentRemovesItAndKeepsThePostOnce() throws Exception {
+        backend.store.find("comments", "id", 10).put("userId", 1);
+        login();
+        final LoveDetailActivity a = open(1);
+        waitForComments(a);
+        final ListView list = a.findViewById(R.id.love_detail_list);
+        final int rows = list.getCount();
+        ListView comments = list.findViewById(R.id.art_message_listview);
+        for (int i = 0; i < comments.getChildCount(); i++) {
+            if (texts(comments.getChildAt(i)).contains("这套搭配我给满分")) {
+                comments.performItemClick(comments.getChildAt(i), i, i);
+            }
+        }
+        View delete = a.findViewById(R.id.report_sure);
+        assertEquals("删除评论", ((TextView) delete).getText().toString());
+        delete.performClick();
+        waitFor(() -> !allTexts(a).contains("这套搭配我给满分") && allTexts(a).contains("配色好温柔"));
+        assertEquals(rows, list.getCount());
+        assertEquals(0, backend.store.find("comments", "id", 10).getInt("status"));
     }
 }

@@ -72,4 +72,29 @@ public class UserFeedBackActivityTest extends AppTest {
         assertEquals(new HashSet<>(Arrays.asList(uploads.getJSONObject(0).getString("url"), uploads.getJSONObject(1).getString("url"))),
                 new HashSet<>(Arrays.asList(pictures.getString(0), pictures.getString(1))));
     }
+
+    @Test
+    public void aFifthPictureTakesTheAddButtonsPlace() throws Exception {
+        login();
+        UserFeedBackActivity feedback = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
+        GridView grid = feedback.findViewById(R.id.gv_pic);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("", picture(feedback, "shot-1.png", Color.RED));
+        for (int i = 2; i <= 4; i++) {
+            clip.addItem(new ClipData.Item(picture(feedback, "shot-" + i + ".png", Color.BLUE)));
+        }
+        picked.setClipData(clip);
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, picked);
+        waitFor(() -> backend.store.table("uploads").length() == 4 && grid.getChildCount() == 5);
+
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        Intent again = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(again, Activity.RESULT_OK,
+                new Intent().setData(picture(feedback, "shot-5.png", Color.GREEN)));
+        waitFor(() -> backend.store.table("uploads").length() == 5);
+        assertEquals(5, grid.getCount());
+        assertEquals(5, grid.getChildCount());
+    }
 }

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -89,5 +90,13 @@ public class SceneDetailActivityTest extends AppTest {
         a.findViewById(R.id.depart_first_like).performClick();
         assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
         assertFalse(backend.log.toString(), backend.log.toString().contains("saveCollect"));
+    }
+
+    @Test
+    public void savingAPictureThatCannotBeFetchedSaysSo() throws Exception {
+        backend.store.find("scenes", "id", 2).put("img_url", backend.url() + "/pics/scene-2");
+        SceneDetailActivity a = open("2", 2);
+        a.findViewById(R.id.scene_loading).performClick();
+        waitFor(() -> "保存图片失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

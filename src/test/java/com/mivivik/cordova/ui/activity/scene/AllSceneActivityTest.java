@@ -36,4 +36,14 @@ public class AllSceneActivityTest extends AppTest {
         assertEquals(SceneDetailActivity.class.getName(), scene.getComponent().getClassName());
         assertEquals("2", scene.getStringExtra("seceneId"));
     }
+
+    @Test
+    public void aSceneWithoutAColourIsListedWithTheDefaultShade() throws Exception {
+        backend.store.table("scenes").getJSONObject(1).put("color_value", "");
+        AllSceneActivity a = Robolectric.buildActivity(AllSceneActivity.class).setup().get();
+        final GridView grid = a.findViewById(R.id.allscene_grid);
+        waitFor(() -> grid.getCount() == 2 + 4 && grid.getChildCount() >= 4);
+        List<String> shown = texts(grid);
+        assertTrue(shown.toString(), shown.contains("晨光咖啡馆·街角|下雪的街角，双排扣风衣配羊毛围巾"));
+    }
 }
