@@ -88,7 +88,9 @@ class MessageApi {
                 m.put("read", true);
             }
             rows.sort(Comparator.comparing((JSONObject m) -> m.optString("createdTime")).reversed());
-            return Backend.ok(Backend.page(new JSONArray(rows), r.intParam("page", 1), 20));
+            JSONArray shown = Backend.page(new JSONArray(rows), r.intParam("page", 1), 20);
+            // a page with no messages answers msg false, as the order messages screen reads it
+            return Backend.ok(shown.length() == 0 ? (Object) false : shown);
         });
 
         // ids: a JSON list of the caller's order message ids.

@@ -16,6 +16,7 @@ import com.mivivik.cordova.oldui.activity.shop.shoporder.OrderdetailsActivity;
 import com.mivivik.cordova.ui.MainActivity;
 import com.mivivik.cordova.ui.article.ArticleDetailActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -114,6 +115,37 @@ public class MessageActivityTest extends AppTest {
         assertNull(backend.store.find("orderMessages", "id", 1));
         assertEquals(5, backend.store.table("orderMessages").length());
         assertTrue(rows(list).get(0).startsWith("2025-12-09 09:02|商品已发货|"));
+    }
+
+    @Test
+    public void withNoOrderMessagesTheOrderTabSaysSo() throws Exception {
+        login();
+        JSONArray messages = backend.store.table("orderMessages");
+        while (messages.length() > 0) messages.remove(0);
+        MessageActivity a = open();
+        ((ViewGroup) a.findViewById(R.id.indicator)).getChildAt(2).performClick();
+        View empty = page(a, 2, R.id.empty_ll);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("[您还没有订单消息哦~]", texts(empty).toString());
+        assertEquals(0, ((RecyclerView) page(a, 2, R.id.message_order_rc)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twentyOrderMessagesStayListedAtTheEndOfTheList() throws Exception {
+        login();
+        for (int i = 1; i <= 14; i++) {
+            backend.store.insert("orderMessages", new JSONObject().put("userId", 1).put("orderId", "5")
+                    .put("orderStatus", 20).put("createdTime", String.format("2025-11-%02d 10:00", i)));
+        }
+        MessageActivity a = open();
+        ((ViewGroup) a.findViewById(R.id.indicator)).getChildAt(2).performClick();
+        RecyclerView list = (RecyclerView) page(a, 2, R.id.message_order_rc);
+        waitFor(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 1);
+        // the end of the list asks for page 2, which has no messages
+        list.scrollToPosition(19);
+        waitFor(() -> backend.log.toString().contains("getordermsg?userId=1&page=2"));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, page(a, 2, R.id.empty_ll).getVisibility());
     }
 
     @Test
