@@ -2,18 +2,28 @@ package com.mivivik.cordova.oldui.activity.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.mivivik.cordova.AppTest;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.ui.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static com.mivivik.cordova.oldui.activity.me.MessageActivityTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -58,6 +68,55 @@ public class CouponActivityTest extends AppTest {
         waitFor(() -> a.findViewById(R.id.expired_rc) != null && ((RecyclerView) a.findViewById(R.id.expired_rc)).getChildCount() == 1);
         shot(a, "coupons_expired");
         assertTrue(rows(a.findViewById(R.id.expired_rc)).get(0).contains("|秋季换新券|"));
+    }
+
+    /** A pull to refresh that fails stops its spinner, and the next pull lists the coupons. */
+    @Test
+    public void aFailedRefreshCanBeTriedAgain() throws Exception {
+        MainActivity main = meTab();
+        // the backend fails on a coupon it can't list
+        JSONObject coupon = backend.store.find("prodCoupons", "id", 1);
+        coupon.remove("couponPrice");
+        int toasts = ShadowToast.shownToastCount();
+        main.findViewById(R.id.me_coupon).performClick();
+        CouponActivity a = open(shadowOf(main).getNextStartedActivityForResult().intent);
+        RecyclerView unused = a.findViewById(R.id.not_used_rc);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) unused.getParent();
+        waitFor(() -> drawn(a) && ShadowToast.shownToastCount() == toasts + 1);
+        assertEquals("失败", ShadowToast.getTextOfLatestToast());
+        pullDown(a, refresh);
+        waitFor(() -> drawn(a) && ShadowToast.shownToastCount() == toasts + 2 && !refresh.isRefreshing());
+        coupon.put("couponPrice", "20");
+        pullDown(a, refresh);
+        waitFor(() -> drawn(a) && unused.getChildCount() == 3);
+        assertEquals("¥|20|立即使用|全场通用券|全场商品可用|有效期 2025.01.01-2100.01.01", rows(unused).get(0));
+    }
+
+    /** Drags refresh down from its top, as a finger pulls the list to refresh it, drawing the frames that follow. */
+    private static void pullDown(Activity a, View refresh) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 140; y <= 1300; y += 40) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 1300, 0));
+        for (int i = 0; i < 5; i++) {
+            drawn(a);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Draws a's window as a frame would (the refresh spinner's animations run as it is drawn). */
+    private static boolean drawn(Activity a) throws Exception {
+        View root = a.getWindow().getDecorView();
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, SystemClock.uptimeMillis());
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
     }
 
     @Test

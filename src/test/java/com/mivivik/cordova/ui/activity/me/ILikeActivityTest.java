@@ -1,11 +1,16 @@
 package com.mivivik.cordova.ui.activity.me;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivivik.cordova.AppTest;
@@ -132,6 +137,54 @@ public class ILikeActivityTest extends AppTest {
         assertEquals(Arrays.asList("晨光咖啡馆·吧台|女主在吧台后煮咖啡的那一幕，围裙、马克杯和台灯都有同款"), rows(scenes));
         assertEquals(1, backend.store.table("collects").length());
         assertEquals("1", backend.store.table("collects").getJSONObject(0).getString("collectId"));
+    }
+
+    @Test
+    public void aSceneWithoutAColourIsListed() throws Exception {
+        favourite(3, "3", 1765700000000L);
+        favourite(3, "1", 1765600000000L);
+        backend.store.find("scenes", "id", 3).put("color_value", "");
+        ILikeActivity a = open();
+        AbsListView scenes = tab(a, 2, R.id.collect_timeline_listview, 2);
+        assertEquals(Arrays.asList("城南新事·老屋|老屋里的午后，一件红毛衣和一台胶片相机",
+                "晨光咖啡馆·吧台|女主在吧台后煮咖啡的那一幕，围裙、马克杯和台灯都有同款"), rows(scenes));
+    }
+
+    /** Eleven reads: the list's end loads the second page under a loading row, which a tap leaves loading. */
+    @Test
+    public void tappingTheLoadingRowWhileMoreLoadsStillShowsTheNextPage() throws Exception {
+        for (int i = 1; i <= 5; i++) favourite(2, String.valueOf(i), 1765700000000L - i);
+        for (int i = 1; i <= 6; i++) favourite(5, String.valueOf(i), 1765600000000L - i);
+        ILikeActivity a = open();
+        ((TabLayout) a.findViewById(R.id.like_tabLayout)).getTabAt(1).select();
+        List<Fragment> fragments = ReflectionHelpers.getField(a, "fragmentList");
+        waitFor(() -> fragments.get(1).getView() != null
+                && ((ListView) fragments.get(1).getView().findViewById(R.id.collect_timeline_listview)).getCount() == 10);
+        ListView reads = fragments.get(1).getView().findViewById(R.id.collect_timeline_listview);
+        waitFor(() -> {
+            if (reads.getFooterViewsCount() == 0) dragUp(reads);
+            if (reads.getFooterViewsCount() == 0) return false;
+            // the loading row, scrolled into sight and tapped while the next page is on its way
+            reads.setSelection(reads.getCount() - 1);
+            reads.measure(View.MeasureSpec.makeMeasureSpec(reads.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(reads.getHeight(), View.MeasureSpec.EXACTLY));
+            reads.layout(reads.getLeft(), reads.getTop(), reads.getRight(), reads.getBottom());
+            View loading = reads.getChildAt(reads.getChildCount() - 1);
+            assertEquals(R.id.loading_anim_img, ((ViewGroup) loading).getChildAt(0).getId());
+            reads.performItemClick(loading, reads.getCount() - 1, reads.getCount() - 1);
+            return true;
+        });
+        waitFor(() -> reads.getFooterViewsCount() == 0 && reads.getCount() == 11);
+    }
+
+    /** Flicks list up by most of the screen, as a finger does. */
+    private static void dragUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        for (int y = 1460; y >= 100; y -= 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 100, 0));
     }
 
     @Test
