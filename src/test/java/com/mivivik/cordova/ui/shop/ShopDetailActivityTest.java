@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -267,6 +268,44 @@ public class ShopDetailActivityTest extends AppTest {
         ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(backend.log.toString().contains("addProductToCart"));
+    }
+
+    @Test
+    public void reopenedSpecsKeepTheirChoiceWhenOneGroupChanges() throws Exception {
+        login();
+        ShopDetailActivity activity = open("1");
+        final TextView count = (TextView) activity.findViewById(R.id.circleNumberView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "5".equals(count.getText().toString());
+            }
+        });
+        View popup = popup(activity, R.id.sdbl_btn_add_cart);
+        choose(popup, 0, 0);
+        choose(popup, 1, 1);
+        popup.findViewById(R.id.close_tv).performClick();
+        popup = popup(activity, R.id.sdbl_btn_add_cart);
+        choose(popup, 1, 0);   // 红格 still shows chosen; only the size changes
+        assertEquals("¥89", ((TextView) popup.findViewById(R.id.sdgil_tv_goods_price)).getText().toString());
+        popup.findViewById(R.id.pw_sd_btn_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "6".equals(count.getText().toString());
+            }
+        });
+        assertEquals("添加成功,在购物车等你~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptiedQuantityCountsAsOne() throws Exception {
+        login();
+        View popup = popup(open("1"), R.id.sdbl_btn_add_cart);
+        EditText quantity = (EditText) popup.findViewById(R.id.num_lns_et_num);
+        quantity.setText("");
+        popup.findViewById(R.id.num_lns_btn_plus).performClick();
+        assertEquals("2", quantity.getText().toString());
     }
 
     private static void shotView(View view, String name) throws Exception {

@@ -87,4 +87,13 @@ public class ShopAddressActivityTest extends AppTest {
         assertEquals("浙江省 杭州市 西湖区文三路398号东信大厦5楼", picked.getAddress());
         assertEquals("李娜", picked.getCnee());
     }
+
+    @Test
+    public void tappingTheFooterRowWhilePickingPicksNothing() throws Exception {
+        ShopAddressActivity a = open(new Intent().putExtra("ActivityType", "ConfirmorderActivity"));
+        ListView list = a.findViewById(R.id.address_listview);
+        list.performItemClick(row(a, 3), 3, 3);   // the "add address" footer, beside its button
+        assertFalse(a.isFinishing());
+        assertTrue(shown(a).contains("王小明"));
+    }
 }

@@ -75,4 +75,13 @@ public class ShopIDcardActivityTest extends AppTest {
         assertEquals(2, picked.getAddressId());
         assertEquals("330106198512150026", picked.getIdCardNo());
     }
+
+    @Test
+    public void tappingTheFooterRowWhilePickingPicksNothing() throws Exception {
+        ShopIDcardActivity a = open(new Intent().putExtra("ActivityType", "ConfirmorderActivity"));
+        ListView list = a.findViewById(R.id.address_listview);
+        list.performItemClick(row(a, 2), 2, 2);   // the "add ID card" footer, beside its button
+        assertFalse(a.isFinishing());
+        assertTrue(texts(a.getWindow().getDecorView()).contains("110105199003071239"));
+    }
 }
