@@ -111,6 +111,17 @@ public class OrderGropsTest extends AppTest {
     }
 
     @Test
+    public void theTabsAreBuiltWhenTheOrderCountsAreRefused() throws Exception {
+        login();
+        // the stored session has run out: the backend answers the counts with code 401
+        backend.store.find("users", "userId", 1).put("token", "tok-renewed");
+        OrderGrops orders = Robolectric.buildActivity(OrderGrops.class).setup().get();
+        waitFor(() -> orders.viewPager.getAdapter() != null);
+        assertTrue(texts(orders.findViewById(R.id.magic_indicator)).containsAll(Arrays.asList("全部", "待付款", "待收货", "已完成")));
+        assertTrue(backend.log.toString().contains("getOrderCount?orderStatus=40"));
+    }
+
+    @Test
     public void allOrdersListsTheUsersOrdersNewestFirstWithTheirLines() throws Exception {
         OrderGrops orders = open();
         assertEquals(Arrays.asList("10", "20", "40", "50", "0"), statuses(orders, 0));

@@ -15,6 +15,7 @@ import com.mivivik.cordova.oldui.bean.IntentData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,20 @@ public class OrderdetailsActivityTest extends AppTest {
         shadowOf(detail).receiveResult(fail, 4, shadowOf(failed).getResultIntent());
         assertTrue(detail.isFinishing());
         assertEquals(4, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void anOrderGoneFromTheBackendLeavesThePayButtonHarmless() throws Exception {
+        // deleted meanwhile, e.g. on another phone: the detail request fails
+        backend.store.find("orders", "id", 1).put("deleted", true);
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderdetailsActivity.class)
+                .putExtra("activitytype", "allOrderFragemnt").putExtra("orderid", "1");
+        OrderdetailsActivity detail = Robolectric.buildActivity(OrderdetailsActivity.class, intent).setup().get();
+        waitFor(() -> backend.log.toString().contains("getOrderDetail") && !ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.payment_ll).performClick();
+        assertFalse(backend.log.toString().contains("generatePayVoucher"));
+        assertNull(shadowOf(detail).peekNextStartedActivity());
     }
 
     @Test

@@ -30,4 +30,14 @@ public class SentDetailTest extends AppTest {
                 "【杭州】顺丰速运已收取快件", "2025-12-08 18:45:00")));
         shot(sent, "delivery-tracking");
     }
+
+    @Test
+    public void aParcelWithNoDeliveryStepsYetShowsItsNumberAndCarrier() throws Exception {
+        login();
+        backend.store.find("express", "orderId", 2).remove("data");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SentDetail.class).putExtra("orderId", "2");
+        SentDetail sent = Robolectric.buildActivity(SentDetail.class, intent).setup().get();
+        waitFor(() -> texts(sent.getWindow().getDecorView()).contains("物流编号: SF1022334455\n快递承运方: 顺丰速运"));
+        assertTrue(texts(sent.findViewById(R.id.asd_sent_recycler_view)).isEmpty());
+    }
 }
