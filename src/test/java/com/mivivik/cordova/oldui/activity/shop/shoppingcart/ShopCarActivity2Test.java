@@ -2,9 +2,11 @@ package com.mivivik.cordova.oldui.activity.shop.shoppingcart;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -156,6 +158,59 @@ public class ShopCarActivity2Test extends AppTest {
         check(cart, "格纹棉麻围裙");
         assertEquals("合计: ¥ 297", sum(cart));
         shot(cart, "cart-edited");
+    }
+
+    @Test
+    public void aClearedCountCountsAsOne() throws Exception {
+        final ShopCarActivity2 cart = open();
+        row(cart, "格纹棉麻围裙").findViewById(R.id.item_crl_btn_edit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return w != null && w.isShowing();
+            }
+        });
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup groups = (ViewGroup) popup.findViewById(R.id.selegridview);
+        ((TagFlowLayout) groups.getChildAt(0).findViewById(R.id.id_flowlayout)).getChildAt(1).performClick();
+        ((TagFlowLayout) groups.getChildAt(1).findViewById(R.id.id_flowlayout)).getChildAt(0).performClick();
+        EditText count = (EditText) popup.findViewById(R.id.num_lns_et_num);
+        count.setText("");
+        popup.findViewById(R.id.num_lns_btn_plus).performClick();
+        assertEquals("2", count.getText().toString());
+        count.setText("");
+        popup.findViewById(R.id.pw_sd_btn_ok).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(row(cart, "格纹棉麻围裙")).contains("蓝格/常规   x1");
+            }
+        });
+        assertEquals(1, backend.store.find("cart", "id", 1).getInt("buyCount"));
+    }
+
+    @Test
+    public void aLineWhoseProductIsGoneLeavesTheCartUsable() throws Exception {
+        final ShopCarActivity2 cart = open();
+        backend.store.delete("prodDetails", "id", 1);
+        row(cart, "格纹棉麻围裙").findViewById(R.id.item_crl_btn_edit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((SwipeRefreshLayout) cart.findViewById(R.id.shopdetail_refresh)).isRefreshing();
+            }
+        });
+        row(cart, "旅行双肩包").findViewById(R.id.item_crl_btn_edit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return w != null && w.isShowing();
+            }
+        });
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("远行 -旅行双肩包", ((TextView) popup.findViewById(R.id.pw_sd_tv_goods_name)).getText().toString());
     }
 
     @Test
