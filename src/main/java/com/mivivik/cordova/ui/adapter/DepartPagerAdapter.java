@@ -117,7 +117,7 @@ public class DepartPagerAdapter extends PagerAdapter {
                 imageView.setBackground(gradientDrawable);
             } else {
                 MyLog.e("lihua", "空色值");
-                GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor("#9000"), Color.parseColor("#00000000")});
+                GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor("#99000000"), Color.parseColor("#00000000")});
                 imageView.setBackground(gradientDrawable);
             }
             depart_first_like.setOnClickListener(new View.OnClickListener() {
