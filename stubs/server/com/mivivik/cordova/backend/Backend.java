@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's backend, which can't be had: an HTTP server on loopback (a free port) with an in-memory
@@ -70,8 +71,11 @@ public class Backend {
     }
 
     public final Store store = new Store();
-    /** Every request seen, as "METHOD /path?query", for tests and the start log. */
-    public final List<String> log = new ArrayList<>();
+    /**
+     * Every request seen, as "METHOD /path?query", for tests and the start log. Tests read it while pictures may
+     * still be loading, so each read sees a snapshot.
+     */
+    public final List<String> log = new CopyOnWriteArrayList<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private HttpServer server;
     private String url;
