@@ -285,15 +285,7 @@ public class AuthCodeActivity extends BaseActivity {
 							} catch (IOException e) {
 								Log.e("Main","-=-=-=-=-=-=-=-=-=catch-=-=-=-=-=-=-=-="+e.getMessage());
 								e.printStackTrace();
-								CommonUtils.runOnUIThread(new Runnable() {
-									@Override
-									public void run() {
-										login_loading_img.clearAnimation();
-										login_loading_img.setVisibility(View.GONE);
-										ToastUtils.showToast("网络连接出错，请重试");
-										auth_code_send_number.setEnabled(true);
-									}
-								});
+								onFailure(call, e);
 								return;
 							}
 							MyLog.e("haifeng", "手机号登陆 json=");
@@ -453,27 +445,11 @@ public class AuthCodeActivity extends BaseActivity {
 										}
 									});
 								} else {
-									CommonUtils.runOnUIThread(new Runnable() {
-										@Override
-										public void run() {
-											login_loading_img.clearAnimation();
-											login_loading_img.setVisibility(View.GONE);
-											ToastUtils.showToast("网络连接出错，请重试");
-											auth_code_send_number.setEnabled(true);
-										}
-									});
+									onFailure(call, null);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								CommonUtils.runOnUIThread(new Runnable() {
-									@Override
-									public void run() {
-										login_loading_img.clearAnimation();
-										login_loading_img.setVisibility(View.GONE);
-										ToastUtils.showToast("网络连接出错，请重试");
-										auth_code_send_number.setEnabled(true);
-									}
-								});
+								onFailure(call, null);
 							}
 						} else {
 							response.body().close();

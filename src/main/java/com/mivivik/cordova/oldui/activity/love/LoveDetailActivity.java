@@ -943,14 +943,7 @@ public class LoveDetailActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        CommonUtils.runOnUIThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                love_loading_img.clearAnimation();
-                                love_loading_img.setVisibility(View.GONE);
-                                ToastUtils.showToast("网络连接出错，请重试");
-                            }
-                        });
+                        onFailure(call, null);
                     }
                 } else {
                     MyLog.e("devtag", "收藏 response.code()=" + response.code());
