@@ -199,7 +199,12 @@ public class AllSceneActivity extends BaseActivity implements SwipeRefreshLayout
                         JSONArray sceneArray = jsonObject.optJSONArray("scene");
                         if ((sceneArray != null) && (sceneArray.length() > 0)) {
                             if (netRequestState != 2) {
-                                lists.clear();
+                                CommonUtils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        lists.clear();
+                                    }
+                                });
                             }
                             for (int i = 0; i < sceneArray.length(); i++) {
                                 SceneAllBean bean = new SceneAllBean();
@@ -243,8 +248,19 @@ public class AllSceneActivity extends BaseActivity implements SwipeRefreshLayout
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                allscene_refresh.setRefreshing(false);
+                                if (loading_anim_img != null) {
+                                    loading_anim_img.clearAnimation();
+                                }
+                                netRequestState = 0;
+                            }
+                        });
                     }
                 } else {
+                    response.body().close();
 
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
