@@ -267,9 +267,12 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    boolean copied = false;
                     try {
-                        InputStream is = getAssets().open("area1.db");
-                        FileOutputStream fos = new FileOutputStream(file);
+                        is = getAssets().open("area1.db");
+                        fos = new FileOutputStream(file);
                         byte[] buffer = new byte[4096];
                         int len = -1;
                         while ((len = is.read(buffer)) != -1) {
@@ -277,11 +280,25 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
                         }
                         is.close();
                         fos.close();
+                        copied = true;
                     } catch (Exception e) {
                         Log.e(TAG, "读取数据库 " + e.getMessage());
+                    } finally {
+                        try {
+                            if (is != null) is.close();
+                        } catch (Exception ignored) {
+                        }
+                        try {
+                            if (fos != null) fos.close();
+                        } catch (Exception ignored) {
+                        }
                     }
-                    // Sent after the catch too, so message 0 arrives whether or not the copy
-                    // succeeded.
+                    // Sent only when the copy succeeded; an incomplete copy is removed so a later
+                    // launch copies the asset again.
+                    if (!copied) {
+                        file.delete();
+                        return;
+                    }
                     handler.sendEmptyMessage(0);
                 }
             }).start();
@@ -324,11 +341,11 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
                 sql = "select * from " + table + " where city_id = " + code;
             }
         }
-        // Runs on a worker thread started by queryDb4Thread. The lists are changed only after the
-        // cursor has been fully read.
+        // Runs on a worker thread started by queryDb4Thread. The lists are changed on the main
+        // thread, only after the cursor has been fully read.
         Cursor cursor = mDb.rawQuery(sql, null);
         if (cursor != null) {
-            List<AddrBean> temp = new ArrayList<>();
+            final List<AddrBean> temp = new ArrayList<>();
             // Column order is fixed: provinces are (id, name); cities and counties are (id, parent
             // id, name).
             while (cursor.moveToNext()) {
@@ -359,18 +376,24 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
                     temp.add(addrBean);
                 }
             }
-            if (mode == 0) {
-                pList.clear();
-                pList.addAll(temp);
-            } else if (mode == 1) {
-                cList.clear();
-                cList.addAll(temp);
-            } else {
-                // Unlike the other two lists, dList is only appended to, so county entries
-                // accumulate unless it was cleared first. The city onOk clears it in the same
-                // main-thread pass that queues message 2.
-                dList.addAll(temp);
-            }
+            final int listMode = mode;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listMode == 0) {
+                        pList.clear();
+                        pList.addAll(temp);
+                    } else if (listMode == 1) {
+                        cList.clear();
+                        cList.addAll(temp);
+                    } else {
+                        // Unlike the other two lists, dList is only appended to, so county entries
+                        // accumulate unless it was cleared first. The city wheel clears it in the
+                        // same main-thread pass that queues message 2.
+                        dList.addAll(temp);
+                    }
+                }
+            });
             cursor.close();
         }
     }
@@ -587,6 +610,7 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
                                 edit_address_city.setText(bean.getAddrName());
                                 int cityId = bean.getCityId();
                                 Log.e(TAG, "onCancel: " + c + "  -- " + cityId);
+                                dList.clear();
                                 Message msg = handler.obtainMessage();
                                 msg.arg1 = cityId;
                                 msg.what = 2;
@@ -920,6 +944,7 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
         if (!CommonUtils.isNetworkAvailable()){
             TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
         }else {
+            final int side = flag;
             dialog.show();
             PostRequest postRequest = OkGo.post("https://api.shop.example//upload/v2/uploadImg")
                     .addFileParams("file", files)
@@ -940,9 +965,9 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
                         JSONObject jsonImage = new JSONObject(s);
                         // On code 200 the server returns the image URL in "msg".
                         if (jsonImage.getInt("code") == 200) {
-                            // flag is read when the response arrives, so it names the side picked
-                            // most recently.
-                            if (flag == 0) {
+                            // side is flag as it was when this upload started, so it names the
+                            // side this image belongs to.
+                            if (side == 0) {
                                 RegexUtils.showToast(EditAddressActivity.this, "上传成功");
                                 idCardFront = jsonImage.getString("msg");
                             } else {
@@ -1023,9 +1048,11 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
     }
 
     public String queryDbById(int pro_id, int city_id, int county_id) {
-        // Opens the database again, on the main thread. Each cursor keeps its last row, and a
-        // missing row leaves that part as "".
-        mDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
+        // Reuses the open handle, opening one on the main thread only if none is open. Each cursor
+        // keeps its last row, and a missing row leaves that part as "".
+        if (mDb == null || !mDb.isOpen()) {
+            mDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
+        }
         String province = "";
         String city = "";
         String county = "";
