@@ -45,6 +45,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
     private HeaderGridView scene_detail_grid;
     private String id;
     private int netRequestState; // 0：第一次进入，1：下拉刷新，2：上拉加载
+    private boolean loading;
     private ProductLazzAdapter adapter;
     private List<SceneDetailBean> lists = new ArrayList<>();
     private SwipeRefreshLayout scene_detail_refresh;
@@ -127,10 +128,10 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // 如果最后可见的是视图的最后一项
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
-                        // netRequestState doubles as a busy flag. Load-more starts only when no
-                        // request is running, and every finished request path sets it back to 0 on
-                        // the UI thread.
-                        if (netRequestState == 0) {
+                        // netRequestState and loading together act as a busy flag. Load-more starts
+                        // only when no request is running, and every finished request path resets
+                        // both on the UI thread.
+                        if (netRequestState == 0 && !loading) {
                             MyLog.e("haifeng", "加载更多");
                             netRequestState = 2;
                             // loadData starts a new thread only when thread is null, so the old
@@ -185,6 +186,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                         }
                     }
                 });
+                loading = true;
                 thread.start();
             } else {
                 MyLog.e("haifeng", "上拉加");
@@ -222,8 +224,10 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                             scene_detail_refresh.setRefreshing(false);
                             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                             MyLog.e("haifeng", "上拉加载失败");
+                            page -= 1;
                         }
                         netRequestState = 0;
+                        loading = false;
                     }
                 });
             }
@@ -254,7 +258,12 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 // 上拉更多的时候不需要清空一遍
                                 if (netRequestState != 2) {
-                                    lists.clear();
+                                    CommonUtils.runOnUIThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            lists.clear();
+                                        }
+                                    });
                                 }
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     final SceneDetailBean bean = new SceneDetailBean();
@@ -292,6 +301,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                                             MyLog.e("haifeng", "上拉加载成功");
                                         }
                                         netRequestState = 0;
+                                        loading = false;
                                         adapter.notifyDataSetChanged();
                                     }
                                 });
@@ -310,6 +320,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                                             TempSingleToast.showToast(App.getAppContext(), "没有更多了");
                                         }
                                         netRequestState = 0;
+                                        loading = false;
                                     }
                                 });
                             }
@@ -322,21 +333,32 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                                     TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                                     scene_detail_refresh.setRefreshing(false);
                                     netRequestState = 0;
+                                    loading = false;
                                 }
                             });
                         }
                     } catch (JSONException e) {
                         MyLog.e("haifeng", "走异常");
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                scene_detail_refresh.setRefreshing(false);
+                                netRequestState = 0;
+                                loading = false;
+                            }
+                        });
                     }
                 } else {
                     MyLog.e("haifeng", "分类详情 response.code()=" + response.code());
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                             scene_detail_refresh.setRefreshing(false);
                             netRequestState = 0;
+                            loading = false;
                         }
                     });
                 }
@@ -360,7 +382,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
         MyLog.e("haifeng", "Swipe刷新控件");
         // A refresh is accepted only when idle. Otherwise the spinner is stopped at once so it
         // does not keep turning while another request runs.
-        if (netRequestState == 0) {
+        if (netRequestState == 0 && !loading) {
             if (thread != null) {
                 thread.interrupt();
                 thread = null;
