@@ -270,7 +270,7 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
         String[] split = s1.split("#");
         StringBuilder sb = new StringBuilder("");
         for (int i = 0; i < split.length; i++) {
-            sb.insert(0, "●" + "  " + split[i] + "\n");
+            sb.append("●" + "  " + split[i] + "\n");
         }
         shop_desc.setText(sb);
 
@@ -321,6 +321,9 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
         MobclickAgent.onPageEnd("商品详情");
         MobclickAgent.onPause(this);
         onStopTimer();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     private void onStopTimer() {
@@ -482,9 +485,26 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(App.getAppContext(), "数据错误");
+                                shopdetail_loading_img.clearAnimation();
+                                shopdetail_loading_img.setVisibility(View.GONE);
+                            }
+                        });
                     }
                 } else {
                     MyLog.e("devtag", "商品详情 response.code()=" + response.code());
+                    response.close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            shopdetail_loading_img.clearAnimation();
+                            shopdetail_loading_img.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         });
@@ -539,9 +559,16 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
+                            }
+                        });
                     }
                 } else {
                     MyLog.e("devtag", "收藏 response.code()=" + response.code());
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
