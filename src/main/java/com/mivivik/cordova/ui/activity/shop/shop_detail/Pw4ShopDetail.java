@@ -177,7 +177,12 @@ public class Pw4ShopDetail extends BasePopupWindow implements View.OnClickListen
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String string = s.toString();
             if (!string.equals("")) {
-                int i = Integer.parseInt(string.trim());
+                int i;
+                try {
+                    i = Integer.parseInt(string.trim());
+                } catch (NumberFormatException e) {
+                    i = Integer.MAX_VALUE;
+                }
                 if (i > goodsNumLimit) {
                     Toast.makeText(context, "输入限制", Toast.LENGTH_SHORT).show();
                     numLnsEtNum.setText(String.valueOf(goodsNumLimit));
