@@ -335,6 +335,8 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
                                 Gson gson = new Gson();
                                 String str = gson.toJson(seleData);
                                 handler.sendMessage(message);
+                            } else {
+                                shopdetail_refresh.setRefreshing(false);
                             }
                         }
 
@@ -348,7 +350,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
-                            shopdetail_refresh.setRefreshing(true);
+                            shopdetail_refresh.setRefreshing(false);
 
                             Log.i("e", String.valueOf(response));
                         }
@@ -643,7 +645,9 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
                             addCollection(goodsID);
                         }
                     }
-                    collectionImageView.setOnCheck();
+                    if (CommonUtils.isNetworkAvailable()) {
+                        collectionImageView.setOnCheck();
+                    }
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
                 }
@@ -748,10 +752,11 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
 
 
     private void openShare(SHARE_MEDIA Plat) {
+        String titlePrefix;
         if (prod_name == null) {
-            prod_name = "";
+            titlePrefix = "";
         } else {
-            prod_name = prod_name + "-";
+            titlePrefix = prod_name + "-";
         }
         if (banernamestr == null) {
             banernamestr = "";
@@ -761,7 +766,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
         }
         ShareAction shareAction = new ShareAction(this)
                 .setPlatform(Plat)
-                .withTitle(prod_name + banernamestr)//分享平台上的标题
+                .withTitle(titlePrefix + banernamestr)//分享平台上的标题
                 .withText("" + prod_reason)
                 .withTargetUrl("http://api.storefront.example/share/good.html?productid=" + goodsID)
                 .setCallback(umShareListener);
@@ -786,6 +791,9 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            shopdetail_refresh.setRefreshing(false);
+                            collectionImageView.setOnCheck();
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         }
                         @Override
                         public void onBefore(BaseRequest request) {
@@ -815,6 +823,9 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
+                            shopdetail_refresh.setRefreshing(false);
+                            collectionImageView.setOnCheck();
+                            ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         }
                         @Override
                         public void onBefore(BaseRequest request) {
