@@ -211,6 +211,7 @@ public class SpecificationsDetail extends BasePopupWindow implements SeleteAdapt
                             dialogs = new SweetAlertDialog(this.context);
                             dialogs.setTitleText("加载...");
                             dialogs.setCanceledOnTouchOutside(true);
+                            dialogs.show();
                             addProductToCart(seleteId, userId, odernumber);
                         }
                     } else {
@@ -240,6 +241,7 @@ public class SpecificationsDetail extends BasePopupWindow implements SeleteAdapt
 
     private void addProductToCart(String productDetailId, int userId, int buyCount) {
         if (!CommonUtils.isNetworkAvailable()) {
+            dialogs.dismiss();
             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
             PostRequest post = OkGo.post("https://api.shop.example//shop/cart/v1/addProductToCart");
@@ -293,6 +295,7 @@ public class SpecificationsDetail extends BasePopupWindow implements SeleteAdapt
     private void buyNow(String productDetailId, int userId, int buyCount) {
 
         if (!CommonUtils.isNetworkAvailable()) {
+            dialog.dismiss();
             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
 
@@ -495,9 +498,14 @@ public class SpecificationsDetail extends BasePopupWindow implements SeleteAdapt
 
     private int getInputNum() {
         String trim = numLnsEtNum.getText().toString().trim();
-        // This throws NumberFormatException when the field is empty or not an integer. Whitespace
+        // This returns 1 when the field is empty or not an integer. Whitespace
         // around the digits is ignored.
-        int parseInt = Integer.parseInt(trim);
+        int parseInt;
+        try {
+            parseInt = Integer.parseInt(trim);
+        } catch (NumberFormatException e) {
+            parseInt = 1;
+        }
         return parseInt;
     }
 
