@@ -107,6 +107,10 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         ActivityManager.getAcitivityManager().removeActivity(this);
+        if (mDb != null) {
+            mDb.close();
+            mDb = null;
+        }
     }
 
     @Override
@@ -364,7 +368,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (songli_etlength >= 140) {
+                if (s.length() >= 140) {
                     RegexUtils.showToast(ConfirmorderActivity.this, "最多输入140个字符");
                 }
 
@@ -574,9 +578,14 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
                                     String orderPayVoucher = gson.toJson(generatePayVoucher);
                                     generatePayVoucher(orderPayVoucher);
                                 }
+                            } else {
+                                dialog.dismiss();
+                                RegexUtils.showToast(ConfirmorderActivity.this, "服务器错误,请重试");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            RegexUtils.showToast(ConfirmorderActivity.this, "服务器错误,请重试");
                         }
                     }
 
