@@ -242,6 +242,9 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
                     Gson gson = new Gson();
                     String s = gson.toJson(orderdetailsData);
                     showData(orderdetailsData);
+                } else {
+                    dialog.dismiss();
+                    RegexUtils.showToast(OrderdetailsActivity.this, "加载失败");
                 }
             }
 
@@ -280,8 +283,8 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
         price_tv.setText("¥ " + productprice);
         String postage = dotFormat.format(Double.parseDouble(orderInfo.getPostage()));//获取邮费
         youfei_tv.setText("¥ " + postage);
-        double parseprice = Double.parseDouble(productprice);
-        double parsepostage = Double.parseDouble(postage);
+        double parseprice = Double.parseDouble(orderInfo.getProductPrice());
+        double parsepostage = Double.parseDouble(orderInfo.getPostage());
         String total = dotFormat.format(parseprice + parsepostage);
         total_details.setText("¥ " + total);
         toald_price_tv.setText("¥ " + total);
@@ -525,9 +528,14 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
                         JSONObject objectMsg = jsonObject.getJSONObject("msg");
                         Pingpp.createPayment(OrderdetailsActivity.this, objectMsg.toString());//调起支付
 
+                    } else {
+                        RegexUtils.showToast(OrderdetailsActivity.this,"获取凭证失败");
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RegexUtils.showToast(OrderdetailsActivity.this,"获取凭证失败");
+                    dialog.dismiss();
                 }
             }
 
@@ -629,9 +637,12 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
                             intentPayfail.putExtra("activityType","OrderdetailsActivity");
                             startActivityForResult(intentPayfail,4);
                         }
+                    } else {
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 
