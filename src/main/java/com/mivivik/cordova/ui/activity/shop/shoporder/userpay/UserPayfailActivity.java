@@ -117,9 +117,14 @@ public class UserPayfailActivity extends Activity implements View.OnClickListene
                             if (code==200){
                                 JSONObject objectMsg=jsonObject.getJSONObject("msg");
                                 Pingpp.createPayment(UserPayfailActivity.this, objectMsg.toString());
+                            }else {
+                                dialog.dismiss();
+                                RegexUtils.showToast(UserPayfailActivity.this,"获取凭证失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            RegexUtils.showToast(UserPayfailActivity.this,"获取凭证失败");
                         }
 
                     }
