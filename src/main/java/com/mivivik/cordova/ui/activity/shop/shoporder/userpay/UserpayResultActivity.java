@@ -141,8 +141,10 @@ public class UserpayResultActivity extends Activity implements View.OnClickListe
                     RecomendProuctData.MsgBean msg=recomendProuctData.getMsg();
                     if (msg!=null) {
                         showrecommendproduct(msg);
+                        return;
                     }
                 }
+                dialog.dismiss();
             }
 
             @Override
