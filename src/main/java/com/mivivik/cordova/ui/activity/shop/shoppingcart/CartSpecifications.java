@@ -219,9 +219,12 @@ public class CartSpecifications extends BasePopupWindow implements CartSeleteAda
                                     int order = getInputNum();
                                     shopCarActivity2.editItendata(one, two, three, order);
                                     CartSpecifications.this.dismiss();
+                                } else {
+                                    TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                             }
 
 
@@ -385,6 +388,9 @@ public class CartSpecifications extends BasePopupWindow implements CartSeleteAda
 
     private int getInputNum() {
         String trim = numLnsEtNum.getText().toString().trim();
+        if (trim.isEmpty()) {
+            return 1;
+        }
         int i = Integer.parseInt(trim);
         return i;
     }
