@@ -56,7 +56,7 @@ public class ShopCarActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_activity_shopcar);
-        userId = (int) SharedPreUtils.get(App.getAppContext(), "userId", 0);
+        userId = (int) SharedPreUtils.get(App.getAppContext(), "userId", -1);
         token = (String) SharedPreUtils.get(App.getAppContext(), "Token", "");
         initView();
         if (userId != -1) {
