@@ -30,7 +30,10 @@ import com.mivivik.cordova.ui.activity.shop.shoppingcart.bean.CartBean;
 import com.mivivik.cordova.ui.activity.shop.shoppingcart.cartadapter.CartAdapter1;
 import com.mivivik.cordova.ui.view.MySwipeRefreshLayout;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -344,19 +347,19 @@ public class ShopCarActivity1 extends Activity implements CartAdapter1.InvalidPr
     List<CartBean.ProductListBean> list;
 
     /**
-     * Adds the price of each selected item once and does not multiply by buyCount. Three selected
-     * items priced "1" give 3. A price that is not a plain integer string, such as "5.5", makes
-     * Integer.parseInt throw NumberFormatException.
+     * Adds the price of each selected item multiplied by its buyCount. Three selected items priced
+     * "1" with buyCount 1 give 3. Decimal prices such as "5.5" are summed exactly.
      */
     private void refreshPrice() {
-        int totalprice = 0;
+        BigDecimal totalprice = BigDecimal.ZERO;
         selectGoodsMap = cartAdapter1.getSelectGoodsMap();
         list = cartAdapter1.getList();
         for (int i = 0; i < list.size(); i++) {
             List<CartBean.ProductListBean.StoreListBean> goodslist = list.get(i).getStoreList();
             for (int j = 0; j < goodslist.size(); j++) {
                 if (selectGoodsMap.containsKey(goodslist.get(j).getId())) {
-                    totalprice += Integer.parseInt(goodslist.get(j).getPrice());
+                    totalprice = totalprice.add(new BigDecimal(goodslist.get(j).getPrice())
+                            .multiply(BigDecimal.valueOf(goodslist.get(j).getBuyCount())));
                 }
             }
         }
@@ -389,6 +392,10 @@ public class ShopCarActivity1 extends Activity implements CartAdapter1.InvalidPr
      */
     private Spanned changeTxt(int price) {
         return Html.fromHtml("合计: <font color=\"#FF4900\">¥ " + price + "</font>");
+    }
+
+    private Spanned changeTxt(BigDecimal price) {
+        return Html.fromHtml("合计: <font color=\"#FF4900\">¥ " + price.toPlainString() + "</font>");
     }
 
     @OnClick({R.id.asc_title_layout_btn_back, R.id.asc_title_layout_btn_del, R.id.asc_bottom_cb_select_all, R.id.asc_bottom_btn_submit})
@@ -499,7 +506,12 @@ public class ShopCarActivity1 extends Activity implements CartAdapter1.InvalidPr
     public void invalidProductItenlistener(int position) {
         cartAdapterDataAllList = cartAdapter1.getCartAdapterDataList();
 
-        cartAdapterDataAllList.remove(position);
+        CartAdapter1.CartAdapterData removed = cartAdapterDataAllList.remove(position);
+        invalidProductList.remove(removed.object);
+        int last = cartAdapterDataAllList.size() - 1;
+        if (last >= 0 && cartAdapterDataAllList.get(last).object instanceof String) {
+            cartAdapterDataAllList.remove(last);
+        }
         notifyAllAdapter();
     }
 
@@ -531,7 +543,17 @@ public class ShopCarActivity1 extends Activity implements CartAdapter1.InvalidPr
     public void deletegoodsToStorePosition2() {
         cartAdapterDataAllList = cartAdapter1.getCartAdapterDataList();
         // iterate over a copy, entries are removed from the map inside the loop
-        for (String key2 : new ArrayList<>(integerIntegerMap.keySet())) {
+        List<String> keys = new ArrayList<>(integerIntegerMap.keySet());
+        Collections.sort(keys, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                String[] x = a.split("/");
+                String[] y = b.split("/");
+                int c = Integer.parseInt(y[0]) - Integer.parseInt(x[0]);
+                return c != 0 ? c : Integer.parseInt(y[1]) - Integer.parseInt(x[1]);
+            }
+        });
+        for (String key2 : keys) {
             String[] split = key2.split("/");
             int store = Integer.parseInt(split[0]);
             CartAdapter1.CartAdapterData cartAdapterData = cartAdapterDataAllList.get(store);
