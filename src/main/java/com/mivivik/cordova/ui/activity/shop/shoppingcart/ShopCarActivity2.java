@@ -94,7 +94,7 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
     private String token;
     private String actype = null;
     private SquareScrollView squareScrollView;
-    private DecimalFormat dotFormat = new DecimalFormat("0");
+    private DecimalFormat dotFormat = new DecimalFormat("0.##");
     // 储存选中的商品的id集合，商品总数，商品的数量
     private Map<String, String> selectGoodsMap;
     private List<ShopCartData> list;
@@ -166,7 +166,7 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
                     cartAdapter11.setList(data);
                     cartAdapter11.notifyDataSetChanged();
 
-                    JSONArray invalidProductList = jsonObject1.getJSONArray("invalidProductList");
+                    JSONArray invalidProductList = jsonObject1.optJSONArray("invalidProductList");
                     List<InvalidProductListBean> invalidProductListBeanList = new ArrayList<>();
 
                     if (invalidProductList != null) {
@@ -207,6 +207,9 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    if (data.size() == 0 && invalidProductListBeen.size() == 0) {
+                        empty_ll.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
@@ -759,12 +762,17 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
                             Log.i("lyfs", new Gson().toJson(seleData));
                             handler.sendMessage(message);
 
+                        } else {
+                            shopdetail_refresh.setRefreshing(false);
+                            isLoding = false;
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        shopdetail_refresh.setRefreshing(false);
+                        isLoding = false;
                     }
                 });
 
