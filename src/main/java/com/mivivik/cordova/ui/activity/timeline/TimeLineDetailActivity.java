@@ -576,11 +576,16 @@ public class TimeLineDetailActivity extends BaseActivity {
                                                 time_loading_img.setVisibility(View.GONE);
                                             }
                                         });
+                                    }else{
+                                        time_loading_img.clearAnimation();
+                                        time_loading_img.setVisibility(View.GONE);
                                     }
                                 }else{
                                     CommonUtils.runOnUIThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            time_loading_img.clearAnimation();
+                                            time_loading_img.setVisibility(View.GONE);
                                             TempSingleToast.showToast(App.getAppContext(),"数据错误");
                                         }
                                     });
@@ -588,11 +593,15 @@ public class TimeLineDetailActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 MyLog.e("applog","走异常");
                                 e.printStackTrace();
+                                time_loading_img.clearAnimation();
+                                time_loading_img.setVisibility(View.GONE);
+                                TempSingleToast.showToast(App.getAppContext(),"数据错误");
                             }
                         }
                     });
                 }else{
                     MyLog.e("applog", "文章详情 response.code()="+response.code());
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -683,6 +692,7 @@ public class TimeLineDetailActivity extends BaseActivity {
 
                 }else{
                     MyLog.e("applog", "评论：response.code()="+response.code());
+                    response.body().close();
                 }
             }
         });
@@ -732,9 +742,18 @@ public class TimeLineDetailActivity extends BaseActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                time_loading_img.clearAnimation();
+                                time_loading_img.setVisibility(View.GONE);
+                                TempSingleToast.showToast(App.getAppContext(),"举报失败");
+                            }
+                        });
                     }
                 }else{
                     MyLog.e("applog", "举报 response.code()="+response.code());
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -878,9 +897,18 @@ public class TimeLineDetailActivity extends BaseActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommonUtils.runOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                time_loading_img.clearAnimation();
+                                time_loading_img.setVisibility(View.GONE);
+                                TempSingleToast.showToast(App.getAppContext(),"网络连接出错，请重试");
+                            }
+                        });
                     }
                 }else{
                     MyLog.e("applog", "收藏 response.code()="+response.code());
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
