@@ -124,9 +124,10 @@ public class AddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // isdefaultAddressB is a field of the adapter, so all rows share this toggle. A
-                // click either sets both flags or clears both.
-                if (!isdefaultAddressB) {
+                // isdefaultAddressB is a field of the adapter, so all rows share this toggle; a row
+                // that is not the default always takes the set path. A click either sets both flags
+                // or clears both.
+                if (!isdefaultAddressB || !((ShopAddressBean.MsgBean) addressDataList.get(position).object).isIsDefault()) {
                     clickHolder.checkBox_selete.setBackground(context.getResources().getDrawable(R.drawable.pay_selected));
                     //调用方法，设置默认地址
 
