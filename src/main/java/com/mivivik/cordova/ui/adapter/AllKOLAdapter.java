@@ -81,8 +81,8 @@ public class AllKOLAdapter extends BaseAdapter {
 				.into(holder.approve1_img);
 
 		int kolType = kolLists.get(position).getKolType();
-		// kolType 2 shows the platform badge and 1 shows the personal badge. Any other value sets
-		// no badge in this call.
+		// kolType 2 shows the platform badge and 1 shows the personal badge. Any other value clears
+		// the badge.
 		if(kolType == 2){
 			//平台认证
 			holder.approve1_type.setImageResource(R.drawable.platform_approve);
