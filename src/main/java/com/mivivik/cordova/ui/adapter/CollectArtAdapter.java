@@ -68,6 +68,8 @@ public class CollectArtAdapter extends BaseAdapter{
 		holder.collect_date.setText(collectTimelists.get(position).createdTime);
 		if (collectTimelists.get(position).collectType==2) {
 			holder.collect_brand.setText("#"+collectTimelists.get(position).articleClass+"#");
+		}else {
+			holder.collect_brand.setText("");
 		}
 		
 		
