@@ -92,6 +92,9 @@ public class ProductLazzAdapter extends BaseAdapter {
 			.placeholder(R.drawable.kong_dep_small)
 			.error(R.drawable.kong_dep_small)
 			.into(holder.shop_prodgrid_item_img);
+		} else {
+			Picasso.with(App.getAppContext()).cancelRequest(holder.shop_prodgrid_item_img);
+			holder.shop_prodgrid_item_img.setImageResource(R.drawable.kong_dep_small);
 		}
 		
 		holder.shop_prodgrid_item_brand.setText(prodList.get(position).getBrand_name());
