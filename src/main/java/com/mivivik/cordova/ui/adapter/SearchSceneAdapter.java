@@ -62,14 +62,15 @@ public class SearchSceneAdapter extends BaseAdapter {
 			Picasso.with(App.getAppContext()).load(lists.get(position).getCoverUrl()).placeholder(R.drawable.kong_all_timelone).error(R.drawable.kong_all_timelone)
 					.into(holder.search_all_scene1_img);
 			// The split happens at the first '|'. For example, "Coat|Worn in act two" gives title
-			// "Coat" and content "Worn in act two". A title with no '|' makes indexOf return -1,
-			// and substring then throws StringIndexOutOfBoundsException.
+			// "Coat" and content "Worn in act two". A title with no '|' is shown whole as the title,
+			// with empty content.
 			String alltitle = lists.get(position).getTitle();
 			MyLog.e("devtag", "出镜="+alltitle);
 			
 			// 标题格式为 "标题|内容"
-			holder.search_all_scene1_title.setText(alltitle.substring(0, alltitle.indexOf("|")));
-			holder.search_all_scene1_content.setText(alltitle.substring(alltitle.indexOf("|")+1, alltitle.length()));
+			int sep = alltitle.indexOf("|");
+			holder.search_all_scene1_title.setText(sep < 0 ? alltitle : alltitle.substring(0, sep));
+			holder.search_all_scene1_content.setText(sep < 0 ? "" : alltitle.substring(sep+1, alltitle.length()));
 		}
 		return convertView;
 	}
