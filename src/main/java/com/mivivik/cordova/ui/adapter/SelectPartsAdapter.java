@@ -77,6 +77,8 @@ public class SelectPartsAdapter extends BaseAdapter {
         // would treat it as a string resource id.
         holder.filmparts_text.setText("" + list.get(position).getFilmParts());
         selectStyle(holder.filmparts_text, holder.filmparts_new, position);
+        holder.filmparts_img.setVisibility(View.GONE);
+        holder.filmparts_img2.setVisibility(View.GONE);
         // In "open" mode the twelfth cell (index 11) shows the expand icon instead of its episode
         // number. With fewer than 12 items this branch is never reached.
         if (position == 11 && str.equals("open")) {
