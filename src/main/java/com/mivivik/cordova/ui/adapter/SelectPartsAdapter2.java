@@ -85,6 +85,8 @@ public class SelectPartsAdapter2 extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.filmparts_text.setText(list.get(position).getFilmParts() + "");
+		holder.filmparts_img.setVisibility(View.GONE);
+		holder.filmparts_img2.setVisibility(View.GONE);
 
 		// This runs on every bind because a recycled cell may still carry another episode's
 		// background and "new" badge.
