@@ -100,6 +100,9 @@ public class ShopHomeAdapter extends BaseAdapter {
 			break;
 		case SCENE:
 			ShopSceneHolder sceneHolder;
+			// The scene holder takes its bean only when it is built, so a scene row is inflated
+			// afresh for each item.
+			convertView = null;
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.layout_shop_scene,
 						null);
