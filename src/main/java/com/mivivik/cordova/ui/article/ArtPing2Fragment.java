@@ -212,6 +212,7 @@ public class ArtPing2Fragment extends BaseFragment {
                     @Override
                     public void run() {
                         finishLoad();
+                        if (page > 1) page--;
                         ToastUtils.showToast("网络连接出错，请重试");
                     }
                 });
@@ -228,11 +229,17 @@ public class ArtPing2Fragment extends BaseFragment {
                     try {
                         // Expects the rows array under msg. A missing or empty rows array goes to
                         // the "no more" branch.
-                        JSONArray jsonArray = new JSONObject(json).optJSONObject("msg").optJSONArray("rows");
+                        JSONObject msg = new JSONObject(json).optJSONObject("msg");
+                        JSONArray jsonArray = msg == null ? null : msg.optJSONArray("rows");
                         if (null != jsonArray && jsonArray.length() > 0) {
                             // The list is cleared only for page 1, so later pages append.
                             if (page == 1) {
-                                artlists.clear();
+                                CommonUtils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        artlists.clear();
+                                    }
+                                });
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 final AllArtBean allArtBean = new AllArtBean();
@@ -269,13 +276,14 @@ public class ArtPing2Fragment extends BaseFragment {
                                 }
                             });
                         } else {
-                            // An empty page only ends the indicator and shows a toast. page is not
-                            // rolled back, so the next load-more asks for the following page.
+                            // An empty page ends the indicator, shows a toast and rolls page back,
+                            // so the next load-more asks for the same page again.
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     MyLog.e("devlog", "没有数据了！");
                                     finishLoad();
+                                    if (page > 1) page--;
                                     ToastUtils.showToast("没有了...");
                                 }
                             });
@@ -288,15 +296,18 @@ public class ArtPing2Fragment extends BaseFragment {
                             @Override
                             public void run() {
                                 finishLoad();
+                                if (page > 1) page--;
                                 ToastUtils.showToast("网络连接出错，请重试");
                             }
                         });
                     }
                 } else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             finishLoad();
+                            if (page > 1) page--;
                             ToastUtils.showToast("网络连接出错，请重试");
                         }
                     });
