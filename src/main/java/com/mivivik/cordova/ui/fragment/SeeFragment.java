@@ -367,6 +367,7 @@ public class SeeFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                         }
                     });
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -391,6 +392,7 @@ public class SeeFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
             HOMELISTS_BASEURL = "http://api.feedhost.example/home/v1/getHomeContent?page=" + page + "&contentType=" + contentType+"&userId="+userId;
         }
         MyLog.e("devlog", "首页内容接口:" + HOMELISTS_BASEURL);
+        final int requestType = contentType;
         HttpClient.requestGetAsyncNoHeader(HOMELISTS_BASEURL, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -398,6 +400,7 @@ public class SeeFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestType != contentType) return;
                         if (netRequestState == 0) {
                             see_tabLayout.getTabAt(oldTabIndex).select();
                             see_refresh.post(new Runnable() {
@@ -409,6 +412,7 @@ public class SeeFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                         } else if (netRequestState == 1) {
                             see_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
+                            page = page - 1;
                             see_list.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("devlog", "上拉加载失败");
@@ -427,6 +431,7 @@ public class SeeFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (requestType != contentType) return;
                             try {
                                 JSONObject rootObject = new JSONObject(json);
                                 JSONArray rootArray = rootObject.optJSONArray("msg");
@@ -435,6 +440,7 @@ public class SeeFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                                     JSONObject object1;
                                     if (netRequestState != 2) {
                                         homelists.clear();
+                                        oldDate = "日期";
                                     }
                                     for (int i = 0; i < rootArray.length(); i++) {
                                         array1 = rootArray.optJSONArray(i);
@@ -596,9 +602,11 @@ public class SeeFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                         }
                     });
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (requestType != contentType) return;
                             if (netRequestState == 0) {
                                 see_tabLayout.getTabAt(oldTabIndex).select();
                                 see_refresh.post(new Runnable() {
@@ -610,6 +618,7 @@ public class SeeFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                             } else if (netRequestState == 1) {
                                 see_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page = page - 1;
                                 see_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
