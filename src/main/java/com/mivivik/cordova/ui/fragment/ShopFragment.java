@@ -407,7 +407,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         {
                             // The old banners are cleared only when "carou" is present; a response
                             // without it keeps the previous banners.
-                            shopPagerlists.clear();
+                            final List<HeadPagerBean> loaded=new ArrayList<HeadPagerBean>();
                             for (int i = 0; i <ja.length(); i++)
                             {
                                 final ShopPagerBean shopPagerBean = new ShopPagerBean();
@@ -418,18 +418,19 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 seePagerBean.type=jo.optString("type");
                                 seePagerBean.typeId=jo.optString("typeId");
                                 seePagerBean.imgUrl=jo.optString("imgUrl");
-                                // Each banner is added on the UI thread, and initViewPager is
-                                // queued after the adds so it can read the list there.
-                                CommonUtils.runOnUIThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        shopPagerlists.add(seePagerBean);
-                                    }
-                                });
+                                // Banners are collected here and handed to the UI thread in one
+                                // step, where the list is replaced and initViewPager reads it.
+                                loaded.add(seePagerBean);
                             }
                             CommonUtils.runOnUIThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    shopPagerlists.clear();
+                                    shopPagerlists.addAll(loaded);
+                                    if(pagerAdapter!=null)
+                                    {
+                                        pagerAdapter.notifyDataSetChanged();
+                                    }
                                     //轮播图加载成功
                                     initViewPager();
                                 }
@@ -439,6 +440,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         e.printStackTrace();
                     }
                 } else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -457,6 +459,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // "offset" carries the page number, starting at 1, not an item count.
         params.put("offset", page+"");
         MyLog.e("shoplog", "商城内容接口，page=" +page);
+        final int requestState=netRequestState;
         HttpClient.requestPostAsyncNoHeader("http://api.shop.example/shop/v1/firstshow", params, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -481,6 +484,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         {
                             shop_refresh.setRefreshing(false);
                             loading_anim_img.clearAnimation();
+                            page--;
                             MyLog.e("shoplog","上拉加载失败");
                         }
                         TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
@@ -504,7 +508,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 JSONObject jb=new JSONObject(json);
                                 MyLog.e("shoplog","商城内容接口");
                                 //每个商品网络内容的初始化
-                                if(netRequestState!=2)
+                                if(requestState!=2)
                                 {
                                     prodLists.clear();
                                 }
@@ -549,6 +553,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                         shopSceneBean.img_url=jo.optString("img_url");
                                         shopScenelists.add(shopSceneBean);
                                     }
+                                    shop_scene_hlistview.setAdapter(new ShopSceneHListAdapter(context,shopScenelists));
                                 }else
                                 {
                                     MyLog.e("shoplog","不加出镜");
@@ -599,10 +604,19 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 adapter.notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                shop_refresh.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        shop_refresh.setRefreshing(false);
+                                    }
+                                });
+                                loading_anim_img.clearAnimation();
+                                netRequestState=0;
                             }
                         }
                     });
                 } else {
+                    response.body().close();
                     // Non-200 replies are handled like a failure: the indicators are turned off
                     // and the state goes back to 0.
                     CommonUtils.runOnUIThread(new Runnable() {
@@ -622,6 +636,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             }else if(netRequestState==2)
                             {
                                 loading_anim_img.clearAnimation();
+                                page--;
                             }
                             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                             netRequestState=0;
@@ -657,6 +672,10 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void initViewPager()
     {
+        if(getActivity()==null)
+        {
+            return;
+        }
         ViewGroup.LayoutParams params = shop_pager.getLayoutParams();
         int screenWidth=getActivity().getWindowManager().getDefaultDisplay().getWidth();//ui 宽
         // Banner height keeps a 376:265 width-to-height ratio of the screen width using integer
@@ -722,6 +741,7 @@ public class ShopFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void onPause() {
         super.onPause();
         onStopTimer();
+        mHandler.removeCallbacksAndMessages(null);
         MobclickAgent.onPageEnd("商城");
         MobclickAgent.onPause(context);
     }
