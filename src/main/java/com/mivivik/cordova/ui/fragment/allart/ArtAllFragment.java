@@ -99,6 +99,9 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
         art_all_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= artlists.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, ArticleDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putLong("contentId", artlists.get(position).getId());
@@ -161,6 +164,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                 if (netRequestState == 1) {
                     arrt_all_refresh.setRefreshing(false);
                 } else if (netRequestState == 2) {
+                    page = page - 1;
                     art_all_list.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("haifeng", "上拉加载失败");
@@ -188,6 +192,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                         if (netRequestState == 1) {
                             arrt_all_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
+                            page = page - 1;
                             art_all_list.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("haifeng", "上拉加载失败");
@@ -205,7 +210,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                     MyLog.e("haifeng", "全部文章接口，json=" + json);
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        JSONObject jsonMsg = jsonObject.optJSONObject("msg");
+                        JSONObject jsonMsg = jsonObject.getJSONObject("msg");
                         int total = jsonMsg.optInt("total");
                         JSONArray jsonArray = jsonMsg.optJSONArray("rows");
                         // An absent or empty rows array takes the else branch and is treated as
@@ -213,7 +218,12 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                         if (jsonArray != null && jsonArray.length() > 0) {
                             //获取到数据
                             if (netRequestState != 2) {
-                                artlists.clear();
+                                CommonUtils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        artlists.clear();
+                                    }
+                                });
                             }
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 final AllArtBean allArtBean = new AllArtBean();
@@ -273,8 +283,10 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                                 public void run() {
                                     MyLog.e("haifeng", "没有数据了！");
                                     ToastUtils.showToast(App.getAppContext(), "没有了");
+                                    arrt_all_refresh.setRefreshing(false);
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
+                                    if (netRequestState == 2) page = page - 1;
                                     netRequestState = 0;
                                 }
                             });
@@ -290,6 +302,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                                 if (netRequestState == 1) {
                                     arrt_all_refresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
+                                    page = page - 1;
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -301,6 +314,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                 } else {
                     // Non-200 answers: the body is not read, and the request ends with a service
                     // error toast.
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -308,6 +322,7 @@ public class ArtAllFragment extends BaseFragment implements SwipeRefreshLayout.O
                             if (netRequestState == 1) {
                                 arrt_all_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page = page - 1;
                                 art_all_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
