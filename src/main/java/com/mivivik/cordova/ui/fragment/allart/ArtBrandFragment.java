@@ -89,6 +89,9 @@ public class ArtBrandFragment extends BaseFragment implements SwipeRefreshLayout
         art_all_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= artlists.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, ArticleDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // The bean id is parsed as an int and widened to long for the "contentId" extra.
@@ -166,6 +169,7 @@ public class ArtBrandFragment extends BaseFragment implements SwipeRefreshLayout
                     art_all_refresh.setRefreshing(false);
                 } else if (netRequestState == 2) {
                     //上拉加载
+                    page--;
                     art_all_list.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("artlog", "上拉加载失败");
@@ -192,6 +196,7 @@ public class ArtBrandFragment extends BaseFragment implements SwipeRefreshLayout
                             art_all_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
                             //上拉加载
+                            page--;
                             art_all_list.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("artlog", "上拉加载失败");
@@ -211,7 +216,7 @@ public class ArtBrandFragment extends BaseFragment implements SwipeRefreshLayout
                     MyLog.e("artlog", "全部文章接口，json=" + json);
                     try {
                         JSONObject object1 = new JSONObject(json);
-                        JSONObject object = object1.optJSONObject("msg");
+                        JSONObject object = object1.getJSONObject("msg");
                         int total = object.optInt("total");
                         JSONArray array = object.optJSONArray("rows");
                         // A missing or empty rows array is treated as the end of the list.
@@ -220,7 +225,12 @@ public class ArtBrandFragment extends BaseFragment implements SwipeRefreshLayout
                             if (netRequestState != 2) {
                                 // Refresh and the first load (states 1 and 0) replace the list;
                                 // only load-more (state 2) appends.
-                                artlists.clear();//如果不是上拉添加，则先去掉以前的数据，换成最新的数据
+                                CommonUtils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        artlists.clear();//如果不是上拉添加，则先去掉以前的数据，换成最新的数据
+                                    }
+                                });
                             }
                             for (int i = 0; i < array.length(); i++) {
                                 final AllArtBean allArtBean = new AllArtBean();
@@ -276,6 +286,7 @@ public class ArtBrandFragment extends BaseFragment implements SwipeRefreshLayout
                                     art_all_refresh.setRefreshing(false);
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
+                                    if (netRequestState == 2) page--;
                                     netRequestState = 0;
                                 }
                             });
@@ -291,6 +302,7 @@ public class ArtBrandFragment extends BaseFragment implements SwipeRefreshLayout
                                     art_all_refresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
                                     //上拉加载
+                                    page--;
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -301,6 +313,7 @@ public class ArtBrandFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                 } else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -310,6 +323,7 @@ public class ArtBrandFragment extends BaseFragment implements SwipeRefreshLayout
                                 art_all_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
                                 //上拉加载
+                                page--;
                                 art_all_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
