@@ -93,6 +93,9 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
         art_all_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if(position >= artlists.size()){
+                    return;
+                }
                 Intent intent = new Intent(context, ArticleDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // position indexes artlists directly. The list has no header views, so a row's
@@ -161,6 +164,7 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                 if(netRequestState==1){
                     art_all_refresh.setRefreshing(false);
                 }else if(netRequestState==2){
+                    page -= 1;
                     art_all_list.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("artlist","上拉加载失败");
@@ -190,6 +194,7 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                         if(netRequestState==1){
                             art_all_refresh.setRefreshing(false);
                         }else if(netRequestState==2){
+                            page -= 1;
                             art_all_list.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("artlist","上拉加载失败");
@@ -208,7 +213,7 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                     MyLog.e("artlist","全部文章接口，json="+json);
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        JSONObject msg = jsonObject.optJSONObject("msg");
+                        JSONObject msg = jsonObject.getJSONObject("msg");
                         msg.optInt("total");
                         JSONArray rows = msg.optJSONArray("rows");
                         // An empty or missing rows array is treated as the end of the data.
@@ -216,7 +221,13 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                             // The initial load (0) and pull refresh (1) replace the list. Only
                             // load-more (2) appends to it.
                             if(netRequestState!=2){
-                                artlists.clear();
+                                CommonUtils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        artlists.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
                             }
                             for (int i = 0;i < rows.length();i++){
                                 final AllArtBean allArtBean = new AllArtBean();
@@ -267,6 +278,9 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                                 @Override
                                 public void run() {
                                     MyLog.e("artlist","没有数据了！");
+                                    if(netRequestState==2){
+                                        page -= 1;
+                                    }
                                     ToastUtils.showToast(App.getAppContext(),"没有了...");
                                     art_all_refresh.setRefreshing(false);
                                     art_all_list.removeFooterView(footer);
@@ -286,6 +300,7 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                                 if(netRequestState==1){
                                     art_all_refresh.setRefreshing(false);
                                 }else if(netRequestState==2){
+                                    page -= 1;
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -295,12 +310,14 @@ public class ArtCommonFragment extends BaseFragment implements SwipeRefreshLayou
                         });
                     }
                 }else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             if(netRequestState==1){
                                 art_all_refresh.setRefreshing(false);
                             }else if(netRequestState==2){
+                                page -= 1;
                                 art_all_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
