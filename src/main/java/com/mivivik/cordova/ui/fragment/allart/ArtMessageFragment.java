@@ -95,6 +95,9 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
         art_all_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= artlists.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, ArticleDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // position is used as an index into artlists. There are no header views, so row
@@ -162,6 +165,7 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
                 if(netRequestState==1){
                     art_all_refresh.setRefreshing(false);
                 }else if(netRequestState==2){
+                    page -= 1;
                     art_all_list.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("artlist","上拉加载失败");
@@ -190,6 +194,7 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
                         if(netRequestState==1){
                             art_all_refresh.setRefreshing(false);
                         }else if(netRequestState==2){
+                            page -= 1;
                             art_all_list.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("artlist","上拉加载失败");
@@ -209,14 +214,20 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
 
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        JSONObject msg = jsonObject.optJSONObject("msg");
+                        JSONObject msg = jsonObject.getJSONObject("msg");
                         msg.optInt("total");
                         JSONArray rows = msg.optJSONArray("rows");
                         // A missing or empty rows array means there are no more articles.
                         if(rows != null && rows.length() > 0){//有数据
                             // States 0 and 1 replace the list, and only load-more (2) appends.
                             if(netRequestState!=2){
-                                artlists.clear();
+                                CommonUtils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        artlists.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
                             }
                             for (int i = 0;i < rows.length();i++){
                                 final AllArtBean allArtBean = new AllArtBean();
@@ -266,6 +277,9 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
                                 @Override
                                 public void run() {
                                     MyLog.e("artlist","没有数据了！");
+                                    if(netRequestState==2){
+                                        page -= 1;
+                                    }
                                     ToastUtils.showToast(App.getAppContext(),"没有了...");
                                     art_all_refresh.setRefreshing(false);
                                     art_all_list.removeFooterView(footer);
@@ -284,6 +298,7 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
                                 if(netRequestState==1){
                                     art_all_refresh.setRefreshing(false);
                                 }else if(netRequestState==2){
+                                    page -= 1;
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -293,12 +308,14 @@ public class ArtMessageFragment extends BaseFragment implements SwipeRefreshLayo
                         });
                     }
                 }else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             if(netRequestState==1){
                                 art_all_refresh.setRefreshing(false);
                             }else if(netRequestState==2){
+                                page -= 1;
                                 art_all_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
