@@ -109,6 +109,9 @@ public class ArtPing2Fragment extends BaseFragment implements SwipeRefreshLayout
         art_all_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= artlists.size()) {
+                    return;
+                }
 
                 Intent intent = new Intent(context, ArticleDetailActivity.class);
                 Bundle bundle = new Bundle();
@@ -182,6 +185,7 @@ public class ArtPing2Fragment extends BaseFragment implements SwipeRefreshLayout
                 if (netRequestState == 1) {
                     art_all_refresh.setRefreshing(false);
                 } else if (netRequestState == 2) {
+                    page = page - 1;
                     art_all_list.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("artlist", "上拉加载失败");
@@ -211,6 +215,7 @@ public class ArtPing2Fragment extends BaseFragment implements SwipeRefreshLayout
                         if (netRequestState == 1) {
                             art_all_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
+                            page = page - 1;
                             art_all_list.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("artlist", "上拉加载失败");
@@ -231,7 +236,7 @@ public class ArtPing2Fragment extends BaseFragment implements SwipeRefreshLayout
 
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        JSONObject counObject = jsonObject.optJSONObject("msg");
+                        JSONObject counObject = jsonObject.getJSONObject("msg");
 
 
                         int total = counObject.optInt("total");
@@ -242,7 +247,12 @@ public class ArtPing2Fragment extends BaseFragment implements SwipeRefreshLayout
                         if (jsonArray != null && jsonArray.length() > 0) {
                             // Refresh and the first load replace the rows; only load-more appends.
                             if (netRequestState != 2) {//非加载更多
-                                artlists.clear();
+                                CommonUtils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        artlists.clear();
+                                    }
+                                });
                             }
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -298,6 +308,11 @@ public class ArtPing2Fragment extends BaseFragment implements SwipeRefreshLayout
                                     TempSingleToast.showToast(App.getAppContext(), "没有了...");
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
+                                    if (netRequestState == 1) {
+                                        art_all_refresh.setRefreshing(false);
+                                    } else if (netRequestState == 2) {
+                                        page = page - 1;
+                                    }
                                     netRequestState = 0;
                                 }
                             });
@@ -311,6 +326,7 @@ public class ArtPing2Fragment extends BaseFragment implements SwipeRefreshLayout
                                 if (netRequestState == 1) {
                                     art_all_refresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
+                                    page = page - 1;
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -320,12 +336,14 @@ public class ArtPing2Fragment extends BaseFragment implements SwipeRefreshLayout
                         });
                     }
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             if (netRequestState == 1) {
                                 art_all_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page = page - 1;
                                 art_all_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
