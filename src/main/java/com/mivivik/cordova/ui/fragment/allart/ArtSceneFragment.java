@@ -104,6 +104,9 @@ public class ArtSceneFragment extends BaseFragment implements SwipeRefreshLayout
         art_all_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= artlists.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, ArticleDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // No header view is added, so the click position indexes artlists directly.
@@ -179,6 +182,7 @@ public class ArtSceneFragment extends BaseFragment implements SwipeRefreshLayout
                     art_all_list.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("artlist", "上拉加载失败");
+                    page = page - 1;
                 }
             }
             ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
@@ -208,6 +212,7 @@ public class ArtSceneFragment extends BaseFragment implements SwipeRefreshLayout
                             art_all_list.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("artlist", "上拉加载失败");
+                            page = page - 1;
                         }
                         ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
@@ -225,7 +230,7 @@ public class ArtSceneFragment extends BaseFragment implements SwipeRefreshLayout
 
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        JSONObject counObject = jsonObject.optJSONObject("msg");
+                        JSONObject counObject = jsonObject.getJSONObject("msg");
 
                         int total = counObject.optInt("total");
                         JSONArray jsonArray = counObject.optJSONArray("rows");
@@ -235,7 +240,12 @@ public class ArtSceneFragment extends BaseFragment implements SwipeRefreshLayout
                         if (jsonArray != null && jsonArray.length() > 0) {
                             // Refresh and the first load replace the rows; only load-more appends.
                             if (netRequestState != 2) {//非加载更多
-                                artlists.clear();
+                                CommonUtils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        artlists.clear();
+                                    }
+                                });
                             }
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -287,8 +297,10 @@ public class ArtSceneFragment extends BaseFragment implements SwipeRefreshLayout
                                 public void run() {
                                     MyLog.e("artlist", "没有数据了！");
                                     ToastUtils.showToast(App.getAppContext(), "没有了...");
+                                    art_all_refresh.setRefreshing(false);
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
+                                    if (netRequestState == 2) page = page - 1;
                                     netRequestState = 0;
                                 }
                             });
@@ -304,6 +316,7 @@ public class ArtSceneFragment extends BaseFragment implements SwipeRefreshLayout
                                 } else if (netRequestState == 2) {
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
+                                    page = page - 1;
                                 }
                                 ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                                 netRequestState = 0;
@@ -311,6 +324,7 @@ public class ArtSceneFragment extends BaseFragment implements SwipeRefreshLayout
                         });
                     }
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -319,6 +333,7 @@ public class ArtSceneFragment extends BaseFragment implements SwipeRefreshLayout
                             } else if (netRequestState == 2) {
                                 art_all_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
+                                page = page - 1;
                             }
                             ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                             netRequestState = 0;
