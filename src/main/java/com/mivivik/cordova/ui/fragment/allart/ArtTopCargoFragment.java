@@ -70,10 +70,11 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        // The first load runs with state 0, so its handlers clear the list but touch neither the
-        // refresh spinner nor the footer.
+        // The first load runs with state 1, like a refresh, so other loads are refused until it
+        // ends; its handlers clear the list and only turn off the refresh spinner. A view made
+        // again keeps its rows and starts no load (thread is kept), so it stays idle.
         page = 1;//请求页面数据
-        netRequestState = 0;//首次进入，什么都不干
+        netRequestState = thread == null ? 1 : 0;//首次进入，按下拉刷新处理
 
         art_all_refresh = (SwipeRefreshLayout) view.findViewById(R.id.art_all_refresh);
         art_all_list = (ListView) view.findViewById(R.id.art_all_list);
@@ -107,6 +108,9 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
         art_all_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= artlists.size()) {
+                    return;
+                }
                 //跳转到文章详情页
                 Intent intent = new Intent(context, ArticleDetailActivity.class);
                 Bundle bundle = new Bundle();
@@ -180,6 +184,7 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                     art_all_refresh.setRefreshing(false);
                 } else if (netRequestState == 2) {
                     //上拉加载
+                    page -= 1;
                     art_all_list.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("appdev", "上拉加载失败");
@@ -209,6 +214,7 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                             art_all_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
                             //上拉加载
+                            page -= 1;
                             art_all_list.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("appdev", "上拉加载失败");
@@ -231,6 +237,9 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                         //解析json
                         JSONObject obj = new JSONObject(json);
                         JSONObject msg_obj = obj.optJSONObject("msg");
+                        if (msg_obj == null) {
+                            throw new JSONException("msg");
+                        }
 
                         msg_obj.optInt("total");
                         JSONArray jsonArray = msg_obj.optJSONArray("rows");
@@ -250,15 +259,21 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                                     }
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
+                                    if (netRequestState == 2) page -= 1;
                                     netRequestState = 0;
                                 }
                             });
 
                         } else {
-                            // A refresh (1) or the first load (0) replaces the list; only
+                            // A refresh or the first load (1) replaces the list; only
                             // load-more (2) appends to it.
                             if (netRequestState != 2) {
-                                artlists.clear();
+                                CommonUtils.runOnUIThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        artlists.clear();
+                                    }
+                                });
                             }
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -322,6 +337,7 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                                     art_all_refresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
                                     //上拉加载
+                                    page -= 1;
                                     art_all_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -331,6 +347,7 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                         });
                     }
                 } else {
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -339,6 +356,7 @@ public class ArtTopCargoFragment extends BaseFragment implements SwipeRefreshLay
                                 art_all_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
                                 //上拉加载
+                                page -= 1;
                                 art_all_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
