@@ -164,6 +164,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
                 if(netRequestState == 1){//刷新失败
                     timeline_all_refresh.setRefreshing(false);//刷新进度条消失
                 }else if(netRequestState == 2){//上拉加载失败
+                    page --;
                     timeline_all_listview.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("haifeng","上拉加载失败");
@@ -195,6 +196,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
                         if(netRequestState == 1){//刷新失败
                             timeline_all_refresh.setRefreshing(false);//刷新进度条消失
                         }else if(netRequestState == 2){//上拉加载失败
+                            page --;
                             timeline_all_listview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("haifeng","上拉加载失败");
@@ -271,6 +273,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
                                     if(netRequestState == 1){//刷新失败
                                         timeline_all_refresh.setRefreshing(false);//刷新进度条消失
                                     }else if(netRequestState == 2){//上拉加载失败
+                                        page --;
                                         timeline_all_listview.removeFooterView(footer);
                                         loading_anim_img.clearAnimation();
                                     }
@@ -282,6 +285,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
                                 if(netRequestState == 1){//刷新失败
                                     timeline_all_refresh.setRefreshing(false);//刷新进度条消失
                                 }else if(netRequestState == 2){//上拉加载失败
+                                    page --;
                                     timeline_all_listview.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -291,6 +295,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
                         }
                     });
                 } else {
+                    response.body().close();
                     // 异步做失败请求的处理 不能直接Toast
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
@@ -298,6 +303,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
                             if(netRequestState == 1){//刷新失败
                                 timeline_all_refresh.setRefreshing(false);//刷新进度条消失
                             }else if(netRequestState == 2){//上拉加载失败
+                                page --;
                                 timeline_all_listview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
