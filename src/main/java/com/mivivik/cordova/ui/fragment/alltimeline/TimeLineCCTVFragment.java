@@ -150,6 +150,7 @@ public class TimeLineCCTVFragment extends BaseFragment implements SwipeRefreshLa
                 if (netRequestState == 1) {
                     timeline_all_refresh.setRefreshing(false);
                 } else if (netRequestState == 2) {
+                    page = page - 1;
                     timeline_all_listview.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("haifeng", "上拉加载失败");
@@ -175,6 +176,7 @@ public class TimeLineCCTVFragment extends BaseFragment implements SwipeRefreshLa
                         if (netRequestState == 1) {
                             timeline_all_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
+                            page = page - 1;
                             timeline_all_listview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("haifeng", "上拉加载失败");
@@ -246,6 +248,7 @@ public class TimeLineCCTVFragment extends BaseFragment implements SwipeRefreshLa
                                     if (netRequestState == 1) {
                                         timeline_all_refresh.setRefreshing(false);
                                     } else if (netRequestState == 2) {
+                                        page = page - 1;
                                         timeline_all_listview.removeFooterView(footer);
                                         loading_anim_img.clearAnimation();
                                     }
@@ -257,6 +260,7 @@ public class TimeLineCCTVFragment extends BaseFragment implements SwipeRefreshLa
                                 if (netRequestState == 1) {
                                     timeline_all_refresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
+                                    page = page - 1;
                                     timeline_all_listview.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -266,12 +270,14 @@ public class TimeLineCCTVFragment extends BaseFragment implements SwipeRefreshLa
                         }
                     });
                 } else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
                             if (netRequestState == 1) {
                                 timeline_all_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page = page - 1;
                                 timeline_all_listview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
