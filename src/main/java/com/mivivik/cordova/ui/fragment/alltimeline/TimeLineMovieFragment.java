@@ -172,6 +172,7 @@ public class TimeLineMovieFragment extends BaseFragment implements SwipeRefreshL
                     timeline_all_refresh.setRefreshing(false);
                 } else if (netRequestState == 2) {
                     timeline_all_listview.removeFooterView(footer);
+                    page--;
                     loading_anim_img.clearAnimation();
                     MyLog.e("xiaoming", "上拉加载失败");
                 }
@@ -203,6 +204,7 @@ public class TimeLineMovieFragment extends BaseFragment implements SwipeRefreshL
                             timeline_all_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
                             timeline_all_listview.removeFooterView(footer);
+                            page--;
                             loading_anim_img.clearAnimation();
                             MyLog.e("xiaoming", "上拉加载失败");
 
@@ -290,6 +292,7 @@ public class TimeLineMovieFragment extends BaseFragment implements SwipeRefreshL
                                         timeline_all_refresh.setRefreshing(false);
                                     } else if (netRequestState == 2) {
                                         timeline_all_listview.removeFooterView(footer);
+                                        page--;
                                         loading_anim_img.clearAnimation();
                                     }
                                     netRequestState = 0;
@@ -302,6 +305,7 @@ public class TimeLineMovieFragment extends BaseFragment implements SwipeRefreshL
                                     timeline_all_refresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
                                     timeline_all_listview.removeFooterView(footer);
+                                    page--;
                                     loading_anim_img.clearAnimation();
                                 }
                                 ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
@@ -310,6 +314,7 @@ public class TimeLineMovieFragment extends BaseFragment implements SwipeRefreshL
                         }
                     });
                 } else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -317,6 +322,7 @@ public class TimeLineMovieFragment extends BaseFragment implements SwipeRefreshL
                                 timeline_all_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
                                 timeline_all_listview.removeFooterView(footer);
+                                page--;
                                 loading_anim_img.clearAnimation();
                             }
                             ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
