@@ -156,6 +156,7 @@ public class TimeLineVarietyFragment extends BaseFragment implements SwipeRefres
 				if (netRequestState == 1) {
 					timeline_all_refresh.setRefreshing(false);
 				} else if (netRequestState == 2) {
+					page = page - 1;// 页数回退
 					// 移除上拉加载脚布局
 					timeline_all_listview.removeFooterView(footer);
 					// 结束加载更多动画
@@ -239,6 +240,7 @@ public class TimeLineVarietyFragment extends BaseFragment implements SwipeRefres
 									if (netRequestState == 1) {
 										timeline_all_refresh.setRefreshing(false);
 									} else if (netRequestState == 2) {
+										page = page - 1;// 页数回退
 										timeline_all_listview.removeFooterView(footer);
 										// 结束加载更多动画
 										loading_anim_img.clearAnimation();
@@ -251,6 +253,7 @@ public class TimeLineVarietyFragment extends BaseFragment implements SwipeRefres
 								if (netRequestState == 1) {
 									timeline_all_refresh.setRefreshing(false);
 								} else if (netRequestState == 2) {
+									page = page - 1;// 页数回退
 									timeline_all_listview.removeFooterView(footer);
 									// 结束加载更多动画
 									loading_anim_img.clearAnimation();
@@ -261,12 +264,14 @@ public class TimeLineVarietyFragment extends BaseFragment implements SwipeRefres
 						}
 					});
 				} else {
+					response.body().close();
 					CommonUtils.runOnUIThread(new Runnable() {
 						@Override
 						public void run() {
 							if (netRequestState == 1) {
 								timeline_all_refresh.setRefreshing(false);
 							} else if (netRequestState == 2) {
+								page = page - 1;// 页数回退
 								timeline_all_listview.removeFooterView(footer);
 								// 结束加载更多动画
 								loading_anim_img.clearAnimation();
@@ -287,6 +292,7 @@ public class TimeLineVarietyFragment extends BaseFragment implements SwipeRefres
 						if (netRequestState == 1) {
 							timeline_all_refresh.setRefreshing(false);
 						} else if (netRequestState == 2) {
+							page = page - 1;// 页数回退
 							timeline_all_listview.removeFooterView(footer);
 							// 结束加载更多动画
 							loading_anim_img.clearAnimation();
