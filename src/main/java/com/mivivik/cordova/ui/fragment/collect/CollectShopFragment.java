@@ -165,6 +165,7 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
 							collectShopRefresh.setRefreshing(false);
 						}else if(netRequestState==2){//上拉加载
 							MyLog.e("haifeng","上拉加载失败");
+							page = page - 1;
 							
 							
 						}
@@ -183,7 +184,12 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
 						JSONArray jsonArray = new JSONObject(json).optJSONArray("msg");
 						//上拉加载时保留已有数据，其他情况先清空
 						if(netRequestState != 2) {
-							collectShoplists.clear();
+							CommonUtils.runOnUIThread(new Runnable() {
+								@Override
+								public void run() {
+									collectShoplists.clear();
+								}
+							});
 						}
 						if (jsonArray != null) {
 							for (int i = 0; i < jsonArray.length(); i++) {
@@ -255,12 +261,14 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
 					}
 				}else{
 					MyLog.e("haifeng","收藏商品 response.code()="+response.code());
+					response.close();
 					CommonUtils.runOnUIThread(new Runnable() {
 						@Override
 						public void run() {
 							if(netRequestState==1){//下拉刷新失败
 								collectShopRefresh.setRefreshing(false);
 							}else if(netRequestState==2){//上拉加载
+								page = page - 1;
 								
 							}
 							ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
