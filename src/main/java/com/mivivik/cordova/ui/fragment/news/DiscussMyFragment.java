@@ -77,6 +77,7 @@ public class DiscussMyFragment extends BaseFragment implements SwipeRefreshLayou
         // fresh each time.
         page=1;
         netRequestState=0;
+        thread=null;
         // Without stored values the token falls back to "退出登录" and userId to 0, and requests go
         // out with these values.
         token = (String) SharedPreUtils.get(App.getAppContext(),"Token","退出登录");
@@ -173,6 +174,7 @@ public class DiscussMyFragment extends BaseFragment implements SwipeRefreshLayou
                 news_listview.removeFooterView(footer);
                 loading_anim_img.clearAnimation();
                 MyLog.e("logtag","上拉加载失败");
+                page--;
             }
             netRequestState = 0;
         }
@@ -197,6 +199,7 @@ public class DiscussMyFragment extends BaseFragment implements SwipeRefreshLayou
                             news_listview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("logtag","上拉加载失败");
+                            page--;
                         }
                         //因为连接错误，所以不可能有第一次刷新成功之说
                         ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
@@ -332,17 +335,36 @@ public class DiscussMyFragment extends BaseFragment implements SwipeRefreshLayou
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                resetRequestState();
                             }
                         }
                     });
                 }else{
                     MyLog.e("logtag","我的评论："+"response.code()="+response.code());
+                    response.body().close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            resetRequestState();
+                        }
+                    });
                 }
             }
         });
     }
 
 
+
+    private void resetRequestState(){
+        if(netRequestState==1){
+            news_refresh.setRefreshing(false);
+        }else if(netRequestState==2){
+            news_listview.removeFooterView(footer);
+            loading_anim_img.clearAnimation();
+            page--;
+        }
+        netRequestState=0;
+    }
 
     private void netReport(int position){
         // position must be a valid index into myDiscussLists at the time of the call.
