@@ -69,6 +69,7 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
     protected void initView(View rootView, Bundle savedInstanceState) {
         page = 1;//初始为第一页
         netRequestState = 0;
+        thread = null;
         token = (String) SharedPreUtils.get(App.getAppContext(), "Token", "退出登录");
         userId = (int) SharedPreUtils.get(App.getAppContext(), "userId", 0);
         news_refresh = (SwipeRefreshLayout) rootView.findViewById(R.id.news_refresh);
@@ -172,6 +173,7 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
             if (netRequestState == 1) {
                 news_refresh.setRefreshing(false);
             } else if (netRequestState == 2) {
+                page--;
                 news_listview.removeFooterView(footer);
                 loading_anim_img.clearAnimation();
                 MyLog.e("NewsLog","上拉加载失败");
@@ -197,6 +199,7 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
                         if (netRequestState == 1) {
                             news_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
+                            page--;
                             news_listview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("NewsLog", "上拉加载失败");
@@ -315,11 +318,19 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                resetLoadState();
                             }
                         }
                     });
                 } else {
                     MyLog.e("NewsLog", "收到的评论：response.code()=" + response.code());
+                    response.close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            resetLoadState();
+                        }
+                    });
                 }
             }
         });
@@ -369,9 +380,21 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
                     }
                 }else {
                     MyLog.e("NewsLog","举报 response.code()="+response.code());
+                    response.close();
                 }
             }
         });
+    }
+
+    private void resetLoadState() {
+        if (netRequestState == 1) {
+            news_refresh.setRefreshing(false);
+        } else if (netRequestState == 2) {
+            page--;
+            news_listview.removeFooterView(footer);
+            loading_anim_img.clearAnimation();
+        }
+        netRequestState = 0;
     }
 
     @Override
