@@ -52,6 +52,7 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
     private int type=0;
     private View view;
     private Thread thread;
+    private volatile int requestSeq;
     private SwipeRefreshLayout search_all_refresh;
     private TextView search_all_time1_title, search_all_time2_title, search_all_time1_content, search_all_time2_content,
                       search_all_art1_title, search_all_art2_title, search_all_art1_content, search_all_art2_content, search_all_art1_tag,
@@ -335,6 +336,7 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
                 MyLog.e("haifeng","allfragment thread已存在");
             }
             MyLog.e("haifeng","allfragment  开启异步请求");
+            requestSeq++;
             if (netRequestState==0){
                 search_loading_img.setAnimation(rotateAnimation);
                 search_loading_img.setVisibility(View.VISIBLE);
@@ -362,6 +364,7 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     public void netData() {
+        final int seq = requestSeq;
         CommonUtils.runOnUIThread(new Runnable() {
             @Override
             public void run() {
@@ -388,10 +391,12 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != requestSeq) return;
                         ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                         search_all_refresh.setRefreshing(false);
                         search_loading_img.clearAnimation();
                         search_loading_img.setVisibility(View.GONE);
+                        netRequestState=0;
                     }
                 });
             }
@@ -403,9 +408,14 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != requestSeq) return;
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
                                 if (jsonObject.optInt("code")==200){
+                                    timeLinelists.clear();
+                                    artlists.clear();
+                                    shoplists.clear();
+                                    scenelists.clear();
                                     JSONArray jsonArray = jsonObject.optJSONArray("msg");
                                     if (jsonArray != null&&jsonArray.length()>0){
                                         for (int i =0;i<jsonArray.length();i++){
@@ -461,12 +471,13 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
                                             }else{
                                                 MyLog.e("haifeng","data是空");
                                             }
-                                            initData();
-                                            search_all_refresh.setRefreshing(false);
-                                            search_loading_img.clearAnimation();
-                                            search_loading_img.setVisibility(View.GONE);
                                         }
                                     }
+                                    initData();
+                                    search_all_refresh.setRefreshing(false);
+                                    search_loading_img.clearAnimation();
+                                    search_loading_img.setVisibility(View.GONE);
+                                    netRequestState=0;
 
                                 }else{
                                     ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
@@ -491,9 +502,11 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
                         }
                     });
                 }else{
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != requestSeq) return;
                             ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
                             search_all_refresh.setRefreshing(false);
                             search_loading_img.clearAnimation();
