@@ -141,6 +141,13 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
             // replaces the current list.
             query = intent.getStringExtra("searchText");
             MyLog.e("haifeng","出镜广播接收="+query);
+            if(netRequestState==1){
+                search_refresh.setRefreshing(false);
+            }else if(netRequestState==2){
+                search_listview.removeFooterView(footer); //上拉加载
+                loading_anim_img.clearAnimation();
+            }
+            netRequestState = 0;
             page = 0;
             loadData();
         }
@@ -170,7 +177,7 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                 // Position 0 is the header view, so list positions are one ahead of scenelists. A
                 // header tap gives -1 and is ignored.
                 int i = position-1;
-                if(i>=0){
+                if(i>=0 && i<scenelists.size()){
                     Intent intent = new Intent(context, SceneDetailActivity.class);
                     Bundle bundle = new Bundle();
                     // The extra key is spelled "seceneId". The detail screen must read it with the
@@ -290,6 +297,7 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                 search_listview.removeFooterView(footer); //上拉加载
                 loading_anim_img.clearAnimation();
                 MyLog.e("haifeng", "上拉加载失败");
+                page--;
             }
             ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
             netRequestState = 0;
@@ -302,6 +310,7 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
      */
     private void netData() {
 
+        final Thread requestThread = Thread.currentThread();
         //搜索文本需编码后再拼入url
         String encodedQuery;
         try {
@@ -324,6 +333,9 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(requestThread!=thread){
+                            return;
+                        }
                         // Each state undoes only its own indicator: spinner for 0, swipe indicator
                         // for 1, footer for 2.
                         if(netRequestState==0){
@@ -335,6 +347,7 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                             search_listview.removeFooterView(footer); //上拉加载
                             loading_anim_img.clearAnimation();
                             MyLog.e("haifeng", "上拉加载失败");
+                            page--;
                         }
                         ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
@@ -358,6 +371,9 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                         @Override
                         public void run() {
 
+                            if(requestThread!=thread){
+                                return;
+                            }
                             //解析json数据
                             try{
                                 // Parsing runs on the UI thread because scenelists and the adapter
@@ -366,8 +382,8 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                                 int code = jsonObject.optInt("code");
                                 if(code==200){
                                     JSONArray msg = jsonObject.optJSONArray("msg");
-                                    // When msg is missing or empty, the list is left untouched,
-                                    // even on refresh, but indicators are still stopped below.
+                                    // When msg is missing or empty, a load or refresh clears the
+                                    // list and shows the empty view; indicators are stopped below.
                                     if(msg!=null && msg.length()>0){
 
                                         // Load-more (state 2) appends the next page. Every other
@@ -379,6 +395,9 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                                         for(int i=0;i<msg.length();i++){
 
                                             JSONObject msgObject = msg.optJSONObject(i);
+                                            if(msgObject==null){
+                                                continue;
+                                            }
                                             int dataType = msgObject.optInt("dataType");
                                             JSONObject data = msgObject.optJSONObject("data");
                                             if(data != null){
@@ -392,6 +411,9 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                                                         SearchTimeBean bean = new SearchTimeBean();
 
                                                         JSONObject docsObject = docs.optJSONObject(j);
+                                                        if(docsObject==null){
+                                                            continue;
+                                                        }
                                                         String id = docsObject.optString("id");
                                                         String title = docsObject.optString("title");
                                                         String coverUrl = docsObject.optString("coverUrl");
@@ -450,6 +472,11 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                                         }
                                     }else{
                                         MyLog.e("haifeng","时间轴 msg数组为空");
+                                        if(netRequestState!=2){
+                                            scenelists.clear();
+                                            search_no_layout.setVisibility(View.VISIBLE);
+                                            search_top_layout.setVisibility(View.GONE);
+                                        }
                                     }
 
                                     // The adapter is refreshed even when msg was empty, so a
@@ -481,6 +508,10 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                                         search_loading_img.setVisibility(View.GONE);
                                     }else if(netRequestState==1){
                                         search_refresh.setRefreshing(false);
+                                    }else if(netRequestState==2){
+                                        search_listview.removeFooterView(footer); //上拉加载
+                                        loading_anim_img.clearAnimation();
+                                        page--;
                                     }
 
                                     search_no_layout.setVisibility(View.GONE);
@@ -491,6 +522,17 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
 
                             }catch (JSONException e){
                                 e.printStackTrace();
+                                if(netRequestState==0){
+                                    search_loading_img.clearAnimation();
+                                    search_loading_img.setVisibility(View.GONE);
+                                }else if(netRequestState==1){
+                                    search_refresh.setRefreshing(false);
+                                }else if(netRequestState==2){
+                                    search_listview.removeFooterView(footer); //上拉加载
+                                    loading_anim_img.clearAnimation();
+                                    page--;
+                                }
+                                netRequestState = 0;
                             }
 
                         }
@@ -499,11 +541,15 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
 
                 }else{
                     MyLog.e("haifeng", "加载失败,response=" + response.code());
+                    response.close();
 
                     //运行在主线程
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if(requestThread!=thread){
+                                return;
+                            }
                             if(netRequestState==0){
                                 search_loading_img.clearAnimation();
                                 search_loading_img.setVisibility(View.GONE);
@@ -512,6 +558,7 @@ public class SearchSceneFragment extends BaseFragment implements SwipeRefreshLay
                             }else if(netRequestState==2){
                                 search_listview.removeFooterView(footer); //上拉加载
                                 loading_anim_img.clearAnimation();
+                                page--;
                             }
                             ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
                             netRequestState = 0;
