@@ -68,6 +68,7 @@ public class SearchShopFragment extends BaseFragment implements SwipeRefreshLayo
     private int page;
     private int netRequestState;// 数据加载状态，0：正常加载，1：下拉刷新加载，2：上拉加载更多
     private String query;
+    private volatile int requestId;
 
     @Override
     protected int setLayout() {
@@ -149,19 +150,22 @@ public class SearchShopFragment extends BaseFragment implements SwipeRefreshLayo
                     if (netRequestState == 0) {
                         MyLog.e("devuser", "加载更多");
                         netRequestState = 2;
-                        // page is raised before the request is sent and is not lowered on failure.
+                        // page is raised before the request is sent and lowered again if it fails.
                         page++;
 
                         if (thread != null) {
                             thread.interrupt();
                             thread = null;
                         }
+                        final int id = requestId;
                         // Handler is created in the scroll callback, so the 500 ms delayed
                         // loadData runs on the UI thread.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                loadData();
+                                if (id == requestId) {
+                                    loadData();
+                                }
                             }
                         }, 500);
                     }
@@ -204,6 +208,7 @@ public class SearchShopFragment extends BaseFragment implements SwipeRefreshLayo
                 search_refresh.setRefreshing(false);
             } else if (netRequestState == 2) {
                 MyLog.e("devuser", "上拉加载失败");
+                page--;
             }
             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
             netRequestState = 0;
@@ -211,6 +216,7 @@ public class SearchShopFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     private void netData() {
+        final int id = requestId;
         // String.valueOf turns a null query into the text "null", which is then sent as the search
         // term.
         String encodedQuery = String.valueOf(query);
@@ -234,6 +240,9 @@ public class SearchShopFragment extends BaseFragment implements SwipeRefreshLayo
                 CommonUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (id != requestId) {
+                            return;
+                        }
                         if (netRequestState == 0) {
                             search_loading_img.clearAnimation();
                             search_loading_img.setVisibility(View.GONE);
@@ -241,6 +250,7 @@ public class SearchShopFragment extends BaseFragment implements SwipeRefreshLayo
                             search_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
                             MyLog.e("devuser", "上拉加载失败");
+                            page--;
                         }
                         TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                         netRequestState = 0;
@@ -260,6 +270,9 @@ public class SearchShopFragment extends BaseFragment implements SwipeRefreshLayo
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (id != requestId) {
+                                return;
+                            }
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
                                 int code = jsonObject.optInt("code");
@@ -267,8 +280,7 @@ public class SearchShopFragment extends BaseFragment implements SwipeRefreshLayo
                                     JSONArray msg = jsonObject.optJSONArray("msg");
                                     if (msg != null && msg.length() > 0) {
                                         // Only load-more appends. Normal load and refresh replace
-                                        // the list, but only when msg is non-empty, so an empty
-                                        // msg keeps the old items on screen.
+                                        // the list; an empty msg clears it below.
                                         if (netRequestState != 2) {
                                             shoplists.clear();
                                         }
@@ -325,6 +337,11 @@ public class SearchShopFragment extends BaseFragment implements SwipeRefreshLayo
                                         }
                                     } else {
                                         MyLog.e("devuser", "时间轴 msg数组为空");
+                                        if (netRequestState != 2) {
+                                            shoplists.clear();
+                                            search_no_layout.setVisibility(View.VISIBLE);
+                                            search_top_layout.setVisibility(View.GONE);
+                                        }
                                     }
                                     // Runs for every code 200 reply, even with an empty msg, so
                                     // the adapter always matches shoplists.
@@ -348,26 +365,42 @@ public class SearchShopFragment extends BaseFragment implements SwipeRefreshLayo
                                         search_loading_img.setVisibility(View.GONE);
                                     } else if (netRequestState == 1) {
                                         search_refresh.setRefreshing(false);
+                                    } else if (netRequestState == 2) {
+                                        page--;
                                     }
                                     search_no_layout.setVisibility(View.GONE);
                                     netRequestState = 0;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (netRequestState == 0) {
+                                    search_loading_img.clearAnimation();
+                                    search_loading_img.setVisibility(View.GONE);
+                                } else if (netRequestState == 1) {
+                                    search_refresh.setRefreshing(false);
+                                } else if (netRequestState == 2) {
+                                    page--;
+                                }
+                                netRequestState = 0;
                             }
                         }
                     });
                 } else {
                     MyLog.e("devuser", "加载失败,response=" + response.code());
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (id != requestId) {
+                                return;
+                            }
                             if (netRequestState == 0) {
                                 search_loading_img.clearAnimation();
                                 search_loading_img.setVisibility(View.GONE);
                             } else if (netRequestState == 1) {
                                 search_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page--;
                             }
                             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
                             netRequestState = 0;
@@ -405,10 +438,15 @@ public class SearchShopFragment extends BaseFragment implements SwipeRefreshLayo
     BroadcastReceiver searchAllReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing extra leaves query null. page is reset but netRequestState is not, so this
-            // load reports through whatever state is current.
+            // A missing extra leaves query null. page and netRequestState are reset, so this load
+            // runs as a normal load and replies to earlier requests are ignored.
             query = intent.getStringExtra("searchText");
             MyLog.e("devuser","商品广播接收="+query);
+            requestId++;
+            if (netRequestState == 1) {
+                search_refresh.setRefreshing(false);
+            }
+            netRequestState = 0;
             page = 0;
             loadData();
         }
