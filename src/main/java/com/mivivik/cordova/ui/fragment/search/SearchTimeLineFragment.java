@@ -138,7 +138,7 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
                 // shifted down by one to index timeLinelists; a tap on the header gives -1 and is
                 // ignored.
                 --position;
-                if (position>=0){
+                if (position>=0&&position<timeLinelists.size()){
                     Intent intent = new Intent(context, TimeLineDetailActivity.class);
                     Bundle bundle=new Bundle();
                     bundle.putInt("contentId",Integer.parseInt(timeLinelists.get(position).getId()));
@@ -236,6 +236,7 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
                 search_listview.removeFooterView(footer);
                 loading_anim_img.clearAnimation();
                 MyLog.e("search_log","上拉加载失败");
+                page--;
             }
 
             ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
@@ -267,6 +268,7 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
                             search_listview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("search_log","上拉加载失败");
+                            page--;
                         }
 
                         ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
@@ -358,6 +360,11 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
 
                                     }else{
                                         MyLog.e("search_log","时间轴 msg数组为空");
+                                        if (netRequestState!=2){
+                                            timeLinelists.clear();
+                                            search_no_layout.setVisibility(View.VISIBLE);
+                                            search_top_layout.setVisibility(View.GONE);
+                                        }
                                     }
 
                                     // Called on every successful response, including an empty msg
@@ -380,8 +387,8 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
 
                                 }else{
                                     // The HTTP call succeeded but the body's code was not 200.
-                                    // This branch clears the initial spinner or the refresh
-                                    // indicator and hides the empty layout.
+                                    // This branch clears the initial spinner, the refresh
+                                    // indicator or the load-more footer and hides the empty layout.
                                     ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
 
                                     if (netRequestState==0){
@@ -389,6 +396,10 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
                                         search_loading_img.setVisibility(View.GONE);
                                     }else if (netRequestState==1) {
                                         search_refresh.setRefreshing(false);
+                                    }else if (netRequestState==2){
+                                        search_listview.removeFooterView(footer);
+                                        loading_anim_img.clearAnimation();
+                                        page--;
                                     }
                                     search_no_layout.setVisibility(View.GONE);
                                     netRequestState=0;
@@ -396,12 +407,24 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (netRequestState==0){
+                                    search_loading_img.clearAnimation();
+                                    search_loading_img.setVisibility(View.GONE);
+                                }else if (netRequestState==1) {
+                                    search_refresh.setRefreshing(false);
+                                }else if (netRequestState==2){
+                                    search_listview.removeFooterView(footer);
+                                    loading_anim_img.clearAnimation();
+                                    page--;
+                                }
+                                netRequestState=0;
                             }
 
                         }
                     });
                 }else{
                     MyLog.e("search_log","加载失败,response="+response.code());
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -413,6 +436,7 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
                             }else if (netRequestState==2){
                                 search_listview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
+                                page--;
                             }
 
                             ToastUtils.showToast(App.getAppContext(),"网络连接出错，请重试");
@@ -456,11 +480,18 @@ public class SearchTimeLineFragment extends BaseFragment implements SwipeRefresh
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A new search text restarts paging at 0. It keeps the current netRequestState, so
-            // with state 0 the centred spinner shows and the list is replaced.
+            // A new search text restarts paging at 0. It undoes the current loading UI and sets
+            // netRequestState to 0, so the centred spinner shows and the list is replaced.
             query=intent.getStringExtra("searchText");
             MyLog.e("search_log","时间轴广播接收="+query);
             page=0;
+            if (netRequestState==1) {
+                search_refresh.setRefreshing(false);
+            }else if (netRequestState==2){
+                search_listview.removeFooterView(footer);
+                loading_anim_img.clearAnimation();
+            }
+            netRequestState=0;
             loadData();
 
         }
