@@ -354,6 +354,7 @@ public class LoveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         } else if (netRequestState == 1) {
                             love_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
+                            page--;
                             love_list.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                         }
@@ -427,6 +428,16 @@ public class LoveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                         netRequestState = 0;
                                     } else {//没有值了
                                         ToastUtils.showToast("没有了");
+                                        if (netRequestState == 2) {
+                                            page--;
+                                        } else {
+                                            love_refresh.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    love_refresh.setRefreshing(false);
+                                                }
+                                            });
+                                        }
                                         love_list.removeFooterView(footer);
                                         loading_anim_img.clearAnimation();//停止动画
                                         netRequestState = 0;
@@ -447,6 +458,7 @@ public class LoveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                     } else if (netRequestState == 1) {
                                         love_refresh.setRefreshing(false);
                                     } else if (netRequestState == 2) {
+                                        page--;
                                         loading_anim_img.clearAnimation();//停止动画
                                         love_list.removeFooterView(footer);
                                     }
@@ -466,6 +478,7 @@ public class LoveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 } else if (netRequestState == 1) {
                                     love_refresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
+                                    page--;
                                     love_list.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();//停止动画
                                 }
@@ -476,6 +489,7 @@ public class LoveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     });
                 } else {
                     //请求网络数据失败
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -490,6 +504,7 @@ public class LoveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             } else if (netRequestState == 1) {
                                 love_refresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page--;
                                 love_list.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
@@ -611,8 +626,8 @@ public class LoveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void initKOLView() {
         if (loveKolLists.size() > 0) {
             for (int i = 0; i < loveKolLists.size(); i++) {
-                // Only the first five entries have header slots. Slots with no matching entry are
-                // not changed here.
+                // Only the first five entries have header slots. Slots with no matching entry only
+                // lose their click listener.
                 if (i < 5) {//只取前5个记录
                     kolLayout[i].setVisibility(View.VISIBLE);
                     // Avatar clicks are attached only for indices below the list size. This lets
@@ -634,6 +649,9 @@ public class LoveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
                 }
             }
+            for (int i = loveKolLists.size(); i < 5; i++) {
+                headViews[i].setOnClickListener(null);
+            }
         }
     }
 
@@ -642,6 +660,9 @@ public class LoveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void initViewPager() {
         //设置指定宽高比
+        if (getActivity() == null) {
+            return;
+        }
         ViewGroup.LayoutParams lp = love_pager.getLayoutParams();
         int width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // The banner height keeps a 376:265 width-to-height ratio. A 1080 px wide screen gives
@@ -819,6 +840,21 @@ public class LoveFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 startActivity(intent5);
                 break;
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (lovePagerlists.size() > 0) {
+            onStartTimer();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        onStopTimer();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
