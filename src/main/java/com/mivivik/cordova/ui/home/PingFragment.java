@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -54,8 +55,7 @@ public class PingFragment extends BaseFragment {
     private PagerAdapter adapter;
     private ArrayList<ArticleMenuEntity.MsgBean> menuList;
     /**
-     * Read once when the fragment is constructed. Only the feedback click refreshes it, so the
-     * analytics in getItem can carry a stale value.
+     * Read again by the feedback click and by getItem, so the analytics carry the current user.
      */
     private int userId= (int) SharedPreUtils.get("userId",0);
 
@@ -73,9 +73,12 @@ public class PingFragment extends BaseFragment {
 
 
     private void initThisView() {
+        if (getView() == null) {
+            return;
+        }
         indicator = getView().findViewById(R.id.indicator);
         allTimePager = getView().findViewById(R.id.all_art_pager);
-        adapter = new PagerAdapter(getFragmentManager());
+        adapter = new PagerAdapter(getChildFragmentManager());
         indicator.setVisibility(View.INVISIBLE);
         allTimePager.setVisibility(View.INVISIBLE);
         allTimePager.setAdapter(adapter);
@@ -263,7 +266,7 @@ public class PingFragment extends BaseFragment {
                     timeLineFragment.gotoTop();
                     break;
                 default:
-                    // The slot is filled only once getItem has created that page.
+                    // The slot is filled once the pager has instantiated that page.
                     artFragment[currentPosition].gotoTop();
                     break;
             }
@@ -275,6 +278,7 @@ public class PingFragment extends BaseFragment {
          */
         @Override
         public Fragment getItem(int position) {
+            userId = (int) SharedPreUtils.get("userId", 0);
             switch (position) {
                 case 0:
 
@@ -342,6 +346,19 @@ public class PingFragment extends BaseFragment {
 
         public PagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                recommendFragment = (RecommendFragment) item;
+            } else if (position == 4) {
+                timeLineFragment = (JuQingTimeLineFragment) item;
+            } else {
+                artFragment[position] = (ArtPing2Fragment) item;
+            }
+            return item;
         }
 
         @Override

@@ -79,9 +79,9 @@ public class ArtPing2FragmentTest extends AppTest {
         return out;
     }
 
-    /** The article list of the 同款 channel (page 1 of the home pager). */
+    /** The article list of the 同款 channel (page 1 of the home pager, in the home fragment's child manager). */
     private ListView channelList(ViewPager pager) {
-        android.support.v4.app.Fragment f = main.getSupportFragmentManager()
+        android.support.v4.app.Fragment f = main.getSupportFragmentManager().findFragmentByTag("see").getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.all_art_pager + ":1");
         return f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(R.id.art_all_list);
     }

@@ -63,9 +63,9 @@ public class PingFragmentTest extends AppTest {
         return null;
     }
 
-    /** The page the home pager made for position (PingFragment gives the pager its activity's manager). */
+    /** The page the home pager made for position (PingFragment gives the pager its child manager). */
     static Fragment page(MainActivity main, int position) {
-        return main.getSupportFragmentManager()
+        return home(main).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.all_art_pager + ":" + position);
     }
 
