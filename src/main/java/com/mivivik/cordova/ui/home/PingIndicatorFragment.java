@@ -60,8 +60,11 @@ public class PingIndicatorFragment extends BaseFragment {
 
     private void initThisView() {
 
+        if (getView() == null) {
+            return;
+        }
         allTimePager = getView().findViewById(R.id.all_art_pager);
-        adapter = new PingPagerAdapter(getFragmentManager());
+        adapter = new PingPagerAdapter(getChildFragmentManager());
         // The adapter is set before initIndicator so that bind attaches to an already populated
         // pager.
         allTimePager.setAdapter(adapter);
@@ -145,12 +148,14 @@ public class PingIndicatorFragment extends BaseFragment {
                         // fixed tabs: recommendations at position 0, story showcase at position 4
                         ArticleMenuEntity.MsgBean menu = new ArticleMenuEntity.MsgBean();
                         menu.setLabelName("推荐");
-                        // Needs at least 3 server items before the insert at 4, or add throws
-                        // IndexOutOfBoundsException. Example: [a,b,c,d] becomes [推荐,a,b,c,剧情橱窗,d].
+                        // The tab at 4 is added only when at least 3 server items precede it.
+                        // Example: [a,b,c,d] becomes [推荐,a,b,c,剧情橱窗,d].
                         menuList.add(0, menu);
                         ArticleMenuEntity.MsgBean menu1 = new ArticleMenuEntity.MsgBean();
                         menu1.setLabelName("剧情橱窗");
-                        menuList.add(4, menu1);
+                        if (menuList.size() >= 4) {
+                            menuList.add(4, menu1);
+                        }
                         // Runs only after both fixed tabs are in place, because the adapter count
                         // and labels read menuList.
                         initThisView();
