@@ -573,6 +573,12 @@ public class RecommendFragment extends BaseFragment {
                         contentListView.removeFooterView(getYesterday);
                         // The title date comes from the device clock, not from the server.
                         if (!homeEntity.getMsg().getTodayUpdateList().isEmpty()) {
+                            if (contentListView.getHeaderViewsCount() < 4) {
+                                contentListView.removeHeaderView(seeHomeViewPagerView);
+                                contentListView.addHeaderView(titleOfRec);
+                                contentListView.addHeaderView(todayHeaderView);
+                                contentListView.addHeaderView(seeHomeViewPagerView);
+                            }
                             readDateStr = dateFormat.format(new Date());
                             recTime.setText(readDateStr);
                             todayHeaderView.setList(homeEntity.getMsg().getTodayUpdateList());
@@ -612,6 +618,7 @@ public class RecommendFragment extends BaseFragment {
                     public void onAfter(String s, Exception e) {
                         // Runs on every completion, so the list, the refresh state and the header
                         // animation are always reset.
+                        contentListView.removeFooterView(getYesterday);
                         contentListView.addFooterView(getYesterday);
                         adapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh(0);
@@ -658,10 +665,9 @@ public class RecommendFragment extends BaseFragment {
     @Override
     protected void initData() {
         checkUpdateVersion();
-        // userId is assigned only in getContentData, so this reads whatever value it holds when
-        // initData runs. 0 is both the initial value and the value used at 437 for a user who is
-        // not logged in.
-        if (userId == 0) {
+        // userId is assigned only in getContentData, so this reads the stored value directly. 0 is
+        // both the default and the value used at 437 for a user who is not logged in.
+        if ((int) SharedPreUtils.get("userId", 0) == 0) {
             OkGo.get("https://api.app-backend.example//openscreen/v1/promoadvertising")
                     .params("token", (String) SharedPreUtils.get("Token", ""))
                     .execute(new StringCallback() {
@@ -736,6 +742,12 @@ public class RecommendFragment extends BaseFragment {
         dialogPlus.show();
         // Clearing the flag here means later days fall through to the date check in initData.
         SharedPreUtils.put("ofo", false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
     }
 
 }
