@@ -195,6 +195,12 @@ public class SeeFragment extends BaseFragment {
         }
     };
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
+
     /**
      * 格式化long时间为console控制台样式
      */
@@ -371,6 +377,9 @@ public class SeeFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
