@@ -193,6 +193,7 @@ public class ShopFragment extends BaseFragment {
                         animationDrawable.start();
                         // 加载数据
                         page = 1;
+                        canLoadData = true;
                         loadData();
                     }
                 });
@@ -208,12 +209,14 @@ public class ShopFragment extends BaseFragment {
                         @Override
                         public void run() {
                             animationPull.start();
-                            // Incremented before the request, so a failed load-more still advances
-                            // to the next offset.
+                            // Incremented before the request. onError steps it back, so a failed
+                            // load-more asks for the same offset again.
                             page++;
                             loadHomeData();
                         }
                     });
+                } else {
+                    smartRefreshLayout.finishLoadMore(0);
                 }
 
             }
@@ -290,6 +293,7 @@ public class ShopFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        page--;
                     }
 
                     @Override
@@ -380,7 +384,7 @@ public class ShopFragment extends BaseFragment {
         if (loadScb) {
             ((PostRequest) OkGo.post("https://api.shop.example/shop/v4/firstshow").params("token", tok).params("offset", page)).execute(scb);
         } else {
-            ((PostRequest) OkGo.post("https://api.shop.example/shop/v4/firstshow").params("offset", page)).execute(scb);
+            ((PostRequest) OkGo.post("https://api.shop.example/shop/v4/firstshow").params("token", tok).params("offset", page)).execute(scb);
         }
         loadScb = !loadScb;
     }
