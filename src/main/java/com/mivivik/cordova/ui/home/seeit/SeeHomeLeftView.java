@@ -98,7 +98,7 @@ public class SeeHomeLeftView extends LinearLayout {
                          Intent intent = new Intent(context, AllArticleActivity.class);
                          Bundle bundle = new Bundle();
                          bundle.putParcelableArrayList("menuList",menuList);
-                         bundle.putInt("articleClass",menuList.get(position-1).getSortNum());
+                         bundle.putInt("articleClass",showList.get(position).getSortNum());
                          intent.putExtras(bundle);
                          context.startActivity(intent);
 
@@ -129,13 +129,13 @@ public class SeeHomeLeftView extends LinearLayout {
                     ArticleMenuEntity articleMenuEntity = gson.fromJson(s, ArticleMenuEntity.class);
                     showList = new ArrayList<>(articleMenuEntity.getMsg());
 
-                    showList.get(0).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_yi");
-                    showList.get(1).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_er");
-                    showList.get(2).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_san");
-                    showList.get(3).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_si");
-                    showList.get(4).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_wu");
-                    showList.get(5).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_liu");
-                    showList.get(6).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_qi");
+                    if (showList.size() > 0) showList.get(0).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_yi");
+                    if (showList.size() > 1) showList.get(1).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_er");
+                    if (showList.size() > 2) showList.get(2).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_san");
+                    if (showList.size() > 3) showList.get(3).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_si");
+                    if (showList.size() > 4) showList.get(4).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_wu");
+                    if (showList.size() > 5) showList.get(5).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_liu");
+                    if (showList.size() > 6) showList.get(6).setImgUrl("android.resource://com.mivivik.cordova/drawable/see_qi");
 
                     ArticleMenuEntity.MsgBean ams = new ArticleMenuEntity.MsgBean();
                     ams.setLabelName("时间轴");
