@@ -189,7 +189,7 @@ public class SeeHomePagerAdapter extends PagerAdapter {
         }
         view.findViewById(R.id.voice_search_img).setVisibility(View.GONE);
 
-        ((ViewPager) container).addView(view, position);
+        ((ViewPager) container).addView(view);
         return view;
     }
 
@@ -254,6 +254,11 @@ public class SeeHomePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     public void setList(List<HomeRecommendEntity.MsgBean.TimeLineHomeMainListBean> list) {
