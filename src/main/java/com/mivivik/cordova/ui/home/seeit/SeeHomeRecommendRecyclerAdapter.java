@@ -63,7 +63,9 @@ public class SeeHomeRecommendRecyclerAdapter extends RecyclerView.Adapter<SeeHom
      }
 
      public void setList(List<HomeEntity.MsgBean.HotRecommendListBean> list) {
-          this.list.clear();
+          if (this.list != list) {
+               this.list.clear();
+          }
           this.list = list;
           notifyDataSetChanged();
      }
