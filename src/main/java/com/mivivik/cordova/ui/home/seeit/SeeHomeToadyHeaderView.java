@@ -310,6 +310,7 @@ public class SeeHomeToadyHeaderView extends LinearLayout {
                 }
             });
             TextView tagText = (TextView) holder.getView(R.id.article_img_tag_text);
+            tagText.setVisibility(View.VISIBLE);
             if (item.getFirstProdAmount() != 0){
                 tagText.setText(item.getFirstProdAmount() + "件同款单品");
             }else if (item.getSecondProdAmount() != 0){
