@@ -81,7 +81,7 @@ public class InvoiceTitleListActivity extends BaseActivity implements View.OnCli
         mHowToSign = findViewById(R.id.iv_invoice_title_how_to_sign);
         // Both calls must come after the findViewById calls, because they use those fields.
         initListener();
-        // Submit is not clickable until an input gets text. onTextChanged flips this state. Set
+        // Submit is not clickable until the name gets text. onTextChanged flips this state. Set
         // after initListener, because setOnClickListener makes the view clickable again.
         mSubmitInputBtn.setClickable(false);
         initInvoiceList();
@@ -121,7 +121,7 @@ public class InvoiceTitleListActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        Log.e("Main", "onError ==== " + e.getMessage().toString());
+                        Log.e("Main", "onError ==== " + e.getMessage());
                     }
 
                     @Override
@@ -210,7 +210,7 @@ public class InvoiceTitleListActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        Log.e("Main", "onError ==== " + e.getMessage().toString());
+                        Log.e("Main", "onError ==== " + e.getMessage());
                     }
 
                     @Override
@@ -283,7 +283,7 @@ public class InvoiceTitleListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (s.length() > 0) {
+        if (mInputName.getText().length() > 0) {
             mSubmitInputBtn.setClickable(true);
             mSubmitInputBtn.setBackgroundColor(DensityUtils.getColor(R.color.c_FF4500));
         } else {
