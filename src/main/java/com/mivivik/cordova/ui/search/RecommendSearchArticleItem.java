@@ -55,6 +55,8 @@ public class RecommendSearchArticleItem implements ItemViewDelegate<RecommendSea
         // Hides the whole row when the group has no entries.
         if (seachBean.getContent().isEmpty()) {
             holder.getView(R.id.root_view).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.root_view).setVisibility(View.VISIBLE);
         }
         final ListView listView = holder.getView(R.id.list_view);
         TextView title = holder.getView(R.id.title);
@@ -73,7 +75,7 @@ public class RecommendSearchArticleItem implements ItemViewDelegate<RecommendSea
                 //处理keywords,避免显示太多
                 List<String> keywords = new ArrayList<>();
                 if (item.getKeyword().size() > 3) {
-                    for (int i = 0; i < 2; i++) {
+                    for (int i = 0; i < 3; i++) {
                         keywords.add(item.getKeyword().get(i));
                     }
                 } else {
