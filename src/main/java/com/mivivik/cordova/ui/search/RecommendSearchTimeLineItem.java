@@ -51,6 +51,8 @@ public class RecommendSearchTimeLineItem implements ItemViewDelegate<RecommendSe
         // Hides the whole row when the group has no entries.
         if (seachBean.getContent().isEmpty()) {
             holder.getView(R.id.root_view).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.root_view).setVisibility(View.VISIBLE);
         }
         final ListView listView = holder.getView(R.id.list_view);
         TextView title = holder.getView(R.id.title);
