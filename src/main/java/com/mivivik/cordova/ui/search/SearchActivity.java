@@ -551,7 +551,7 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         try {
-                            JSONArray jsonArray = new JSONObject(s).optJSONArray("msg");
+                            JSONArray jsonArray = new JSONObject(s).getJSONArray("msg");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // optString returns an empty string when "keyword" is absent, so
                                 // such an entry still produces a tag.
@@ -610,11 +610,12 @@ public class SearchActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The history entry is read at the adapter position before that position is
                     // removed from the list.
-                    SharedPreUtils.removeHistory(list.get(helper.getAdapterPosition()));
-                    list.remove(helper.getAdapterPosition());
-                    notifyItemRemoved(helper.getAdapterPosition());
+                    int position = helper.getAdapterPosition();
+                    SharedPreUtils.removeHistory(list.get(position));
+                    list.remove(position);
+                    notifyItemRemoved(position);
                     // Rows after the removed one are rebound so that their positions stay current.
-                    notifyItemRangeChanged(helper.getAdapterPosition(), list.size());
+                    notifyItemRangeChanged(position, list.size());
                 }
             });
         }
