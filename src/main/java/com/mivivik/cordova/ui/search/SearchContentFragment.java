@@ -120,7 +120,7 @@ public class SearchContentFragment extends BaseFragment {
                         helper.setText(R.id.title, item.getTitle());
                         List<String> keywords = new ArrayList<>();
                         if (item.getKeyword().size() > 3) {
-                            for (int i = 0; i < 2; i++) {
+                            for (int i = 0; i < 3; i++) {
                                 keywords.add(item.getKeyword().get(i));
                             }
                         } else {
@@ -298,6 +298,9 @@ public class SearchContentFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (isLoadData && page > 0) {
+                            page--;
+                        }
                         Toast.makeText(context, "网络连接出错，请重试", Toast.LENGTH_SHORT).show();
                     }
 
