@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -77,6 +78,10 @@ public class SearchShopFragment extends BaseFragment {
      * turns it back on.
      */
     private boolean canLoadData = true;
+
+    public SearchShopFragment() {
+        this("");
+    }
 
     public SearchShopFragment(String query) {
         this.query = query;
@@ -240,6 +245,8 @@ public class SearchShopFragment extends BaseFragment {
                 .params("page", page)
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("searchType", 4);
+        final int requestPage = page;
+        final String requestQuery = query;
         getRequest.execute(new StringCallback() {
             @Override
             public void onBefore(BaseRequest request) {
@@ -257,6 +264,9 @@ public class SearchShopFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                if (isLoadData && (requestPage != page || !TextUtils.equals(requestQuery, query))) {
+                    return;
+                }
                 SearchShopEntity searchShopEntity = new Gson().fromJson(s, SearchShopEntity.class);
                 if (!isLoadData) {
                     productList.clear();
@@ -282,6 +292,9 @@ public class SearchShopFragment extends BaseFragment {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                if (isLoadData && requestPage == page) {
+                    page--;
+                }
                 Toast.makeText(context, "网络连接出错，请重试", Toast.LENGTH_SHORT).show();
             }
 
