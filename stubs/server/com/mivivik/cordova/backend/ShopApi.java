@@ -18,7 +18,7 @@ class ShopApi {
     static final int HOME_SPECIALS = 2;
     /** Product rows a special shows on the shop tab (the app appends a "more" tile after them). */
     static final int HOME_SPECIAL_ROWS = 4;
-    /** The weekly, same-style and new-product lists: the app takes a first page under 26 as the last. */
+    /** The weekly, same-style and new-product lists: 26 a page, more than the 20 the app counts as full. */
     static final int LIST_PAGE = 26;
     static final int PAGE = 20;
 

@@ -161,6 +161,12 @@ public class HorizontalActivity extends BaseActivity {
             }
 
             @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                page--;
+            }
+
+            @Override
             public void onAfter(String s, Exception e) {
                 super.onAfter(s, e);
                 isLoading = false;
@@ -221,9 +227,9 @@ public class HorizontalActivity extends BaseActivity {
                 // A new footer is created each refresh. It is attached here when the first page is
                 // short, or later by loadData when an appended page is short.
                 addAdapter = new ShopHomeLoadingAdapter(context, new LinearLayoutHelper());
-                // The first page is treated as complete below 26 items: 25 items attach the footer
-                // and stop scrolling, while 26 allow further pages to load.
-                if (newProductMoreEntity.getMsg().size() < 26) {
+                // The first page is treated as complete below 20 items: 19 items attach the footer
+                // and stop scrolling, while 20 allow further pages to load.
+                if (newProductMoreEntity.getMsg().size() < 20) {
                     canLoadData = false;
                     delegateAdapter.addAdapter(addAdapter);
                 }
