@@ -175,6 +175,12 @@ public class NewProductMoreActivity extends BaseActivity {
             }
 
             @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                page--;
+            }
+
+            @Override
             public void onAfter(String s, Exception e) {
                 super.onAfter(s, e);
                 isLoading = false;
@@ -238,9 +244,9 @@ public class NewProductMoreActivity extends BaseActivity {
                         // A new footer is created on every refresh. loadData appends this same
                         // instance when a later page comes back short.
                         addAdapter = new ShopHomeLoadingAdapter(context,new LinearLayoutHelper());
-                        // The first page uses a threshold of 26, while paging uses 20. Below 26
+                        // The first page uses the same threshold of 20 as paging. Below 20
                         // the footer is shown at once and no further pages are requested.
-                        if (newProductMoreEntity.getMsg().size() < 26) {
+                        if (newProductMoreEntity.getMsg().size() < 20) {
                             canLoadData = false;
                             delegateAdapter.addAdapter(addAdapter);
                         }
