@@ -159,7 +159,8 @@ public class ShopCategoryFragment extends BaseFragment {
         }
         final String url = "https://api.shop.example/shop/prod/v2/productsclass?classId=" + childID + "&classPId=" + classesBean.getPropClassPId() + "&page=" + page + "&sort=" + sort + "&order=" + order +
                 "&token=" + (String) SharedPreUtils.get("Token", "");
-        OkGo.post(url).execute(new StringCallback() {
+        final int requestPage = page;
+        OkGo.post(url).tag(this).execute(new StringCallback() {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
@@ -172,6 +173,10 @@ public class ShopCategoryFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String body, Call call, Response response) {
+                // A reload from page 1 since this request started makes its page stale.
+                if (requestPage != page) {
+                    return;
+                }
                 ShopCategoryEntity shopCategoryEntityAdd = new Gson().fromJson(body, ShopCategoryEntity.class);
                 // A page of fewer than 20 items is treated as the last one.
                 if (shopCategoryEntityAdd.getMsg().size() < 20) {
@@ -182,6 +187,14 @@ public class ShopCategoryFragment extends BaseFragment {
                 // The adapter wraps this same msg list, so notifying it is enough to show the
                 // appended items.
                 shopCategoryFragmentAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
+                if (requestPage == page) {
+                    page--;
+                }
             }
 
             @Override
