@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -130,6 +131,7 @@ public class ShopDetailActivity extends BaseActivity {
     private boolean isChecked = false;
     private SharePopupWindow menuWindow; //分享弹窗
     private SpecificationsDetail specificationsDetail;//立即购买弹出
+    private boolean guessDividerAdded = false;
 
     @Override
     protected int getLayoutId() {
@@ -233,8 +235,10 @@ public class ShopDetailActivity extends BaseActivity {
                 if (ChatClient.getInstance().isLoggedInBefore()) {
                     VisitorTrack visitorTrack = ContentFactory.createVisitorTrack(null);
                     visitorTrack.price("¥"+prodInfo.getPrice_value())
-                            .title(shopDetailEntity.getBrand().getBrand_name()+"-"+prodInfo.getProd_name())
-                            .imageUrl(imgUrlList.get(0));
+                            .title(shopDetailEntity.getBrand().getBrand_name()+"-"+prodInfo.getProd_name());
+                    if (imgUrlList != null && !imgUrlList.isEmpty()) {
+                        visitorTrack.imageUrl(imgUrlList.get(0));
+                    }
                     ChatUtils.getInstance().toChatActivity(context,visitorTrack);
                 } else {
                     ChatUtils.getInstance().toChatLogin(context, true,null);
@@ -330,14 +334,12 @@ public class ShopDetailActivity extends BaseActivity {
                             }
 
                         }
-                        isChecked = !isChecked;
                         HashMap<String, String> map = new HashMap<>();
                         map.put("页面", "商品详情页");
                         map.put("收藏种类", "商品");
                         map.put("商品ID", productID);
                         map.put("userId", (Integer.valueOf(userId)).toString());
                         MobclickAgent.onEvent(context, "44", map);
-                        setCollectionView();
                     }else {
                         startActivity(new Intent(context, LoginActivity.class ) );
                     }
@@ -353,6 +355,7 @@ public class ShopDetailActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 shopDetailEntity=null;
+                setClickable(false);
                 initData();
 
             }
@@ -386,6 +389,9 @@ public class ShopDetailActivity extends BaseActivity {
                     scrollView.setVisibility(View.VISIBLE);
                     setClickable(true);
 
+                }
+                if (shopDetailEntity==null){
+                    return;
                 }
                 initBanner();
                 initProductInfo();
@@ -572,6 +578,12 @@ public class ShopDetailActivity extends BaseActivity {
             sdblBtnAddCart.setTextColor(getResources().getColor(R.color.white));
             sdblBtnBuyNow.setBackgroundColor(getResources().getColor(R.color.grey2));
             sdblBtnBuyNow.setTextColor(getResources().getColor(R.color.white));
+        } else {
+            shouqingLl.setVisibility(View.GONE);
+            sdblBtnAddCart.setBackgroundColor(Color.parseColor("#414141"));
+            sdblBtnAddCart.setTextColor(Color.parseColor("#D0D0D0"));
+            sdblBtnBuyNow.setBackgroundColor(Color.parseColor("#414141"));
+            sdblBtnBuyNow.setTextColor(Color.parseColor("#FFC500"));
         }
 
         setCollectionView();
@@ -631,6 +643,8 @@ public class ShopDetailActivity extends BaseActivity {
 
     private void initGuessView() {
         guessRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+        if (!guessDividerAdded) {
+        guessDividerAdded = true;
         guessRecyclerView.addItemDecoration(new Y_DividerItemDecoration(context) {
             @Override
             public Y_Divider getDivider(int itemPosition) {
@@ -654,6 +668,7 @@ public class ShopDetailActivity extends BaseActivity {
                 return divider;
             }
         });
+        }
         BaseQuickAdapter<ShopDetailEntity.GuessProductsBean, BaseViewHolder> guessAdapter = new BaseQuickAdapter<ShopDetailEntity.GuessProductsBean, BaseViewHolder>(R.layout.shop_detail_guess_item, shopDetailEntity.getGuessProducts()) {
             @Override
             protected void convert(BaseViewHolder helper, final ShopDetailEntity.GuessProductsBean item) {
@@ -739,6 +754,7 @@ public class ShopDetailActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         userId= (int) SharedPreUtils.get(App.getAppContext(), "userId", 0);
+        token= (int) SharedPreUtils.get(App.getAppContext(), "token", 0);
         MobclickAgent.onPageStart("商品详情");
         MobclickAgent.onResume(this);
 
@@ -831,7 +847,8 @@ public class ShopDetailActivity extends BaseActivity {
             OkGo.get(URL).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
-
+                    isChecked = false;
+                    setCollectionView();
                 }
 
                 @Override
@@ -859,7 +876,8 @@ public class ShopDetailActivity extends BaseActivity {
             OkGo.get(URL).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
-
+                    isChecked = true;
+                    setCollectionView();
                 }
 
                 @Override
