@@ -285,6 +285,7 @@ public class ShopSpecialDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        page--;
                     }
 
                     @Override
@@ -323,6 +324,7 @@ public class ShopSpecialDetailActivity extends BaseActivity {
                             mSpecialDetailEntity = new Gson().fromJson(s, SpecialDetailEntity.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
+                            return;
                         }
                         mHeadView.setMiddleView(mSpecialDetailEntity.getMsg().getSpecialName());
 
@@ -346,7 +348,11 @@ public class ShopSpecialDetailActivity extends BaseActivity {
                             }
                         }, 1000);
 
-                        // The list is rebuilt from scratch on every initData, in this order: label
+                        if (e != null || mSpecialDetailEntity == null) {
+                            return;
+                        }
+
+                        // The list is rebuilt from scratch on every initData that returns data, in this order: label
                         // block, grid, then the footer if there is one. The footer stays after the
                         // grid because it is added last.
                         mDelegateAdapter.clear();
