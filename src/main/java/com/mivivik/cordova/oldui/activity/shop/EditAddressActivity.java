@@ -246,9 +246,11 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    InputStream is = null;
+                    FileOutputStream fos = null;
                     try {
-                        InputStream is = getAssets().open("area1.db");
-                        FileOutputStream fos = new FileOutputStream(file);
+                        is = getAssets().open("area1.db");
+                        fos = new FileOutputStream(file);
                         byte[] buffer = new byte[1024 * 4];
                         int len;
                         while ((len = is.read(buffer)) != -1) {
@@ -260,6 +262,11 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
 
                     } catch (Exception e) {
                         Log.e(TAG, "读取数据库 " + e.getMessage());
+                        try {
+                            if (is != null) is.close();
+                            if (fos != null) fos.close();
+                        } catch (Exception ignored) {
+                        }
                         // A partial copy is removed so a later launch copies the asset again.
                         file.delete();
                         return;

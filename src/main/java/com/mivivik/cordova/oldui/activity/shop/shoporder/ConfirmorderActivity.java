@@ -668,7 +668,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (songli_etlength >= 140) {
+                if (s.length() >= 140) {
                     RegexUtils.showToast(ConfirmorderActivity.this, "最多输入140个字符");
 
                 }
@@ -1536,6 +1536,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
         ActivityManager.getAcitivityManager().removeActivity(this);
         if (mDb != null) {
             mDb.close();
+            mDb = null;
         }
     }
 

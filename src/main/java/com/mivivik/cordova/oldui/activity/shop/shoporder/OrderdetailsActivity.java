@@ -468,12 +468,15 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
 
                     @Override
                     public void onSuccess(OrderdetailsData orderdetailsData, Call call, Response response) {
-                        // Only code 200 renders the order. Any other code leaves the loading
-                        // dialog showing.
+                        // Only code 200 renders the order. Any other code closes the loading
+                        // dialog and says so.
                         if (orderdetailsData.getCode() == 200) {
                             Gson gson = new Gson();
                             String str_json = gson.toJson(orderdetailsData);
                             showData(orderdetailsData);
+                        } else {
+                            dialog.dismiss();
+                            RegexUtils.showToast(OrderdetailsActivity.this, "加载失败");
                         }
                     }
 
