@@ -87,6 +87,12 @@ public class SentDetail extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
     /*
      * 获取物流信息
      * */
@@ -94,7 +100,7 @@ public class SentDetail extends Activity {
     private void getOrderExpress(int userId, String orderId) {
         // Only orderId is encoded. userId and the stored token go into the query as they are.
         String url = "https://api.shop.example//order/v1/getOrderExpress?userId=" + userId + "&orderId=" + CommonUtils.encode(orderId + "") + "&token=" + token;
-        OkGo.get(url).execute(new AbsCallback<SentData>() {
+        OkGo.get(url).tag(this).execute(new AbsCallback<SentData>() {
             @Override
             public SentData convertSuccess(Response response) throws Exception {
                 String body = response.body().string();

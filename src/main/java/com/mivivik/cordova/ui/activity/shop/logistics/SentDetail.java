@@ -78,10 +78,20 @@ public class SentDetail extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        if (sweetAlertDialog != null) {
+            sweetAlertDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void getOrderExpress(int userId, final String orderId) {
         String httpUrlLogin = "http://api.shop.example//order/v1/getOrderExpress?userId=" + userId + "&orderId="
                 + CommonUtils.encode(orderId + "") + "&token=" + token;
         OkGo.get(httpUrlLogin)                    // 请求方式和请求url
+                .tag(this)
                 .execute(new AbsCallback<SentData>() {
                     @Override
                     public SentData convertSuccess(Response response) throws Exception {
