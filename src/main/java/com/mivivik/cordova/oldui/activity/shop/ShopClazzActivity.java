@@ -41,6 +41,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
     private SwipeRefreshLayout scene_detail_refresh;
     private HeaderGridView scene_detail_grid;
     private int netRequestState;
+    private boolean loading;
     private List<SceneDetailBean> lists = new ArrayList<>();
     private ProductLazzAdapter adapter;
     private int userId;
@@ -112,7 +113,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                 if (scrollState == SCROLL_STATE_IDLE) {
                     int lastItem = view.getLastVisiblePosition();
                     if (lastItem == view.getCount() - 1) {
-                        if (netRequestState == 0) {
+                        if (netRequestState == 0 && !loading) {
                             MyLog.e("shoplog", "加载更多");
                             netRequestState = 2;
                             if (thread != null) {
@@ -161,6 +162,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                         }
                     }
                 });
+                loading = true;
                 thread.start();
             } else {
                 MyLog.e("shoplog", "上拉加");
@@ -200,6 +202,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                             ToastUtils.showToast("网络连接出错，请重试");
                         }
                         netRequestState = 0;
+                        loading = false;
                     }
                 });
             }
@@ -263,6 +266,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                                             }
                                         }
                                         netRequestState = 0;
+                                        loading = false;
                                         adapter.notifyDataSetChanged();
                                     }
                                 });
@@ -278,6 +282,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                                             }
                                         }
                                         netRequestState = 0;
+                                        loading = false;
                                     }
                                 });
                             }
@@ -288,6 +293,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                                     ToastUtils.showToast("网络连接出错，请重试");
                                     scene_detail_refresh.setRefreshing(false);
                                     netRequestState = 0;
+                                    loading = false;
                                 }
                             });
                         }
@@ -299,6 +305,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                             public void run() {
                                 scene_detail_refresh.setRefreshing(false);
                                 netRequestState = 0;
+                                loading = false;
                             }
                         });
                     }
@@ -312,6 +319,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
                             ToastUtils.showToast("网络连接出错，请重试");
                             scene_detail_refresh.setRefreshing(false);
                             netRequestState = 0;
+                            loading = false;
                         }
                     });
                 }
@@ -330,7 +338,7 @@ public class ShopClazzActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        if (netRequestState == 0) {
+        if (netRequestState == 0 && !loading) {
             if (thread != null) {
                 thread.interrupt();
                 thread = null;

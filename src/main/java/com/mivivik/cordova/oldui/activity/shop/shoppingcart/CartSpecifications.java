@@ -193,9 +193,12 @@ public class CartSpecifications extends BasePopupWindow implements CartSeleteAda
                             shopCarActivity2.editItendata(one,two,three,order,price);
 
                             dismiss();
+                        } else {
+                            ToastUtils.showToast("网络连接出错，请重试");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast("网络连接出错，请重试");
                     }
                 }
 

@@ -31,6 +31,7 @@ import com.mivivik.cordova.utils.CommonUtils;
 import com.mivivik.cordova.utils.SharedPreUtils;
 import com.mivivik.cordova.utils.ToastUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -332,24 +333,24 @@ public class ShopCarActivity1 extends Activity implements CartAdapter1.InvalidPr
     }
 
     /**
-     * Sums the price of each selected goods item in the valid store groups. Invalid items are
-     * never counted. Each item counts its price once, whatever its buyCount. Prices must be
-     * integer strings, since parseInt throws on text like "5.5" or "". Example: two selected items
-     * priced "1" show a total of 2.
+     * Sums the price times the buyCount of each selected goods item in the valid store groups.
+     * Invalid items are never counted. Decimal prices such as "5.5" are summed exactly. Example: two
+     * selected items priced "1" with buyCount 1 show a total of 2.
      */
     private void refreshPrice() {
-        int totalprice = 0;//总价
+        BigDecimal totalprice = BigDecimal.ZERO;//总价
         selectGoodsMap = cartAdapter1.getSelectGoodsMap();//选中的id存储
         list = cartAdapter1.getList();
         for (int i = 0; i < list.size(); i++) {
             List<CartBean.ProductListBean.StoreListBean> goodslist = list.get(i).getStoreList();
             for (int j = 0; j < goodslist.size(); j++) {
                 if (selectGoodsMap.containsKey(goodslist.get(j).getId())) {
-                    totalprice += Integer.parseInt(goodslist.get(j).getPrice());
+                    totalprice = totalprice.add(new BigDecimal(goodslist.get(j).getPrice())
+                            .multiply(BigDecimal.valueOf(goodslist.get(j).getBuyCount())));
                 }
             }
         }
-        ascBottomCbSum.setText(changeTxt(totalprice));
+        ascBottomCbSum.setText(changeTxt(totalprice.toPlainString()));
     }
 
     private void init() {
@@ -378,7 +379,7 @@ public class ShopCarActivity1 extends Activity implements CartAdapter1.InvalidPr
     /**
      * The sum is wrapped in a font tag so that only the amount is coloured.
      */
-    private Spanned changeTxt(int sum) {
+    private Spanned changeTxt(Object sum) {
         return Html.fromHtml("合计: <font color=\"#FF4900\">¥ " + sum + "</font>");
     }
 

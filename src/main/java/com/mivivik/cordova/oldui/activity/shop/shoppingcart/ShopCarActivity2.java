@@ -204,7 +204,7 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
                             cartAdapter11.setList(data);
                             cartAdapter11.notifyDataSetChanged();
 
-                            JSONArray invalidProductList = jsonObject1.getJSONArray("invalidProductList");
+                            JSONArray invalidProductList = jsonObject1.optJSONArray("invalidProductList");
                             List<InvalidProductListBean> invalidProductListBeanList = new ArrayList<>();
                             if (invalidProductList != null) {
                                 for (int i = 0; i < invalidProductList.length(); i++) {
@@ -273,7 +273,7 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
                 });
     }
 
-    private DecimalFormat dotFormat = new DecimalFormat("0");
+    private DecimalFormat dotFormat = new DecimalFormat("0.##");
 
     @Override
     protected void onDestroy() {
