@@ -255,6 +255,7 @@ public class SceneDetailActivity extends BaseActivity {
                     }
                 } else {
                     MyLog.e("devtag", "出境详情 response.code()=" + response.code());
+                    response.body().close();
                 }
             }
         });
@@ -302,6 +303,7 @@ public class SceneDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {

@@ -278,6 +278,7 @@ public class SceneDetailActivity extends BaseActivity {
                     }
                 } else {
                     MyLog.e("haifeng", "出境详情 response.code()=" + response.code());
+                    response.body().close();
                 }
             }
         });
@@ -344,6 +345,7 @@ public class SceneDetailActivity extends BaseActivity {
                     }
                 } else {
                     MyLog.e("haifeng", "收藏 response.code()=" + response.code());
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
