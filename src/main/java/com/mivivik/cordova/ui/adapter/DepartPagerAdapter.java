@@ -81,6 +81,7 @@ public class DepartPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
@@ -143,25 +144,34 @@ public class DepartPagerAdapter extends PagerAdapter {
                                 CommonUtils.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (bitmap == null) {
+                                            ToastUtils.showToast(App.getAppContext(), "保存图片失败，请重试");
+                                            thread = null;
+                                            return;
+                                        }
                                         File imagePath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Ping2", Calendar.getInstance().getTimeInMillis() + ".jpg");
                                         File parentFile = imagePath.getParentFile();
                                         if (!parentFile.exists()) {
                                             parentFile.mkdirs();
                                         }
+                                        boolean saved = false;
                                         try {
                                             OutputStream fos = new FileOutputStream(imagePath);
                                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                             MyLog.e("lihua", "做质量压缩压缩进硬盘");
                                             fos.flush();
                                             fos.close();
+                                            saved = true;
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
-                                        MyLog.e("lihua", "保存图" + imagePath);
-                                        CommonUtils.saveImageToDICM(App.getAppContext(), imagePath);
-                                        ToastUtils.showToast(App.getAppContext(), "已保存到相册");
+                                        if (saved) {
+                                            MyLog.e("lihua", "保存图" + imagePath);
+                                            CommonUtils.saveImageToDICM(App.getAppContext(), imagePath);
+                                            ToastUtils.showToast(App.getAppContext(), "已保存到相册");
+                                        }
                                         if (bitmap != null && !bitmap.isRecycled()) {
                                             bitmap.recycle();
                                             bitmap = null;
@@ -281,9 +291,11 @@ public class DepartPagerAdapter extends PagerAdapter {
 
                 } else {
                     MyLog.e("lihua", "收藏 response.code()=" + response.code());
+                    response.close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
+                            ToastUtils.showToast(App.getAppContext(), "网络不给力");
                         }
                     });
                 }
