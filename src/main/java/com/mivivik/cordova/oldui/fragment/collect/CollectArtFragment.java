@@ -164,6 +164,7 @@ public class CollectArtFragment extends BaseFragment implements SwipeRefreshLayo
             }else if(netRequestState==1){
                 collectTimelineRefresh.setRefreshing(false);
             }else if(netRequestState==2){
+                page -= 1;
                 collectTimelineListview.removeFooterView(footer);
                 loading_anim_img.clearAnimation();
             }
@@ -183,6 +184,7 @@ public class CollectArtFragment extends BaseFragment implements SwipeRefreshLayo
                         if(netRequestState==1){
                             collectTimelineRefresh.setRefreshing(false);
                         }else if(netRequestState==2){
+                            page -= 1;
                             collectTimelineListview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                         }
@@ -275,6 +277,7 @@ public class CollectArtFragment extends BaseFragment implements SwipeRefreshLayo
                                 if(netRequestState==1){
                                     collectTimelineRefresh.setRefreshing(false);
                                 }else if(netRequestState==2){
+                                    page -= 1;
                                     collectTimelineListview.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -291,6 +294,7 @@ public class CollectArtFragment extends BaseFragment implements SwipeRefreshLayo
                             if(netRequestState==1){
                                 collectTimelineRefresh.setRefreshing(false);
                             }else if(netRequestState==2){
+                                page -= 1;
                                 collectTimelineListview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }

@@ -163,6 +163,7 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
                 if (netRequestState == 1) {
                     collectTimelineRefresh.setRefreshing(false);
                 } else if (netRequestState == 2) {
+                    page--;
                     collectTimelineListview.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("DevLog", "上拉加载失败");
@@ -188,6 +189,7 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
                         if (netRequestState == 1) {
                             collectTimelineRefresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
+                            page--;
                             collectTimelineListview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("DevLog", "上拉加载失败");
@@ -272,6 +274,7 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
                                 if (netRequestState == 1) {
                                     collectTimelineRefresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
+                                    page--;
                                     collectTimelineListview.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -290,6 +293,7 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
                             if (netRequestState == 1) {
                                 collectTimelineRefresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page--;
                                 collectTimelineListview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }

@@ -140,6 +140,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                 if (netRequestState == 1) {
                     collectTimelineRefresh.setRefreshing(false);
                 } else if (netRequestState == 2) {
+                    page = page - 1;
                     collectTimelineListview.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                 }
@@ -161,6 +162,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                         if (netRequestState == 1) {
                             collectTimelineRefresh.setRefreshing(false);
                         } else if (netRequestState == 2) {
+                            page = page - 1;
                             collectTimelineListview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                         }
@@ -244,6 +246,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                                 if (netRequestState == 1) {
                                     collectTimelineRefresh.setRefreshing(false);
                                 } else if (netRequestState == 2) {
+                                    page = page - 1;
                                     collectTimelineListview.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -260,6 +263,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                             if (netRequestState == 1) {
                                 collectTimelineRefresh.setRefreshing(false);
                             } else if (netRequestState == 2) {
+                                page = page - 1;
                                 collectTimelineListview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }

@@ -160,6 +160,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                 if (netRequestState == 1){
                     collectTimelineRefresh.setRefreshing(false);
                 }else if (netRequestState == 2){
+                    page--;
                     collectTimelineListview.removeFooterView(footer);
                     loading_anim_img.clearAnimation();
                     MyLog.e("appdev","上拉加载失败");
@@ -188,6 +189,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                         if (netRequestState == 1){
                             collectTimelineRefresh.setRefreshing(false);
                         }else if (netRequestState == 2){
+                            page--;
                             collectTimelineListview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                             MyLog.e("appdev","上拉加载失败");
@@ -273,6 +275,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                                 if (netRequestState == 1){
                                     collectTimelineRefresh.setRefreshing(false);
                                 }else if (netRequestState == 2){
+                                    page--;
                                     collectTimelineListview.removeFooterView(footer);
                                     loading_anim_img.clearAnimation();
                                 }
@@ -290,6 +293,7 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
                             if (netRequestState == 1){
                                 collectTimelineRefresh.setRefreshing(false);
                             }else if (netRequestState == 2){
+                                page--;
                                 collectTimelineListview.removeFooterView(footer);
                                 loading_anim_img.clearAnimation();
                             }
