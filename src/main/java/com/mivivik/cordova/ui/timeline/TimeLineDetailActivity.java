@@ -1411,6 +1411,10 @@ public class TimeLineDetailActivity extends BaseActivity {
                             time_loading_img.setVisibility(View.GONE);
                             animationDrawable.stop();
                             updateHint();
+                        } else {
+                            loadImgLayout.setVisibility(View.GONE);
+                            time_loading_img.setVisibility(View.GONE);
+                            animationDrawable.stop();
                         }
 
 
@@ -1424,6 +1428,7 @@ public class TimeLineDetailActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast("数据错误");
                     loadImgLayout.setVisibility(View.GONE);
                     time_loading_img.setVisibility(View.GONE);
                     animationDrawable.stop();
@@ -1556,6 +1561,8 @@ public class TimeLineDetailActivity extends BaseActivity {
 
                         }
                     });
+                } else {
+                    response.body().close();
                 }
             }
         });
@@ -1647,6 +1654,7 @@ public class TimeLineDetailActivity extends BaseActivity {
                     }
 
                 } else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1940,6 +1948,7 @@ public class TimeLineDetailActivity extends BaseActivity {
                     }
 
                 } else {
+                    response.body().close();
                     CommonUtils.runOnUIThread(new Runnable() {
                         @Override
                         public void run() {
