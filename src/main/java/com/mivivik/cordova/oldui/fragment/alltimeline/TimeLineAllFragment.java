@@ -262,6 +262,7 @@ public class TimeLineAllFragment extends BaseFragment implements SwipeRefreshLay
 								} else if (netRequestState == 2) {
 									timeline_all_listview.removeFooterView(footer);
 									loading_anim_img.clearAnimation();
+									page --;
 								}
 								ToastUtils.showToast("网络连接出错，请重试");
 								netRequestState = 0;
