@@ -383,8 +383,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                             .price("¥" + prodInfo.getPrice_value())
 
 
-                            .title(shopDetailEntity.getBrand().getBrand_name() + "-" + prodInfo.getProd_name())
-                            .imageUrl(imgUrlList.get(0));
+                            .title(shopDetailEntity.getBrand().getBrand_name() + "-" + prodInfo.getProd_name());
+                    if (imgUrlList != null && !imgUrlList.isEmpty()) {
+                        visitorTrack.imageUrl(imgUrlList.get(0));
+                    }
 
                     ChatUtils.getInstance().toChatActivity(context, visitorTrack);
 
@@ -477,7 +479,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                                 addCollection(id);
                             }
                         }
-                        isChecked = !isChecked;
                         //统计
                         Map tkMap = new HashMap<>();
                         tkMap.put("页面", "商品详情页");
@@ -485,8 +486,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         tkMap.put("收藏种类", "商品");
                         tkMap.put("userId", Integer.valueOf(userId).toString());
                         TCAgent.onEvent(context, "12.收藏-1.商品详情页", "", tkMap);
-
-                        setCollectionView();
                     } else {
                         startActivity(new Intent(context, LoginActivity.class));
                     }
@@ -522,6 +521,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onRefresh() {
                 shopDetailEntity = null;
+                setClickable(false);
                 initData();
             }
         });
@@ -586,7 +586,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 price_line.setVisibility(View.GONE);
                 price_name.setVisibility(View.GONE);
-
+                if (shopDetailEntity == null) {
+                    return;
+                }
                 initBanner();
                 initProductInfo();
                 initSameMovieView();
@@ -888,6 +890,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             sdblBtnAddCart.setTextColor(getResources().getColor(R.color.white));
             sdblBtnBuyNow.setBackgroundColor(getResources().getColor(R.color.grey2));
             sdblBtnBuyNow.setTextColor(getResources().getColor(R.color.white));
+        } else {
+            shouqingLl.setVisibility(View.GONE);
+            sdblBtnAddCart.setBackgroundColor(Color.parseColor("#414141"));
+            sdblBtnAddCart.setTextColor(Color.parseColor("#FFD0D0D0"));
+            sdblBtnBuyNow.setBackgroundColor(Color.parseColor("#414141"));
+            sdblBtnBuyNow.setTextColor(Color.parseColor("#FFFFC500"));
         }
         setCollectionView();
     }
@@ -907,6 +915,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     //促销活动
     private void initShopProdPromos() {
         shopProdPromos_recycler_view.setLayoutManager(new GridLayoutManager(context, 1));
+        if (shopProdPromos_recycler_view.getItemDecorationCount() > 0) shopProdPromos_recycler_view.removeItemDecorationAt(0);
         shopProdPromos_recycler_view.addItemDecoration(new Y_DividerItemDecoration(context) {
             @Override
             public Y_Divider getDivider(int itemPosition) {
@@ -1093,6 +1102,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
     private void initGuessView() {
         guessRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
+        if (guessRecyclerView.getItemDecorationCount() > 0) guessRecyclerView.removeItemDecorationAt(0);
         guessRecyclerView.addItemDecoration(new Y_DividerItemDecoration(context) {
             @Override
             public Y_Divider getDivider(int itemPosition) {
@@ -1456,6 +1466,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         userId = (int) SharedPreUtils.get("userId", 0);
+        token = (String) SharedPreUtils.get("Token", "");
         if (userId != 0) {
             getBuyCartCount(userId);
         }
@@ -1517,6 +1528,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String json, Call call, Response response) {
+                            isChecked = false;
+                            setCollectionView();
                         }
 
                         @Override
@@ -1547,6 +1560,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(String json, Call call, Response response) {
+                            isChecked = true;
+                            setCollectionView();
                         }
 
                         @Override
@@ -1616,5 +1631,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
         headView.getRightView().setEnabled(isClickable);
         headView.getRightNextView().setEnabled(isClickable);
+        headView.getRightThreeView().setEnabled(isClickable);
     }
 }
