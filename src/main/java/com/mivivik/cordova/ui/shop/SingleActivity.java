@@ -170,6 +170,12 @@ public class SingleActivity extends BaseActivity {
                     }
 
                     @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        page--;
+                    }
+
+                    @Override
                     public void onAfter(String s, Exception e) {
                         super.onAfter(s, e);
                         // Runs after both success and failure, so the scroll listener can trigger
@@ -228,9 +234,9 @@ public class SingleActivity extends BaseActivity {
                         mDelegateAdapter.clear();
                         mDelegateAdapter.addAdapter(mNewProductMoreAdapter);
                         addAdapter = new ShopHomeLoadingAdapter(mContext, new LinearLayoutHelper());
-                        // The first page counts as the last when it holds fewer than 26 items.
-                        // Later pages use 20 in loadData.
-                        if (mNewProductMoreEntity.getMsg().size() < 26) {
+                        // The first page counts as the last when it holds fewer than 20 items,
+                        // as later pages do in loadData.
+                        if (mNewProductMoreEntity.getMsg().size() < 20) {
                             canLoadData = false;
                             mDelegateAdapter.addAdapter(addAdapter);
                         }

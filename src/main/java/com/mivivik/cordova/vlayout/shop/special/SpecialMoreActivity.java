@@ -142,6 +142,7 @@ public class SpecialMoreActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        page--;
                     }
 
                     @Override
