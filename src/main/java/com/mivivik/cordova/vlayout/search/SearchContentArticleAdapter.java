@@ -60,7 +60,7 @@ public class SearchContentArticleAdapter extends DelegateAdapter.Adapter<MainVie
         //key
         List<String> keywords = new ArrayList<>();
         if (this.list.get(position).getKeyword().size() > 3) {
-            for (int i = 0; i < 2; i++) {
+            for (int i = 0; i < 3; i++) {
                 keywords.add(this.list.get(position).getKeyword().get(i));
             }
         } else {
