@@ -251,8 +251,9 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
                 Picasso.with(App.getAppContext()).load(scenelists.get(0).getCoverUrl()).placeholder(R.drawable.kong_all_timelone).error(R.drawable.kong_all_timelone).into(search_all_scene1_img);
                 // scene title holds "title|content"
                 String alltitle = scenelists.get(0).getTitle();
-                String title =alltitle.substring(0,alltitle.indexOf("|"));
-                String content=alltitle.substring(alltitle.indexOf("|")+1,alltitle.length());
+                int sep = alltitle.indexOf("|");
+                String title = sep < 0 ? alltitle : alltitle.substring(0, sep);
+                String content = sep < 0 ? "" : alltitle.substring(sep+1, alltitle.length());
                 search_all_scene1_title.setText(title);
                 search_all_scene1_content.setText(content);
             }else{
@@ -264,8 +265,9 @@ public class SearchAllFragment extends BaseFragment implements SwipeRefreshLayou
                 scene_line2.setVisibility(View.VISIBLE);
                 Picasso.with(App.getAppContext()).load(scenelists.get(1).getCoverUrl()).placeholder(R.drawable.kong_all_timelone).error(R.drawable.kong_all_timelone).into(search_all_scene2_img);
                 String alltitle = scenelists.get(1).getTitle();
-                String title =alltitle.substring(0,alltitle.indexOf("|"));
-                String content=alltitle.substring(alltitle.indexOf("|")+1,alltitle.length());
+                int sep = alltitle.indexOf("|");
+                String title = sep < 0 ? alltitle : alltitle.substring(0, sep);
+                String content = sep < 0 ? "" : alltitle.substring(sep+1, alltitle.length());
                 search_all_scene2_title.setText(title);
                 search_all_scene2_content.setText(content);
             }else{
