@@ -204,13 +204,15 @@ public class PingFragment extends BaseFragment {
                         // fixed tabs: recommendations at position 0, story showcase at position 4
                         ArticleMenuEntity.MsgBean menu = new ArticleMenuEntity.MsgBean();
                         menu.setLabelName("推荐");
-                        // The insert at 4 below needs at least 3 server items, or add throws
-                        // IndexOutOfBoundsException. Example: sorted [a,b,c,d,e] becomes
-                        // [推荐,a,b,c,剧情橱窗,d,e], so d and e shift to 5 and 6.
+                        // The tab at 4 is added only when at least 3 server items precede it.
+                        // Example: sorted [a,b,c,d,e] becomes [推荐,a,b,c,剧情橱窗,d,e], so d and e
+                        // shift to 5 and 6.
                         menuList.add(0, menu);
                         ArticleMenuEntity.MsgBean menu1 = new ArticleMenuEntity.MsgBean();
                         menu1.setLabelName("剧情橱窗");
-                        menuList.add(4, menu1);
+                        if (menuList.size() >= 4) {
+                            menuList.add(4, menu1);
+                        }
                         // Must run after both inserts, because the adapter sizes its fragment
                         // array from menuList.size() when it is constructed.
                         initThisView();

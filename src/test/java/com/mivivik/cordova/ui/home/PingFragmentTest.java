@@ -94,6 +94,16 @@ public class PingFragmentTest extends AppTest {
     }
 
     @Test
+    public void aMenuOfTwoChannelsShowsThemAfterTheRecommendTab() throws Exception {
+        backend.store.delete("menus", "labelName", "资讯");
+        backend.store.delete("menus", "labelName", "玩乐");
+        MainActivity main = openHome();
+        List<String> names = new ArrayList<>();
+        for (SimplePagerTitleView t : tabs(main)) names.add(t.getText().toString());
+        assertEquals(Arrays.asList("推荐", "同款", "尖儿货"), names);
+    }
+
+    @Test
     public void searchOpensSearchAndFeedbackAsksVisitorsToSignIn() throws Exception {
         MainActivity main = openHome();
         View home = home(main).getView();
