@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,9 +68,15 @@ public class SearchContentFragment extends BaseFragment {
 
     private String query;
 
+    public SearchContentFragment() {
+        this("", null);
+    }
+
     public SearchContentFragment(String query, String type) {
         this.query = query;
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -80,6 +87,7 @@ public class SearchContentFragment extends BaseFragment {
     @Override
     protected void initView() {
         context = getActivity();
+        type = getArguments().getString("type");
         EventBus.getDefault().register(this);
         swipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout);
         recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
@@ -254,6 +262,8 @@ public class SearchContentFragment extends BaseFragment {
     }
 
     private void refreshData(final boolean isLoadData) {
+        final int requestPage = page;
+        final String requestQuery = query;
         OkGo.get("http://api.app.example/search/v4/searchAll")
                 .tag(this)
                 .params("page", page)
@@ -275,7 +285,9 @@ public class SearchContentFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-
+                        if (isLoadData && (requestPage != page || !TextUtils.equals(requestQuery, query))) {
+                            return;
+                        }
                         SearchContentEntity entity = new Gson().fromJson(s, SearchContentEntity.class);
                         if (!isLoadData) {
                             contentList.clear();
@@ -298,7 +310,7 @@ public class SearchContentFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        if (isLoadData && page > 0) {
+                        if (isLoadData && requestPage == page) {
                             page--;
                         }
                         Toast.makeText(context, "网络连接出错，请重试", Toast.LENGTH_SHORT).show();

@@ -124,6 +124,20 @@ public class SearchActivityTest extends AppTest {
     }
 
     @Test
+    public void turningTheScreenAfterASearchKeepsItsPages() throws Exception {
+        SearchActivity activity = open("see");
+        search(activity, "同款");
+        titles(activity, 0, 6);
+        final SearchActivity turned = opened.get(0).recreate().get();
+        final View tags = turned.findViewById(R.id.flow_layout);
+        // The restored pages answer their empty query with the empty view before the next search.
+        waitFor(() -> texts(tags).size() == 7 && page(turned, 0) != null && page(turned, 0).getAdapter().getItemCount() == 1);
+        search(turned, "城南");
+        waitFor(() -> texts(page(turned, 0)).contains("《城南新事》"));
+        assertEquals(Collections.singletonList("《城南新事》"), titles(turned, 0, 3));
+    }
+
+    @Test
     public void openTimelineAndArticleResults() throws Exception {
         SearchActivity activity = open("see");
         search(activity, "同款");
