@@ -1,6 +1,7 @@
 package com.mivivik.cordova.ui.shop;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -80,5 +81,14 @@ public class ShopSpecialDetailActivityTest extends AppTest {
         assertEquals(1, timeline.getIntExtra("contentId", 0));
 
         assertFalse(open(2).findViewById(R.id.go_to_timeline).isShown());
+    }
+
+    @Test
+    public void aSpecialThatIsGoneStopsLoadingAndShowsNothing() throws Exception {
+        ShopSpecialDetailActivity activity = Robolectric.buildActivity(ShopSpecialDetailActivity.class,
+                new Intent().putExtra("specialID", 99)).setup().get();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.mivivik.cordova.ui.activity.scene;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.GridView;
 
 import com.mivivik.cordova.AppTest;
@@ -45,5 +46,22 @@ public class AllSceneActivityTest extends AppTest {
         waitFor(() -> grid.getCount() == 2 + 4 && grid.getChildCount() >= 4);
         List<String> shown = texts(grid);
         assertTrue(shown.toString(), shown.contains("晨光咖啡馆·街角|下雪的街角，双排扣风衣配羊毛围巾"));
+    }
+
+    @Test
+    public void aGarbledRefreshAnswerStopsTheSpinnerAndTheUserCanPullAgain() throws Exception {
+        AllSceneActivity a = Robolectric.buildActivity(AllSceneActivity.class).setup().get();
+        final GridView grid = a.findViewById(R.id.allscene_grid);
+        final SwipeRefreshLayout refresh = a.findViewById(R.id.allscene_refresh);
+        waitFor(() -> grid.getCount() == 2 + 4 && grid.getChildCount() >= 4);
+        backend.on("POST", "/shop/v1/scene/allscene", r -> "<html>502 Bad Gateway</html>");
+        final long asked = backend.log.stream().filter(l -> l.startsWith("POST /shop/v1/scene/allscene")).count();
+        refresh.setRefreshing(true);
+        a.onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+
+        refresh.setRefreshing(true);
+        a.onRefresh();
+        waitFor(() -> backend.log.stream().filter(l -> l.startsWith("POST /shop/v1/scene/allscene")).count() == asked + 2);
     }
 }
