@@ -1158,7 +1158,7 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
         HttpClient.requestGetAsyncNoHeader(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                discussLoadFailed();
             }
 
             @Override
@@ -1262,7 +1262,24 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
                             }
                         }
                     });
+                } else {
+                    discussLoadFailed();
                 }
+            }
+        });
+    }
+
+    private void discussLoadFailed() {
+        CommonUtils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (netRequestState == 2) {
+                    artDetailListView.removeFooterView(discussFooter);
+                    loading_anim_img_discuss.clearAnimation();
+                    page--;
+                }
+                netRequestState = 0;
+                ToastUtils.showToast("网络连接出错，请重试");
             }
         });
     }
