@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.mivivik.cordova.AppTest;
 import com.mivivik.cordova.R;
+import com.mivivik.cordova.backend.Backend;
 import com.mivivik.cordova.oldui.view.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.mivivik.cordova.ui.MainActivity;
 
@@ -69,6 +70,20 @@ public class ArtPing2FragmentTest extends AppTest {
         Intent article = started(main);
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(2L, article.getLongExtra("contentId", 0));
+    }
+
+    @Test
+    public void aPullUpThatTheServerRefusesEnds() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> tabs().size() > 1);
+        tabs().get(1).performClick();
+        final ViewPager pager = (ViewPager) main.findViewById(R.id.all_art_pager);
+        waitFor(() -> (list = channelList(pager)) != null && list.getCount() == 3 && settled(pager));
+        backend.on("GET", "/article/v2/articleList", r -> Backend.fail(500, "服务器繁忙"));
+
+        pullUp();
+        waitFor(() -> backend.log.toString().contains("page=2") && loaded());
+        assertEquals(3, list.getCount());
     }
 
     private List<SimplePagerTitleView> tabs() {
