@@ -143,6 +143,7 @@ public class SingleActivity extends BaseActivity {
      */
     private void loadData() {
         // The page number goes in the URL query here, while initData passes it with params.
+        final int requestedPage = page;
         OkGo.get("https://api.sample-shop.example/shop/v1/getsameprodofweek?page=" + page)
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .execute(new StringCallback() {
@@ -156,6 +157,9 @@ public class SingleActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (page != requestedPage) {
+                            return;
+                        }
                         NewProductMoreEntity newProductMoreEntity = new Gson().fromJson(s, NewProductMoreEntity.class);
                         List<NewProductMoreEntity.MsgBean> datalist = newProductMoreEntity.getMsg();
                         mNewProductMoreAdapter.addData(datalist);
@@ -172,7 +176,9 @@ public class SingleActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        page--;
+                        if (page == requestedPage) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -229,6 +235,9 @@ public class SingleActivity extends BaseActivity {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                         }, 1000);
+                        if (mNewProductMoreAdapter == null || mNewProductMoreEntity == null) {
+                            return;
+                        }
                         mNewProductMoreAdapter.notifyDataSetChanged();
                         // The list is rebuilt on every initData: grid first, footer last.
                         mDelegateAdapter.clear();
