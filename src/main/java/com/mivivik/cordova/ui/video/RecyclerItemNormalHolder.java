@@ -118,7 +118,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
         String url = videoModel.getVideoUrl() + "?auth_key=" + lTime + "-0-0-" + bb;
         if (videoModel.getAuthorinfo() != null && videoModel.getAuthorinfo().getAuthorIcon() != null)
             Glide.with(context).load(videoModel.getAuthorinfo().getAuthorIcon()).into(video_touxiang);
-        video_type.setText(videoModel.getAuthorinfo().getAuthor() + "");
+        video_type.setText(videoModel.getAuthorinfo() != null ? videoModel.getAuthorinfo().getAuthor() + "" : "");
         video_content.setText(videoModel.getTitle() + "");
         video_pinglun_num.setText(videoModel.getDiscussCount() + "");
         video_time.setText(videoModel.getCreatedTime());
@@ -163,6 +163,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
             @Override
             public void onClick(View view) {
                 userId = (int) SharedPreUtils.get("userId", 0);
+                token = (String) SharedPreUtils.get("Token", "");
 
                 if (userId == 0) {
                     Intent intent = new Intent(context, LoginActivity.class);
@@ -214,6 +215,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
                                     }
                                 });
                             } else {
+                                response.close();
                                 CommonUtils.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
