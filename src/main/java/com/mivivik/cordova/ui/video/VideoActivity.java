@@ -471,6 +471,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
         HttpClient.requestGetAsyncNoHeader(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                onDiscussFailed();
             }
 
             @Override
@@ -572,7 +573,35 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                     });
                 } else {
                     MyLog.e("appdev", "评论：response.code()=" + response.code());
+                    response.body().close();
+                    onDiscussFailed();
                 }
+            }
+        });
+    }
+
+    private void onDiscussFailed() {
+        CommonUtils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                if (netRequestState == 2) {
+                    page--;
+                    artDetailListView.removeFooterView(discussFooter);
+                    loading_anim_img_discuss.clearAnimation();
+                }
+                netRequestState = 0;
+                ToastUtils.showToast("网络连接出错，请重试");
+            }
+        });
+    }
+
+    private void onReportFailed() {
+        CommonUtils.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                art_loading_img.clearAnimation();
+                art_loading_img.setVisibility(View.GONE);
+                ToastUtils.showToast("举报失败");
             }
         });
     }
@@ -652,6 +681,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                                     }
                                 });
                             } else {
+                                response.close();
                                 CommonUtils.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -727,8 +757,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
     private void openShare(SHARE_MEDIA Plat) {
         new ShareAction(this).setPlatform(Plat)
-                .withText(video__title)
-                .withTitle(video__description)
+                .withText(video__description)
+                .withTitle(video__title)
                 .withMedia(new UMImage(this, immage))
                 .withTargetUrl("http://api.videoapp.example/share/videoDetail.html?videoId=" + id)
                 .setCallback(umShareListener)
@@ -796,6 +826,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        ToastUtils.showToast("删除失败");
                     }
                 });
     }
@@ -840,7 +871,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onReportFailed();
                     }
+                } else {
+                    response.body().close();
+                    onReportFailed();
                 }
             }
         });
