@@ -105,7 +105,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHodel> {
         }
 
 
-        holder.video_type.setText(data.get(position).getAuthorinfo().getAuthor() + "");
+        holder.video_type.setText(data.get(position).getAuthorinfo() != null ? data.get(position).getAuthorinfo().getAuthor() + "" : "");
         holder.video_content.setText(item.getTitle() + "");
         holder.video_pinglun_num.setText(item.getDiscussCount() + "");
         holder.video_time.setText(item.getCreatedTime());
@@ -156,6 +156,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHodel> {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 } else {
+                    token = (String) SharedPreUtils.get(App.getAppContext(), "Token", "");
                     MyLog.e("dev", "turn 取消收藏；false 添加收藏|||" + collectStatus);
                     String addCollectUrl = "http://api.videoapp.example" + "/user/userCollect/v1/saveCollect?"
                             + "collectId=" + data.get(index).getId() + "&collectType=6&cancel=" + data.get(index).getLike() + "&userId=" + userId;
@@ -186,10 +187,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHodel> {
                                             if (notNull == 200) {
                                                 boolean isSuccess = jsonObject.optBoolean("msg");
                                                 if (isSuccess) {
-                                                    if (data.get(index).getLike()) {
-                                                        holder.video_love.setImageResource(R.drawable.video_zan);
-                                                    } else {
-                                                        holder.video_love.setImageResource(R.drawable.video_zan_click);
+                                                    if (holder.getAdapterPosition() == index) {
+                                                        if (data.get(index).getLike()) {
+                                                            holder.video_love.setImageResource(R.drawable.video_zan);
+                                                        } else {
+                                                            holder.video_love.setImageResource(R.drawable.video_zan_click);
+                                                        }
                                                     }
                                                     data.get(index).setLike(!data.get(index).getLike());
                                                 }
@@ -203,6 +206,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHodel> {
                                 });
                             } else {
                                 MyLog.e("dev", "收藏 response.code()=" + response.code());
+                                response.body().close();
                                 CommonUtils.runOnUIThread(new Runnable() {
                                     @Override
                                     public void run() {
