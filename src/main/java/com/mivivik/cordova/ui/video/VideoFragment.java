@@ -41,6 +41,8 @@ public class VideoFragment extends BaseFragment {
     private boolean isLoading = false;
     /** Turns false when a page comes back empty; a refresh turns it back on. */
     private boolean canLoadData = true;
+    /** Bumped on each refresh so replies to earlier requests are ignored. */
+    private int loadGeneration = 0;
 
     @Override
     protected int getLayoutId() {
@@ -88,6 +90,7 @@ public class VideoFragment extends BaseFragment {
             public void onRefresh() {
                 page = 1;
                 canLoadData = true;
+                loadGeneration++;
                 loadData(false);
             }
         });
@@ -102,6 +105,7 @@ public class VideoFragment extends BaseFragment {
      * isLoadData false replaces the list with page 1; true appends the next page.
      */
     private void loadData(final boolean isLoadData) {
+        final int generation = loadGeneration;
         OkGo.get(IConstant.URLConnection.VIDEO_LIST)
                 .tag(this)
                 .params("page", page)
@@ -121,6 +125,9 @@ public class VideoFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         VideoModel videoModel = new Gson().fromJson(s, VideoModel.class);
                         if (!isLoadData) {
                             videoList.clear();
@@ -137,6 +144,9 @@ public class VideoFragment extends BaseFragment {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         MyLog.e("video", "视频列表失败：" + e);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         if (isLoadData) {
                             page--;
                         }
@@ -146,6 +156,9 @@ public class VideoFragment extends BaseFragment {
                     @Override
                     public void onAfter(String s, Exception e) {
                         super.onAfter(s, e);
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         isLoading = false;
                         swipeRefreshLayout.setRefreshing(false);
                     }
