@@ -46,7 +46,7 @@ public class ChatUtils {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(final int i, String s) {
                     // 204: account does not exist yet, register it and log in again
                     if (i == 204) {
                         ChatClient.getInstance().createAccount(userId + "", MD5Utils.GetMD5Code(userId + "").toUpperCase(), new Callback() {
@@ -55,7 +55,9 @@ public class ChatUtils {
                                 ChatClient.getInstance().login(userId + "", MD5Utils.GetMD5Code(userId + "").toUpperCase(), new Callback() {
                                     @Override
                                     public void onSuccess() {
-
+                                        if (tochat) {
+                                            toChatActivity(context, visitorTrack);
+                                        }
                                     }
 
                                     @Override
@@ -77,8 +79,13 @@ public class ChatUtils {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
-                                Toast.makeText(context, "网络连接错误  错误码:" + i, Toast.LENGTH_SHORT).show();
+                            public void onError(final int i, String s) {
+                                App.getHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(context, "网络连接错误  错误码:" + i, Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             @Override
@@ -87,6 +94,13 @@ public class ChatUtils {
                             }
                         });
 
+                    } else {
+                        App.getHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, "网络连接错误  错误码:" + i, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
 
