@@ -167,7 +167,7 @@ public class CommonUtils {
         Uri uri = null;
         try {
             String filename = MediaStore.Images.Media.insertImage(context.getContentResolver(), image.getAbsolutePath(), image.getName(), image.getName());
-            uri = Uri.parse(filename);
+            uri = filename == null ? null : Uri.parse(filename);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(image)));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
