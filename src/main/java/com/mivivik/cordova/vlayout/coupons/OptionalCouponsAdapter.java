@@ -79,8 +79,8 @@ public class OptionalCouponsAdapter extends DelegateAdapter.Adapter<OptionalCoup
             String day = "";
             long remainingDays = (coupons.getEndTime() - new Date().getTime()) / (24 * 60 * 60 * 1000);
             if (remainingDays >= 0 && remainingDays < 3) {
-                if (remainingDays / 24 > 0) {
-                    day = remainingDays / 24 + "天后到期";
+                if (remainingDays > 0) {
+                    day = remainingDays + "天后到期";
                 } else {
                     day = "今天到期";
                 }
