@@ -53,7 +53,25 @@ public class ShopHomeNewProductAdapter extends DelegateAdapter.Adapter<MainViewH
 
     @Override
     public MainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MainViewHolder(LayoutInflater.from(context).inflate(R.layout.shop_home_new_layout, parent, false));
+        MainViewHolder holder = new MainViewHolder(LayoutInflater.from(context).inflate(R.layout.shop_home_new_layout, parent, false));
+        holder.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(runnable);
+                if (pro != null && pro.getPromoStartTime() != null) {
+                    time_cha = pro.getPromoStartTime() / 1000 - System.currentTimeMillis() / 1000;
+                }
+                if (time_cha > 0) {
+                    handler.postDelayed(runnable, 1000);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(runnable);
+            }
+        });
+        return holder;
     }
     /**
      * These view fields are overwritten on every bind, so they and the countdown runnable always
@@ -104,9 +122,9 @@ public class ShopHomeNewProductAdapter extends DelegateAdapter.Adapter<MainViewH
         itemLayout5.setLayoutParams(linearParams3);
         itemLayout6.setLayoutParams(linearParams3);
 
-        // Only emptiness is checked, yet indexes 0 through 5 are read here and in the click
-        // handlers. A non-empty list must therefore hold at least six entries.
-        if (list!=null&&list.size()>0){
+        // Indexes 0 through 5 are read here and in the click handlers, so the tiles are shown
+        // only when the list holds at least six entries.
+        if (list!=null&&list.size()>=6){
             itemLayout1.setVisibility(View.VISIBLE);
             itemLayout2.setVisibility(View.VISIBLE);
             itemLayout3.setVisibility(View.VISIBLE);
