@@ -219,6 +219,11 @@ public class ShopHomeSpecialAdapter extends DelegateAdapter.Adapter<ShopHomeSpec
      * adapter afterwards.
      */
     public void addSingleData(List<ShopHomeEntity.MsgBean.ProdSpecialClassBean> data) {
+        for (int i = 0; i < data.size(); i++) {
+            if (data.get(i).getShopRows().size() >= 4) {
+                data.get(i).getShopRows().add(new ShopHomeEntity.MsgBean.ProdSpecialClassBean.ShopRowsBean());
+            }
+        }
         list.addAll(data);
     }
 
