@@ -107,6 +107,7 @@ public class SpecialMoreActivity extends BaseActivity {
     }
 
     private void loadData() {
+        final int requestPage = page;
         OkGo.get("https://api.shop.example/special/v1/specialList")
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("page", page)
@@ -123,6 +124,9 @@ public class SpecialMoreActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (page != requestPage) {
+                            return;
+                        }
                         List<SpecialMoreEntity.MsgBean.RowsBean> rows = new Gson().fromJson(s, SpecialMoreEntity.class).getMsg().getRows();
                         // Appends into the same rows list that SpecialMoreAdapter holds by
                         // reference, so notifying that adapter shows the new rows.
@@ -142,7 +146,9 @@ public class SpecialMoreActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        page--;
+                        if (page == requestPage) {
+                            page--;
+                        }
                     }
 
                     @Override
@@ -193,6 +199,10 @@ public class SpecialMoreActivity extends BaseActivity {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         }, 1000);
+                        if (specialMoreEntity == null || specialMoreAdapter == null) {
+                            canLoadData = false;
+                            return;
+                        }
                         // Rebuilt in onAfter: clear drops every sub-adapter, including any earlier
                         // footer, before the list is added back, so repeated refreshes do not
                         // stack footers.
