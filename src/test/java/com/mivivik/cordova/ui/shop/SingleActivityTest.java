@@ -1,6 +1,7 @@
 package com.mivivik.cordova.ui.shop;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.mivivik.cordova.AppTest;
@@ -37,5 +38,14 @@ public class SingleActivityTest extends AppTest {
         Intent detail = started(activity);
         assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("8", detail.getStringExtra("productid"));
+    }
+
+    @Test
+    public void aFirstPageThatFailsStopsTheSpinnerAndShowsNothing() throws Exception {
+        backend.on("GET", "/shop/v1/getsameprodofweek", r -> { throw new IllegalStateException("down"); });
+        SingleActivity activity = Robolectric.buildActivity(SingleActivity.class).setup().get();
+        final SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout);
+        waitFor(() -> backend.log.contains("GET /shop/v1/getsameprodofweek?token=&page=1") && !refresh.isRefreshing());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }

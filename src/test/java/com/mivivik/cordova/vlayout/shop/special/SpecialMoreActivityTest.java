@@ -1,6 +1,7 @@
 package com.mivivik.cordova.vlayout.shop.special;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.mivivik.cordova.AppTest;
@@ -46,5 +47,14 @@ public class SpecialMoreActivityTest extends AppTest {
         Intent detail = started(activity);
         assertEquals(ShopSpecialDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("specialID", 0));
+    }
+
+    @Test
+    public void aFirstPageThatFailsStopsTheSpinnerAndShowsNothing() throws Exception {
+        backend.on("GET", "/special/v1/specialList", r -> { throw new IllegalStateException("down"); });
+        SpecialMoreActivity activity = Robolectric.buildActivity(SpecialMoreActivity.class).setup().get();
+        final SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh_layout);
+        waitFor(() -> backend.log.contains("GET /special/v1/specialList?token=&page=1") && !refresh.isRefreshing());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }
