@@ -199,10 +199,12 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
                                             if (code == 200) {
                                                 boolean msg = jsonObject.optBoolean("msg");
                                                 if (msg) {
-                                                    if (videoModel.getLike()) {
-                                                        video_love.setImageResource(R.drawable.video_zan);
-                                                    } else {
-                                                        video_love.setImageResource(R.drawable.video_zan_click);
+                                                    if (getAdapterPosition() == position) {
+                                                        if (videoModel.getLike()) {
+                                                            video_love.setImageResource(R.drawable.video_zan);
+                                                        } else {
+                                                            video_love.setImageResource(R.drawable.video_zan_click);
+                                                        }
                                                     }
                                                     videoModel.setLike(!videoModel.getLike());
                                                 }
@@ -427,8 +429,8 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
 
     private void openShare(SHARE_MEDIA Plat) {
         new ShareAction(activity).setPlatform(Plat)
-                .withText(video.getTitle())
-                .withTitle(video.getDescription())
+                .withText(video.getDescription())
+                .withTitle(video.getTitle())
                 .withMedia(new UMImage(context, video.getCoverImgUrl()))
                 .withTargetUrl("http://api.videoapp.example/share/videoDetail.html?videoId=" + video.getId())
                 .setCallback(umShareListener).share();

@@ -327,8 +327,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHodel> {
     private void openShare(SHARE_MEDIA Plat) {
         new ShareAction(activity)
                 .setPlatform(Plat)//传入平台
-                .withText(video.getTitle())
-                .withTitle(video.getDescription())
+                .withText(video.getDescription())
+                .withTitle(video.getTitle())
                 .withMedia(new UMImage(context, video.getCoverImgUrl()))
                 .withTargetUrl("http://api.videoapp.example" + "/share/videoDetail.html?videoId=" + video.getId())
                 .setCallback(umShareListener)//回调监听器
