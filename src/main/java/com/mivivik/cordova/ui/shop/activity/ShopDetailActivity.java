@@ -528,11 +528,13 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openShare(SHARE_MEDIA Plat) {
-        new ShareAction((Activity) context)
+        ShareAction shareAction = new ShareAction((Activity) context)
                 .setPlatform(Plat)
-                .withTitle(!prodInfo.isProd_style_status() ? prodInfo.getMovie_name() + "乐选推荐款" : prodInfo.getMovie_name() + "同款")
-                .withMedia(new UMImage(context, imgUrlList.get(0)))
-                .withText("乐选")
+                .withTitle(!prodInfo.isProd_style_status() ? prodInfo.getMovie_name() + "乐选推荐款" : prodInfo.getMovie_name() + "同款");
+        if (imgUrlList != null && !imgUrlList.isEmpty()) {
+            shareAction.withMedia(new UMImage(context, imgUrlList.get(0)));
+        }
+        shareAction.withText("乐选")
                 .withTargetUrl("http://api.shopapp.example/share/good.html?productid=" + shopDetailEntity.getProdInfo().getId())
                 .setCallback(umShareListener)
                 .share();
@@ -939,7 +941,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         });
 
         List<ShopDetailEntity.ShopProdPromosBean> finalList = new ArrayList<>();
-        for (ShopDetailEntity.ShopProdPromosBean sppb : shopDetailEntity.getShopProdPromos()) {
+        List<ShopDetailEntity.ShopProdPromosBean> promos = shopDetailEntity.getShopProdPromos() != null
+                ? shopDetailEntity.getShopProdPromos() : new ArrayList<ShopDetailEntity.ShopProdPromosBean>();
+        for (ShopDetailEntity.ShopProdPromosBean sppb : promos) {
             if (sppb.getPromotionType() == 0) {
                 isHasSpe = true;
                 break;
@@ -951,8 +955,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             price_line.setText("¥" + shopDetailEntity.getProdInfo().getPriceLabel());
             String linePrice = price_line.getText().toString();
             if (!linePrice.isEmpty()) {
-                int linePriceDB = Integer.parseInt(shopDetailEntity.getProdInfo().getPriceLabel());
-                int orPriceDB = Integer.parseInt(shopDetailEntity.getProdInfo().getPrice_value());
+                double linePriceDB = Double.parseDouble(shopDetailEntity.getProdInfo().getPriceLabel());
+                double orPriceDB = Double.parseDouble(shopDetailEntity.getProdInfo().getPrice_value());
                 if (linePriceDB < orPriceDB) {
                     price_line.setVisibility(View.GONE);
                 }
@@ -960,7 +964,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             price_line.setVisibility(View.GONE);
         }
-        for (ShopDetailEntity.ShopProdPromosBean sppb : shopDetailEntity.getShopProdPromos()) {
+        for (ShopDetailEntity.ShopProdPromosBean sppb : promos) {
             if (isHasSpe == true && sppb.getPromotionType() == 1) {
                 continue;
             }
@@ -1269,6 +1273,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     });
+                } else {
+                    response.body().close();
                 }
 
             }
@@ -1369,6 +1375,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.body().close();
                 }
 
             }
@@ -1476,6 +1484,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         OkGo.getInstance().cancelTag(this);
     }
 
