@@ -363,10 +363,12 @@ public class ShopDetailActivity extends BaseActivity {
     }
 
     private void openShare(SHARE_MEDIA Plat) {
-        new ShareAction((Activity) context).setPlatform(Plat)
-                .withTitle(shopDetailEntity.getProdInfo().getBrand_name() + "-" + shopDetailEntity.getProdInfo().getProd_name())//标题
-                .withMedia(new UMImage(context, imgUrlList.get(0)))
-                .withText("屏方")//描述
+        ShareAction shareAction = new ShareAction((Activity) context).setPlatform(Plat)
+                .withTitle(shopDetailEntity.getProdInfo().getBrand_name() + "-" + shopDetailEntity.getProdInfo().getProd_name());//标题
+        if (imgUrlList != null && !imgUrlList.isEmpty()) {
+            shareAction.withMedia(new UMImage(context, imgUrlList.get(0)));
+        }
+        shareAction.withText("屏方")//描述
                 .withTargetUrl("http://api.shopapp.example/share/good.html?productid=" + shopDetailEntity.getProdInfo().getId()).setCallback(umShareListener).share();
         menuWindow.dismiss();
     }
