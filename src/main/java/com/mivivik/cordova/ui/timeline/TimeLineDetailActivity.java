@@ -1203,7 +1203,7 @@ public class TimeLineDetailActivity extends BaseActivity {
             if (netRequestState == 2) {
             }
             ToastUtils.showToast("网络连接出错，请重试");
-            netRequestState = 0;
+            discussFailed();
         }
 
     }
@@ -1390,7 +1390,10 @@ public class TimeLineDetailActivity extends BaseActivity {
                                 }
 
 
-                                if (contentObject.optInt("filmParts") == gotoCollection && noGetHintPic) {
+                                if (gotoCollection != 0 && contentObject.optInt("filmParts") == gotoCollection && noGetHintPic
+                                        && timeLineDetailhomeBean.getTimeLineDetailProductBean() != null
+                                        && timeLineDetailhomeBean.getTimeLineDetailProductBean().getImgUrlList() != null
+                                        && !timeLineDetailhomeBean.getTimeLineDetailProductBean().getImgUrlList().isEmpty()) {
                                     hintPic = timeLineDetailhomeBean.getTimeLineDetailProductBean().getImgUrlList().get(0).getUrl();
                                     noGetHintPic = false;
                                 }
@@ -1463,6 +1466,12 @@ public class TimeLineDetailActivity extends BaseActivity {
         HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                CommonUtils.runOnUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        discussFailed();
+                    }
+                });
             }
 
             @Override
@@ -1554,19 +1563,35 @@ public class TimeLineDetailActivity extends BaseActivity {
 
                                 } else {
                                     ToastUtils.showToast("网络连接出错，请重试");
+                                    discussFailed();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                discussFailed();
                             }
 
                         }
                     });
                 } else {
                     response.body().close();
+                    CommonUtils.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            discussFailed();
+                        }
+                    });
                 }
             }
         });
 
+    }
+
+    /** A failed page of comments: the next pull-up asks for the same page again. */
+    private void discussFailed() {
+        if (netRequestState == 2) {
+            page--;
+        }
+        netRequestState = 0;
     }
 
     private void delete(int postion) {
@@ -1709,7 +1734,7 @@ public class TimeLineDetailActivity extends BaseActivity {
                             request.headers("Access-Token", App.getToken());
                         }
                     });
-
+                    finish();
                 }
             } else {
                 if (homelists.get(homelists.size() - 1).getTimeLineDetailProductBean().getFilmParts() <= endDrama) {
@@ -1805,6 +1830,10 @@ public class TimeLineDetailActivity extends BaseActivity {
             @Override
             public void onAfter(String s, Exception e) {
                 super.onAfter(s, e);
+                if (endDrama == 0) {
+                    endDrama = drama;
+                    endDramaTime = dramaTime;
+                }
 
                 setVoiceSearchList();
 
