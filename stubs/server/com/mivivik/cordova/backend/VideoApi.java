@@ -27,7 +27,7 @@ class VideoApi {
                         .put("createdTime", v.getString("createdTime"))
                         .put("amount", v.getInt("amount"))
                         .put("discussCount", comments(b, v.getInt("id")))
-                        .put("authorinfo", new JSONObject().put("author", v.getString("author"))
+                        .put("authorinfo", !v.has("author") ? null : new JSONObject().put("author", v.getString("author"))
                                 .put("authorIcon", v.getString("authorIcon"))));
             }
             return Backend.ok(Backend.page(rows, r.intParam("page", 1), 10));

@@ -157,6 +157,14 @@ public class ShopDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void pricesWithCentsShowTheListPrice() throws Exception {
+        backend.store.find("prodDetails", "id", "1").put("price_value", "89.5").put("priceLabel", "129.9");
+        TextView linePrice = (TextView) open("1").findViewById(R.id.price_line);
+        assertEquals(View.VISIBLE, linePrice.getVisibility());
+        assertEquals("¥129.9", linePrice.getText().toString());
+    }
+
+    @Test
     public void favouriteAndUnfavourite() throws Exception {
         login();
         ShopDetailActivity activity = open("2");

@@ -19,6 +19,7 @@ import com.mivivik.cordova.oldui.activity.login.LoginActivity;
 import com.mivivik.cordova.service.ACRCloudService;
 import com.mivivik.cordova.ui.shop.activity.ShopDetailActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,6 +91,14 @@ public class TimeLineDetailActivityTest extends AppTest {
         settledShot(activity, "timeline-detail-products");
         drawer.getChildAt(3).findViewById(R.id.root_view).performClick();
         assertEquals("4", started(activity).getStringExtra("productid"));
+    }
+
+    @Test
+    public void showsAFilmWhoseFirstItemHasNoPicture() throws Exception {
+        backend.store.find("timelineItems", "content", "主角出发时背的双肩包").put("imgUrlList", new JSONArray());
+        final TimeLineDetailActivity activity = open(3, 0, 0).get();
+        waitFor(() -> find(activity.getWindow().getDecorView(), "追光者：电影里的旅行装备") != null);
+        assertEquals(List.of("主角出发时背的双肩包", "海边小镇的街景", "结尾拍照用的相机"), rows(activity));
     }
 
     @Test

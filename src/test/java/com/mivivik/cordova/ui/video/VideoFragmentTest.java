@@ -112,6 +112,16 @@ public class VideoFragmentTest extends AppTest {
     }
 
     @Test
+    public void aVideoWithoutAuthorInfoIsListedWithoutAnAuthor() throws Exception {
+        backend.store.find("videos", "id", 2).remove("author");
+        openTab();
+        assertTrue(texts(row(0)).toString(), texts(row(0)).contains("林小夏"));
+        List<String> second = texts(row(1));
+        assertTrue(second.toString(), second.contains("小户型客厅改造，一周末完成"));
+        assertFalse(second.toString(), second.contains("阿布"));
+    }
+
+    @Test
     public void pullingDownReloadsTheFirstPage() throws Exception {
         openTab();
         list.scrollBy(0, 100000);
