@@ -135,6 +135,7 @@ public class HorizontalActivity extends BaseActivity {
      * as a parameter.
      */
     private void loadData() {
+        final int requestedPage = page;
         GetRequest getRequest = OkGo.get("https://api.store.example/shop/v1/getselectionprodofweek?page=" + page)
                 .params("token", (String) SharedPreUtils.get("Token", ""));
         getRequest.execute(new StringCallback() {
@@ -148,6 +149,9 @@ public class HorizontalActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                if (page != requestedPage) {
+                    return;
+                }
                 List<NewProductMoreEntity.MsgBean> msgBeans = new Gson().fromJson(s, NewProductMoreEntity.class).getMsg();
                 newProductMoreAdapter.addData(msgBeans);
                 // Fewer than 20 items marks the last page. The footer is attached and scroll
@@ -163,7 +167,9 @@ public class HorizontalActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                page--;
+                if (page == requestedPage) {
+                    page--;
+                }
             }
 
             @Override

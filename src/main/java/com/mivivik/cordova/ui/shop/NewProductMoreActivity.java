@@ -144,6 +144,7 @@ public class NewProductMoreActivity extends BaseActivity {
         // Here the page number goes into the query string, while initData passes it as a request
         // parameter.
         String url = "https://api.shop.example/shop/newprod/v1/getallprod?page="+page;
+        final int requestedPage = page;
         OkGo.<String>get(url).params("token", (String) SharedPreUtils.get("Token", "")).execute(new StringCallback() {
 
             @Override
@@ -158,6 +159,9 @@ public class NewProductMoreActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String body, Call call, Response response) {
+                if (page != requestedPage) {
+                    return;
+                }
                 Gson gson = new Gson();
                 NewProductMoreEntity newProductMoreEntity = gson.fromJson(body, NewProductMoreEntity.class);
                 List<NewProductMoreEntity.MsgBean> msg = newProductMoreEntity.getMsg();
@@ -177,7 +181,9 @@ public class NewProductMoreActivity extends BaseActivity {
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                page--;
+                if (page == requestedPage) {
+                    page--;
+                }
             }
 
             @Override
