@@ -66,9 +66,9 @@ public class SlideButton extends LinearLayout {
         LayoutInflater factory = LayoutInflater.from(mContext);
         View view = factory.inflate(R.layout.slide_button, null);
         moImgSlider = (ImageView) view.findViewById(R.id.login_img_slide);
-        moViewSlideLine = (View) view.findViewById(R.id.login_view_line);
+        moViewSlideLine = view.findViewById(R.id.login_view_line);
         moViewSlideLine.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        mLayout_view = (View) view.findViewById(R.id.login_view);
+        mLayout_view = view.findViewById(R.id.login_view);
 
         mbIsSlidingBack = false;
         miLastX = 0;

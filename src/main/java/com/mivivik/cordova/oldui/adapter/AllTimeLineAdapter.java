@@ -74,7 +74,7 @@ public class AllTimeLineAdapter extends BaseAdapter {
         if (allTimeLineHomeBean.getAllTimeHomeList().size() > 0) {
             // The list element is cast to AllTimeItemBean, so the group list must only hold that
             // type.
-            allTimeLineHolder.all_timeline_date.setText(((AllTimeItemBean) allTimeLineHomeBean.getAllTimeHomeList().get(0)).getFormatDate());
+            allTimeLineHolder.all_timeline_date.setText(allTimeLineHomeBean.getAllTimeHomeList().get(0).getFormatDate());
         } else {
             allTimeLineHolder.all_timeline_date.setText("");
         }

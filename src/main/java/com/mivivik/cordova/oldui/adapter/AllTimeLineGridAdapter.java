@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.GetRequest;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
@@ -190,10 +189,10 @@ public class AllTimeLineGridAdapter extends BaseAdapter {
      * @param position
      */
     private void checkUserHistory(int userId, final int position) {
-        ((GetRequest) OkGo.get("http://api.timeline-app.example//timeline/v1/gettimelineaudioscan")
+        OkGo.get("http://api.timeline-app.example//timeline/v1/gettimelineaudioscan")
                 .params("userId", userId, new boolean[0])
                 .params("token", (String) SharedPreUtils.get("Token", ""), new boolean[0])
-                .params("timelineId", allTimeHomeList.get(position).getId(), new boolean[0]))
+                .params("timelineId", allTimeHomeList.get(position).getId(), new boolean[0])
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

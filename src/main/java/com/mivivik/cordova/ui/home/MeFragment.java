@@ -322,7 +322,7 @@ public class MeFragment extends TakePhotoFragment implements View.OnClickListene
             ToastUtils.showToast("网络连接出错，请重试");
         } else {
             dialog.show();
-            PostRequest request = (PostRequest) OkGo.post("https://api.app.example/user/userInfo/v1/editAvatar")
+            PostRequest request = OkGo.post("https://api.app.example/user/userInfo/v1/editAvatar")
                     .addFileParams("file", files)
                     .params("userId", userId)
                     .params("token", token);

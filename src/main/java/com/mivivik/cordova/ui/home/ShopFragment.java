@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.common.entity.ShopHomeEntity;
@@ -260,8 +259,8 @@ public class ShopFragment extends BaseFragment {
     }
 
     private void loadHomeData() {
-        ((PostRequest) OkGo.post("https://api.shop.example/shop/v4/firstshow").params("token", (String) SharedPreUtils.get("Token", ""))
-                .params("offset", page))
+        OkGo.post("https://api.shop.example/shop/v4/firstshow").params("token", (String) SharedPreUtils.get("Token", ""))
+                .params("offset", page)
                 .execute(new StringCallback() {
                     @Override
                     public void onBefore(BaseRequest request) {
@@ -382,9 +381,9 @@ public class ShopFragment extends BaseFragment {
         };
         String tok = (String) SharedPreUtils.get("Token", "");
         if (loadScb) {
-            ((PostRequest) OkGo.post("https://api.shop.example/shop/v4/firstshow").params("token", tok).params("offset", page)).execute(scb);
+            OkGo.post("https://api.shop.example/shop/v4/firstshow").params("token", tok).params("offset", page).execute(scb);
         } else {
-            ((PostRequest) OkGo.post("https://api.shop.example/shop/v4/firstshow").params("token", tok).params("offset", page)).execute(scb);
+            OkGo.post("https://api.shop.example/shop/v4/firstshow").params("token", tok).params("offset", page).execute(scb);
         }
         loadScb = !loadScb;
     }

@@ -33,8 +33,6 @@ import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.common.event.SearchEvent;
@@ -291,9 +289,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     public void dataaa() {
-        ((PostRequest) OkGo.post("https://api.shop.example/shop/prod/v1/getprodsalesrank")
+        OkGo.post("https://api.shop.example/shop/prod/v1/getprodsalesrank")
                 .params("page", 0)
-                .params("token", token))
+                .params("token", token)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -545,8 +543,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void getKeyWordData() {
-        ((GetRequest) OkGo.get("https://api.shop.example/search/v1/getTopWords")
-                .params("token", (String) SharedPreUtils.get("Token", "")))
+        OkGo.get("https://api.shop.example/search/v1/getTopWords")
+                .params("token", (String) SharedPreUtils.get("Token", ""))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

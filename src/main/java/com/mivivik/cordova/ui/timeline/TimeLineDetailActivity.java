@@ -40,7 +40,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
 import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.ViewHolder;
 import com.mivivik.cordova.App;
@@ -1210,10 +1209,10 @@ public class TimeLineDetailActivity extends BaseActivity {
 
     private void netDate() {
 
-        ((GetRequest) OkGo.<String>get("http://api.timeline-app.example/timeline/v2/getTimeLineDetail")
+        OkGo.<String>get("http://api.timeline-app.example/timeline/v2/getTimeLineDetail")
                 .params("timeLineId", contentId)
                 .params("userId", userId)
-                .params("token", (String) SharedPreUtils.get("Token", ""))).execute(new StringCallback() {
+                .params("token", (String) SharedPreUtils.get("Token", "")).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
 
@@ -1595,9 +1594,9 @@ public class TimeLineDetailActivity extends BaseActivity {
     }
 
     private void delete(int postion) {
-        ((PostRequest) OkGo.<String>post("http://api.timeline-app.example//discuss/v1/delDiscussStatus")
+        OkGo.<String>post("http://api.timeline-app.example//discuss/v1/delDiscussStatus")
                 .params("discussId", footerMessagelists.get(postion).getDiscuss().getId())
-                .params("token", (String) SharedPreUtils.get("Token", ""))).execute(new StringCallback() {
+                .params("token", (String) SharedPreUtils.get("Token", "")).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 String json = s;
@@ -1719,9 +1718,9 @@ public class TimeLineDetailActivity extends BaseActivity {
                     map.put("timelineNode", (int) getLongTime(formatTime2));
                     map.put("userId", userId);
                     String s = new Gson().toJson(map);
-                    ((PostRequest) OkGo.<String>post("http://api.timeline-app.example//timeline/v1/edittimelineaudioscan")
+                    OkGo.<String>post("http://api.timeline-app.example//timeline/v1/edittimelineaudioscan")
                             .params("audioScanHistory", s)
-                            .params("token", (String) SharedPreUtils.get("Token", ""))).execute(new StringCallback() {
+                            .params("token", (String) SharedPreUtils.get("Token", "")).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
 
@@ -1747,9 +1746,9 @@ public class TimeLineDetailActivity extends BaseActivity {
                     map.put("timelineNode", (int) getLongTime(formatTime));
                     map.put("userId", userId);
                     String s = new Gson().toJson(map);
-                    ((PostRequest) OkGo.<String>post("http://api.timeline-app.example//timeline/v1/edittimelineaudioscan")
+                    OkGo.<String>post("http://api.timeline-app.example//timeline/v1/edittimelineaudioscan")
                             .params("audioScanHistory", s)
-                            .params("token", (String) SharedPreUtils.get("Token", ""))).execute(new StringCallback() {
+                            .params("token", (String) SharedPreUtils.get("Token", "")).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                         }
@@ -1776,10 +1775,10 @@ public class TimeLineDetailActivity extends BaseActivity {
      * @param userId
      */
     private void checkUserHistory(int userId) {
-        ((GetRequest) OkGo.<String>get("http://api.timeline-app.example//timeline/v1/gettimelineaudioscan")
+        OkGo.<String>get("http://api.timeline-app.example//timeline/v1/gettimelineaudioscan")
                 .params("userId", userId)
                 .params("timelineId", contentId)
-                .params("token", (String) SharedPreUtils.get("Token", ""))).execute(new StringCallback() {
+                .params("token", (String) SharedPreUtils.get("Token", "")).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 CheckTimelineHistoryEntity bean = new Gson().fromJson(s, CheckTimelineHistoryEntity.class);
@@ -1858,9 +1857,9 @@ public class TimeLineDetailActivity extends BaseActivity {
         map.put("timelineNode", (int) (event.getTime() * 1000));
         map.put("userId", userId);
         String s = new Gson().toJson(map);
-        ((PostRequest) OkGo.<String>post("http://api.timeline-app.example//timeline/v1/edittimelineaudioscan")
+        OkGo.<String>post("http://api.timeline-app.example//timeline/v1/edittimelineaudioscan")
                 .params("audioScanHistory", s)
-                .params("token", (String) SharedPreUtils.get("Token", ""))).execute(new StringCallback() {
+                .params("token", (String) SharedPreUtils.get("Token", "")).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
 

@@ -19,7 +19,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.BaseRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.mivivik.cordova.App;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.common.DotManager;
@@ -375,9 +374,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                     ChatUtils.getInstance().toChatLogin(LoginActivity.this, false, null);
 
                                     //第三方登录成功后，将极光注册ID提交到服务器
-                                    ((PostRequest) OkGo.post("http://api.shop.example/user/push/savevoiptoken")
+                                    OkGo.post("http://api.shop.example/user/push/savevoiptoken")
                                             .params("userId", userInfo.userId)
-                                            .params("token", JPushInterface.getRegistrationID(App.getAppContext())))
+                                            .params("token", JPushInterface.getRegistrationID(App.getAppContext()))
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(String s, Call call, Response response) {
@@ -428,9 +427,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void getCouponCount(int userId) {
-        ((PostRequest) OkGo.post("http://api.shop.example//shop/promo/v1/pushpromocoupon")
+        OkGo.post("http://api.shop.example//shop/promo/v1/pushpromocoupon")
             .params("token", ((String) SharedPreUtils.get("Token", "")))
-                .params("userId",userId))
+                .params("userId",userId)
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

@@ -88,7 +88,7 @@ public class ShopIDcardActivity extends Activity implements View.OnClickListener
                 if (ActivityType != null && position < address_listview.getCount() - address_listview.getFooterViewsCount()) {
                     if ("ConfirmorderActivity".equals(ActivityType)) {
                         Intent intent = new Intent(ShopIDcardActivity.this, ConfirmorderActivity.class);
-                        IDCardAdapter.IdCardData addressData = (IDCardAdapter.IdCardData) adapter.getAddressDataList().get(position);
+                        IDCardAdapter.IdCardData addressData = adapter.getAddressDataList().get(position);
                         ShopIdCardBean.MsgBean shopAdress = (ShopIdCardBean.MsgBean) addressData.object;
                         int addressId = shopAdress.getId();
                         Log.i("addressId", "" + addressId);
@@ -100,7 +100,7 @@ public class ShopIDcardActivity extends Activity implements View.OnClickListener
 
                     } else if ("OrderdetailsActivity".equals(ActivityType)) {
                         Intent intent = new Intent(ShopIDcardActivity.this, OrderdetailsActivity.class);
-                        IDCardAdapter.IdCardData addressData = (IDCardAdapter.IdCardData) adapter.getAddressDataList().get(position);
+                        IDCardAdapter.IdCardData addressData = adapter.getAddressDataList().get(position);
                         ShopIdCardBean.MsgBean shopAdress = (ShopIdCardBean.MsgBean) addressData.object;
                         int addressId = shopAdress.getId();
                         String totalAddress = shopAdress.getIdCardNo();

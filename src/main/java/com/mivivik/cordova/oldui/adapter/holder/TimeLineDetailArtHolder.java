@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.custom.PullLeftView.GlideImageRatioListener;
-import com.mivivik.cordova.oldui.bean.ImgUrlBean;
 import com.mivivik.cordova.oldui.bean.TimeLineDetailhomeBean;
 import com.mivivik.cordova.ui.article.ArticleDetailActivity;
 import com.mivivik.cordova.ui.timeline.TimeLineDetailActivity;
@@ -57,7 +56,7 @@ public class TimeLineDetailArtHolder {
             params.height = params.width * 3 / 2;
             timeline_detailitem_art_img.setLayoutParams(params);
             Glide.with(context)
-                    .load(((ImgUrlBean) timeLineDetailhomeBean.getTimeLineDetailProductBean().getImgUrlList().get(0)).getUrl())
+                    .load(timeLineDetailhomeBean.getTimeLineDetailProductBean().getImgUrlList().get(0).getUrl())
                     .listener(new GlideImageRatioListener(timeline_detailitem_art_img))
                     .placeholder(R.drawable.timeline_kongtu)
                     .error(R.drawable.timeline_kongtu)

@@ -89,7 +89,7 @@ public class TimeLineDetailImgHolder {
             params.height = params.width * 3 / 2;
             time_detail_item_img.setLayoutParams(params);
             Glide.with(context)
-                    .load(((ImgUrlBean) timeLineDetailhomeBean.getTimeLineDetailProductBean().getImgUrlList().get(0)).getUrl())
+                    .load(timeLineDetailhomeBean.getTimeLineDetailProductBean().getImgUrlList().get(0).getUrl())
                     .listener(new GlideImageRatioListener(time_detail_item_img))
                     .placeholder(R.drawable.timeline_kongtu)
                     .error(R.drawable.timeline_kongtu)

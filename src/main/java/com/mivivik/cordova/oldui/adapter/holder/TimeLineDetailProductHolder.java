@@ -69,7 +69,7 @@ public class TimeLineDetailProductHolder {
         time_detail_product_head_img.setLayoutParams(params);
         if (timeLineDetailhomeBean.getTimeLineDetailProductBean().getImgUrlList().size()>0) {
             Glide.with(context)
-                    .load(((ImgUrlBean) timeLineDetailhomeBean.getTimeLineDetailProductBean().getImgUrlList().get(0)).getUrl())
+                    .load(timeLineDetailhomeBean.getTimeLineDetailProductBean().getImgUrlList().get(0).getUrl())
                     .listener(new GlideImageRatioListener(time_detail_product_head_img))
                     .placeholder(R.drawable.timeline_kongtu)
                     .error(R.drawable.timeline_kongtu)

@@ -58,7 +58,7 @@ public class ShopHomeMoreAdapter extends DelegateAdapter.Adapter<MainViewHolder>
         TextView imageView = (TextView) holder.itemView.findViewById(R.id.more_label);
         imageView.setText(this.moreStr);
 
-        View root_view = (View) holder.itemView.findViewById(R.id.root_view);
+        View root_view = holder.itemView.findViewById(R.id.root_view);
         // Only an exact match on this label opens the new-product list. Any other label opens the
         // special list. A null label throws here.
         if (this.moreStr.equals("查看更多新品")) {

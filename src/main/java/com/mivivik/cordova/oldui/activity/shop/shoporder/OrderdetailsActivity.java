@@ -373,7 +373,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
         address_tv = (TextView) findViewById(R.id.address_tv);
         id_card_hint = (LinearLayout) findViewById(R.id.id_card_hint);
         idcardmessage_ll = (LinearLayout) findViewById(R.id.idcardmessage_ll);
-        idcard_line = (View) findViewById(R.id.idcard_line);
+        idcard_line = findViewById(R.id.idcard_line);
         idcard_tv = (TextView) findViewById(R.id.idcard_tv);
         orderidcard_tv = (TextView) findViewById(R.id.orderidcard_tv);
         orderaddress_ll = (LinearLayout) findViewById(R.id.orderaddress_ll);
@@ -842,7 +842,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
     public void generatePayVoucher(String orderPayVoucher) {
         // The branch taken below follows the paymethod the server returns, not the local
         // payWayState.
-        PostRequest post = (PostRequest) OkGo.post("https://api.shop.example//aliwxpay/v1/generatePayVoucher")
+        PostRequest post = OkGo.post("https://api.shop.example//aliwxpay/v1/generatePayVoucher")
                 .params("token", token)
                 .params("userId", userId)
                 .params("orderPayVoucher", orderPayVoucher);
@@ -1062,7 +1062,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            PostRequest postRequest = (PostRequest) OkGo.post("https://api.shop.example/order/v1/editOrderAddressIdcardInfo")
+            PostRequest postRequest = OkGo.post("https://api.shop.example/order/v1/editOrderAddressIdcardInfo")
                     .params("orderAddress", obj.toString());
             postRequest.execute(new StringCallback() {
                 @Override

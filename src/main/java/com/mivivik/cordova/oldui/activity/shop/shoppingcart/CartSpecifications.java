@@ -176,7 +176,7 @@ public class CartSpecifications extends BasePopupWindow implements CartSeleteAda
         if (!CommonUtils.isNetworkAvailable()) {
             ToastUtils.showToast("网络连接出错，请重试");
         } else {
-            PostRequest postRequest = (PostRequest) OkGo.post("http://api.shop.example//shop/cart/v1/editCartProduct")
+            PostRequest postRequest = OkGo.post("http://api.shop.example//shop/cart/v1/editCartProduct")
                     .params("productDetailId", productDetailId)
                     .params("userId", userId)
                     .params("buyCount", buyCount)

@@ -355,15 +355,15 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
         }
 
 
-        ((ProductData) cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition)).setPrice(price);
-        int itemPrice = order * Integer.parseInt(((ProductData) cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition)).getPrice());
-        ((ProductData) cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition)).setTotalPrice(itemPrice + "");
-        ((ProductData) cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition)).setProductModel(s_globa1 + s_globa2 + s_globa3);
+        cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition).setPrice(price);
+        int itemPrice = order * Integer.parseInt(cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition).getPrice());
+        cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition).setTotalPrice(itemPrice + "");
+        cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition).setProductModel(s_globa1 + s_globa2 + s_globa3);
 
         int buyCartCount = App.getBuyCartCount();
-        int oldBuyCount = Integer.parseInt(((ProductData) cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition)).getBuyCount());
+        int oldBuyCount = Integer.parseInt(cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition).getBuyCount());
         App.setBuyCartCount(order - oldBuyCount + buyCartCount);
-        ((ProductData) cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition)).setBuyCount(String.valueOf(order));
+        cartAdapter11.getList().get(parentpositon).getProductDataList().get(childposition).setBuyCount(String.valueOf(order));
 
         notifyAllAdapter();
         RegexUtils.showToast(this, "编辑成功");

@@ -319,7 +319,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
         if (!CommonUtils.isNetworkAvailable()) {
             ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
-            PostRequest request = (PostRequest) OkGo.post("http://api.storefront.example//shop/prod/v3/proddetails")
+            PostRequest request = OkGo.post("http://api.storefront.example//shop/prod/v3/proddetails")
                     .params("productid", productid)
                     .params("userid", userid)
                     .params("token", token);

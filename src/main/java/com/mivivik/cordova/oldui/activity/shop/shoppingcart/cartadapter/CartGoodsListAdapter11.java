@@ -248,7 +248,7 @@ public class CartGoodsListAdapter11 extends BaseAdapter {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(DensityUtils.dp2px(context, 144), DensityUtils
                         .dp2px(context, 144))).build();
-        PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request).setOldController(sdvThumb.getController());
         controller.setControllerListener(new BaseControllerListener<ImageInfo>());
         DraweeController draweeController = controller.build();
