@@ -190,9 +190,9 @@ public class AllTimeLineGridAdapter extends BaseAdapter {
      */
     private void checkUserHistory(int userId, final int position) {
         OkGo.get("http://api.timeline-app.example//timeline/v1/gettimelineaudioscan")
-                .params("userId", userId, new boolean[0])
-                .params("token", (String) SharedPreUtils.get("Token", ""), new boolean[0])
-                .params("timelineId", allTimeHomeList.get(position).getId(), new boolean[0])
+                .params("userId", userId)
+                .params("token", (String) SharedPreUtils.get("Token", ""))
+                .params("timelineId", allTimeHomeList.get(position).getId())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

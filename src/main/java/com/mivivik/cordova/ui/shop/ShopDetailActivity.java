@@ -376,7 +376,7 @@ public class ShopDetailActivity extends BaseActivity {
     public void initData() {
         swipeRefreshLayout.setRefreshing(true);
         PostRequest dataRequest = OkGo.post("http://api.shopapp.example/shop/prod/v4/proddetails").tag(this)
-                .params("productid", productID, new boolean[0]).params("userid", userId, new boolean[0]);
+                .params("productid", productID).params("userid", userId);
         dataRequest.execute(new StringCallback() {
 
             @Override

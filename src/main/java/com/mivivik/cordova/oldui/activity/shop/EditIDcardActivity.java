@@ -481,10 +481,7 @@ public class EditIDcardActivity extends TakePhotoActivity implements View.OnClic
         } else {
             URL = "https://api.app.example//user/userInfo/v1/addUserIdCard";
         }
-        // The empty boolean array takes the params overload without its optional replace flag.
-        PostRequest address = OkGo.post(URL).params("userIdCard", userAddress, new boolean[0]).params("userId", userId,
-                new boolean[0]).params("token", token,
-                new boolean[0]);
+        PostRequest address = OkGo.post(URL).params("userIdCard", userAddress).params("userId", userId).params("token", token);
         address
                 .execute(new AbsCallback<NetState>() {
                     @Override
@@ -534,9 +531,7 @@ public class EditIDcardActivity extends TakePhotoActivity implements View.OnClic
         }
         dialog.show();
         final int side = flag;
-        PostRequest stringPostRequest = OkGo.post("https://api.app.example//upload/v2/uploadImg").addFileParams("file", files).params("userId", userId,
-                new boolean[0]).params("token", token,
-                new boolean[0]);
+        PostRequest stringPostRequest = OkGo.post("https://api.app.example//upload/v2/uploadImg").addFileParams("file", files).params("userId", userId).params("token", token);
         stringPostRequest
                 .execute(new StringCallback() {
                     @Override
