@@ -327,31 +327,28 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
 
     //解析商品属性并显示
     public void editItendata(String global1, String global2, String global3, int order, String price) {
-        String s = global1;
         String s_globa1 = "";
-        if (s == null) {
+        if (global1 == null) {
             s_globa1 = "";
         } else if (global2 == null && global3 == null) {
-            s_globa1 = s_globa1 + s;
+            s_globa1 = s_globa1 + global1;
         } else {
-            s_globa1 = s_globa1 + s + "/";
+            s_globa1 = s_globa1 + global1 + "/";
         }
         String s_globa2 = "";
-        String s2 = global2;
-        if (s2 == null) {
+        if (global2 == null) {
             s_globa2 = "";
         } else if (global3 == null) {
-            s_globa2 = s_globa2 + s2;
+            s_globa2 = s_globa2 + global2;
         } else {
-            s_globa2 = s_globa2 + s2 + "/";
+            s_globa2 = s_globa2 + global2 + "/";
         }
 
         String s_globa3 = "";
-        String s3 = global3;
-        if (s3 == null) {
+        if (global3 == null) {
             s_globa3 = "";
         } else {
-            s_globa3 = s_globa3 + s3;
+            s_globa3 = s_globa3 + global3;
         }
 
 

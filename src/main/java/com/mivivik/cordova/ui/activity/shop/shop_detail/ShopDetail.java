@@ -505,9 +505,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
                     //设置商品描述 prod_desc_tv
                     String prod_desc = prodInfo.getProd_desc();
                     if (prod_desc != null) {
-                        String sb = new String(prod_desc);
-                        String preformatted = sb;
-                        String[] words = preformatted.split("#");
+                        String[] words = prod_desc.split("#");
                         StringBuilder builder = new StringBuilder("");
                         for (int i = words.length; i > 0; i--) {
                             builder.insert(0, "●  " + words[i - 1] + "\n");
