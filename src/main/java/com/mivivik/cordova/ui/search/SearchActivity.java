@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity {
         // has to be set before initIndicator runs.
         if (from.equals("shop")) {
             searchEdit.setHint("搜索商城内的商品");
-            dataaa();
+            loadSalesRanking();
         }
         initIndicator();
         initTagLayout();
@@ -288,7 +288,7 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    public void dataaa() {
+    public void loadSalesRanking() {
         OkGo.post("https://api.shop.example/shop/prod/v1/getprodsalesrank")
                 .params("page", 0)
                 .params("token", token)
