@@ -1,7 +1,6 @@
 package com.mivivik.cordova.oldui.activity.shop.shoporder;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -39,7 +38,7 @@ public class OrderGropsTest extends AppTest {
     /** The rows (orders) the list of tab page shows, each as its visible texts. */
     private static List<View> rows(OrderGrops orders, int page) {
         List<View> out = new ArrayList<>();
-        View root = ((Fragment) orders.ordersPagerAdapter.getItem(page)).getView();
+        View root = orders.ordersPagerAdapter.getItem(page).getView();
         if (root == null) return out;
         ListView list = listIn(root.findViewById(R.id.item_orl_list_view));
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -60,7 +59,7 @@ public class OrderGropsTest extends AppTest {
     /** The states of the orders the list of tab page holds, in order. */
     private static List<String> statuses(OrderGrops orders, int page) {
         List<String> out = new ArrayList<>();
-        View root = ((Fragment) orders.ordersPagerAdapter.getItem(page)).getView();
+        View root = orders.ordersPagerAdapter.getItem(page).getView();
         ListAdapter adapter = root == null ? null : listIn(root.findViewById(R.id.item_orl_list_view)).getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             out.add(((ALLOrderBean.ALLOrder) adapter.getItem(i)).getOrderStatus());
@@ -180,7 +179,7 @@ public class OrderGropsTest extends AppTest {
         yes();
         waitFor(() -> backend.store.find("orders", "id", 3).optBoolean("deleted"));
         waitFor(() -> rows(orders, 3).isEmpty());
-        View page = ((Fragment) orders.ordersPagerAdapter.getItem(3)).getView();
+        View page = orders.ordersPagerAdapter.getItem(3).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_ll).getVisibility());
     }
 
