@@ -26,6 +26,14 @@ public class HttpClient {
     }
 
     /**
+     * GETs with the user's token in the Access-Token header, not in the URL.
+     */
+    public static void requestGetAsync(String url, String token, Callback callback) {
+        Request request = new Request.Builder().url(url).header("Access-Token", token).get().build();
+        client.newCall(request).enqueue(callback);
+    }
+
+    /**
      * POSTs the params as a form body.
      */
     public static void requestPostAsyncNoHeader(String url, Map<String, Object> params, Callback callback) {
@@ -38,6 +46,14 @@ public class HttpClient {
      */
     public static void requestDeleteAsync(String url, Map<String, Object> params, Callback callback) {
         Request request = new Request.Builder().url(url).delete(formBody(params)).build();
+        client.newCall(request).enqueue(callback);
+    }
+
+    /**
+     * Sends a DELETE with the params as a form body and the user's token in the Access-Token header.
+     */
+    public static void requestDeleteAsync(String url, String token, Map<String, Object> params, Callback callback) {
+        Request request = new Request.Builder().url(url).header("Access-Token", token).delete(formBody(params)).build();
         client.newCall(request).enqueue(callback);
     }
 

@@ -99,10 +99,10 @@ public class CollectSceneAdapter extends BaseAdapter{
 
     private void netChangeCollect(final int position) {
         final CollectSceneBean bean = collectlists.get(position);
-        String url="http://api.videoapp.example/user/userCollect/v1/saveCollect?collectId="+collectlists.get(position).id+"&userId="+userId+"&collectType=3&cancel=true&userId="+userId+"&token="+token;
+        String url="https://api.videoapp.example/user/userCollect/v1/saveCollect?collectId="+collectlists.get(position).id+"&userId="+userId+"&collectType=3&cancel=true&userId="+userId;
         // the token is left out of the log
-        MyLog.e("haifeng", "收藏url="+url.substring(0, url.lastIndexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        MyLog.e("haifeng", "收藏url="+url);
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

@@ -110,15 +110,12 @@ public class CollectSceneAdapter extends BaseAdapter{
 	private void netChangeCollect(final int position) {
 		final CollectSceneBean bean = collectlists.get(position);
 
-		String url="http://api.app.example/user/userCollect/v1/saveCollect?collectId="+collectlists.get(position).id+"&userId="+userId
+		String url="https://api.app.example/user/userCollect/v1/saveCollect?collectId="+collectlists.get(position).id+"&userId="+userId
 				+"&collectType=3&cancel=true&userId="+userId;
 		
-		// logged before the token is appended so it never reaches the log
 		MyLog.e("devtag", "收藏url="+url);
 		
-		url+="&token="+token;
-		
-		HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+		HttpClient.requestGetAsync(url, token, new Callback() {
 			
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {

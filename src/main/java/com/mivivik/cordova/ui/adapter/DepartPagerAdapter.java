@@ -245,9 +245,9 @@ public class DepartPagerAdapter extends PagerAdapter {
     private void netChangeCollect(final boolean cancel) {
         MyLog.e("lihua", "收藏turn 取消收藏；false/kong 添加收藏=" + cancel);
 
-        String url = "http://api.app.example/user/userCollect/v1/saveCollect?collectId=" + departureBean.getSceneInfo().id + "&userId=" + userId + "&collectType=3&cancel=" + cancel + "&userId=" + userId + "&token=" + token;
-        MyLog.e("lihua", "收藏url=" + url.replace("&token=" + token, "&token=***"));
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        String url = "https://api.app.example/user/userCollect/v1/saveCollect?collectId=" + departureBean.getSceneInfo().id + "&userId=" + userId + "&collectType=3&cancel=" + cancel + "&userId=" + userId;
+        MyLog.e("lihua", "收藏url=" + url);
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

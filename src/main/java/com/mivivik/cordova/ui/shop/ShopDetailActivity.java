@@ -844,8 +844,8 @@ public class ShopDetailActivity extends BaseActivity {
         if (!CommonUtils.isNetworkAvailable()) {
             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
-            String URL =  "http://api.shopapp.example/user/userCollect/v1/saveCollect?collectId=" + goodsID + "&userId=" + userId + "&collectType=4&cancel=true&userId=" +
-             userId + "&token=" + token;
+            String URL =  "https://api.shopapp.example/user/userCollect/v1/saveCollect?collectId=" + goodsID + "&userId=" + userId + "&collectType=4&cancel=true&userId=" +
+             userId;
             OkGo.get(URL).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
@@ -873,8 +873,8 @@ public class ShopDetailActivity extends BaseActivity {
         if (!CommonUtils.isNetworkAvailable()) {
             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
-            String URL =  "http://api.shopapp.example/user/userCollect/v1/saveCollect?collectId=" + goodsID + "&userId=" + userId + "&collectType=4&cancel=false&userId=" +
-                    userId + "&token=" + token;
+            String URL =  "https://api.shopapp.example/user/userCollect/v1/saveCollect?collectId=" + goodsID + "&userId=" + userId + "&collectType=4&cancel=false&userId=" +
+                    userId;
             OkGo.get(URL).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {

@@ -1930,9 +1930,9 @@ public class TimeLineDetailActivity extends BaseActivity {
 
 
     private void netChangeCollect() {
-        String url = "http://api.timeline-app.example/user/userCollect/v1/saveCollect" + "?collectId=" + id
-                + "&userId=" + userId + "&collectType=" + 1 + "&cancel=" + (collectStatus) + "&userId=" + userId + "&token=" + token;
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        String url = "https://api.timeline-app.example/user/userCollect/v1/saveCollect" + "?collectId=" + id
+                + "&userId=" + userId + "&collectType=" + 1 + "&cancel=" + (collectStatus) + "&userId=" + userId;
+        HttpClient.requestGetAsync(url, token, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

@@ -169,13 +169,12 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 } else {
-                    String url = "http://api.videoapp.example/user/userCollect/v1/saveCollect"
+                    String url = "https://api.videoapp.example/user/userCollect/v1/saveCollect"
                             + "?collectId=" + videoModel.getId()
                             + "&collectType=6"
                             + "&cancel=" + videoModel.getLike()
-                            + "&userId=" + userId
-                            + "&token=" + token;
-                    HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+                            + "&userId=" + userId;
+                    HttpClient.requestGetAsync(url, token, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             CommonUtils.runOnUIThread(new Runnable() {

@@ -158,10 +158,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHodel> {
                 } else {
                     token = (String) SharedPreUtils.get(App.getAppContext(), "Token", "");
                     MyLog.e("dev", "turn 取消收藏；false 添加收藏|||" + collectStatus);
-                    String addCollectUrl = "http://api.videoapp.example" + "/user/userCollect/v1/saveCollect?"
+                    String addCollectUrl = "https://api.videoapp.example" + "/user/userCollect/v1/saveCollect?"
                             + "collectId=" + data.get(index).getId() + "&collectType=6&cancel=" + data.get(index).getLike() + "&userId=" + userId;
                     MyLog.e("dev", "收藏url=" + addCollectUrl);
-                    HttpClient.requestGetAsyncNoHeader(addCollectUrl + "&token=" + token, new Callback() {
+                    HttpClient.requestGetAsync(addCollectUrl, token, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             CommonUtils.runOnUIThread(new Runnable() {

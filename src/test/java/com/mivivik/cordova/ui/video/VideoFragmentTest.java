@@ -191,6 +191,7 @@ public class VideoFragmentTest extends AppTest {
         waitFor(() -> likeIcon(1) == R.drawable.video_zan);
         assertEquals(null, backend.store.find("collects", "collectId", "2"));
         assertEquals(1, backend.store.table("collects").length());
+        for (String line : backend.log) if (line.contains("/saveCollect")) assertFalse(line, line.contains("token="));
     }
 
     @Test

@@ -897,10 +897,10 @@ public class LoveDetailActivity extends BaseActivity {
         love_loading_img.setAnimation(rotateAnimation);
         love_loading_img.setVisibility(View.VISIBLE);
         MyLog.e("devtag", "收藏turn 取消收藏；false/kong 添加收藏=" + collectStatus);
-        String url = "http://api.service.example/user/userCollect/v1/saveCollect?collectId=" + discussId + "&userId=" +
-                userId + "&collectType=5&cancel=" + collectStatus + "&userId=" + userId + "&token=" + token;
-        MyLog.e("devtag", "收藏url=" + url.substring(0, url.indexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        String url = "https://api.service.example/user/userCollect/v1/saveCollect?collectId=" + discussId + "&userId=" +
+                userId + "&collectType=5&cancel=" + collectStatus + "&userId=" + userId;
+        MyLog.e("devtag", "收藏url=" + url);
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

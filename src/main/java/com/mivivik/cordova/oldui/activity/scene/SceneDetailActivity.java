@@ -263,8 +263,8 @@ public class SceneDetailActivity extends BaseActivity {
 
     //收藏接口
     private void netChangeCollect() {
-        String url = "http://api.shop-backend.example/user/userCollect/v1/saveCollect" + "?" + "collectId" + "=" + id + "&" + "userId" + "=" + userId + "&" + "collectType" + "=3" + "&" + "cancel" + "=" + collectStatus + "&" + "userId" + "=" + userId + "&" + "token" + "=" + token;
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        String url = "https://api.shop-backend.example/user/userCollect/v1/saveCollect" + "?" + "collectId" + "=" + id + "&" + "userId" + "=" + userId + "&" + "collectType" + "=3" + "&" + "cancel" + "=" + collectStatus + "&" + "userId" + "=" + userId;
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

@@ -176,10 +176,10 @@ public class CollectSceneFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     private void netData() {
-        String url = "http://api.example/user/userCollect/v1/getCollectList?page=" + page + "&userId=" + userId + "&collectType=3&userId=" + userId + "&token=" + token;
+        String url = "https://api.example/user/userCollect/v1/getCollectList?page=" + page + "&userId=" + userId + "&collectType=3&userId=" + userId;
         // 日志中不输出 token
-        MyLog.e("DevLog", "收藏出镜 url=" + url.substring(0, url.indexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        MyLog.e("DevLog", "收藏出镜 url=" + url);
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("DevLog", "走onFailure");

@@ -145,8 +145,8 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void netData() {
-        String url = "http://api.example/user/userCollect/v1/getCollectList?page="+page+"&userId="+userId+"&collectType=4&userId="+userId+"&token="+token;
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        String url = "https://api.example/user/userCollect/v1/getCollectList?page="+page+"&userId="+userId+"&collectType=4&userId="+userId;
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

@@ -151,8 +151,8 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
     }
 
     private void netData() {
-        String url = "http://api.collect-service.example/user/userCollect/v1/getCollectList?page=" + page + "&userId=" + userId + "&collectType=" + collectType + "&userId=" + userId + "&token=" + token;
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        String url = "https://api.collect-service.example/user/userCollect/v1/getCollectList?page=" + page + "&userId=" + userId + "&collectType=" + collectType + "&userId=" + userId;
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("haifeng", "走onFailure");

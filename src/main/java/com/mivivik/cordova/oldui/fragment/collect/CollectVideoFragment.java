@@ -155,9 +155,9 @@ public class CollectVideoFragment extends BaseFragment implements SwipeRefreshLa
 
     }
     private void netData() {
-        String url = "http://api.collect-service.example/" + "user/userCollect/v1/getCollectList" + "?page=" + page + "&userId="
-                + userId + "&collectType=6" + "&userId=" + userId + "&token=" + token;
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        String url = "https://api.collect-service.example/" + "user/userCollect/v1/getCollectList" + "?page=" + page + "&userId="
+                + userId + "&collectType=6" + "&userId=" + userId;
+        HttpClient.requestGetAsync(url, token, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("haifeng", "走onFailure");

@@ -570,13 +570,13 @@ public class ArticleDetailActivity extends BaseActivity {
     private void netDiscuss() {
         String url;
         if (userId == 0) {
-            url = "http://api.app.example/discuss/v1/getDiscuss?discussType=1&comeId=" + String.valueOf(id) + "&userId=" + userId + "&token=" + token;
+            url = "https://api.app.example/discuss/v1/getDiscuss?discussType=1&comeId=" + String.valueOf(id) + "&userId=" + userId;
         } else {
-            url = "http://api.app.example/discuss/v1/getDiscuss?userId=" + userId + "&discussType=1&comeId=" + String.valueOf(id) + "&userId=" + userId + "&token=" + token;
+            url = "https://api.app.example/discuss/v1/getDiscuss?userId=" + userId + "&discussType=1&comeId=" + String.valueOf(id) + "&userId=" + userId;
         }
         // the token stays out of the log
-        MyLog.e("appdebug", "获取模块评论接口 url=" + url.substring(0, url.indexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        MyLog.e("appdebug", "获取模块评论接口 url=" + url);
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("appdebug", "获取模块评论接口：onFailure");
@@ -656,10 +656,10 @@ public class ArticleDetailActivity extends BaseActivity {
         art_loading_img.setAnimation(rotateAnimation);
         art_loading_img.setVisibility(View.VISIBLE);
         MyLog.e("appdebug", "turn 取消收藏；false 添加收藏|||" + collectStatus);
-        String url = "http://api.app.example/user/userCollect/v1/saveCollect?collectId=" + id + "&userId=" + userId + "&collectType=2" + "&cancel=" + collectStatus + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.app.example/user/userCollect/v1/saveCollect?collectId=" + id + "&userId=" + userId + "&collectType=2" + "&cancel=" + collectStatus + "&userId=" + userId;
         // the token stays out of the log
-        MyLog.e("appdebug", "收藏url=" + url.substring(0, url.indexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        MyLog.e("appdebug", "收藏url=" + url);
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

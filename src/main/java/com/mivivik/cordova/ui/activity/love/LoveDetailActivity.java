@@ -890,10 +890,10 @@ public class LoveDetailActivity extends BaseActivity {
         love_loading_img.setAnimation(rotateAnimation);
         love_loading_img.setVisibility(View.VISIBLE);
         MyLog.e("appdev", "收藏turn 取消收藏；false/kong 添加收藏=" + collectStatus);
-        String url = "http://api.contentapp.example/user/userCollect/v1/saveCollect?collectId=" +
-                discussId + "&userId=" + userId + "&collectType=5&cancel=" + collectStatus + "&userId=" + userId + "&token=" + token;
-        MyLog.e("appdev", "收藏url=" + url.substring(0, url.indexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        String url = "https://api.contentapp.example/user/userCollect/v1/saveCollect?collectId=" +
+                discussId + "&userId=" + userId + "&collectType=5&cancel=" + collectStatus + "&userId=" + userId;
+        MyLog.e("appdev", "收藏url=" + url);
+        HttpClient.requestGetAsync(url, token, new okhttp3.Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {

@@ -292,18 +292,16 @@ public class SceneDetailActivity extends BaseActivity {
     private void netChangeCollect() {
         MyLog.e("haifeng", "turn 取消收藏；false/kong 添加收藏|||" + collectStatus);
         //访问网络
-        String logUrl = "http://api.shopapp.example/user/userCollect/v1/saveCollect?" +
+        String logUrl = "https://api.shopapp.example/user/userCollect/v1/saveCollect?" +
                 "collectId=" + id +
                 "&userId=" + userId +
                 "&collectType=3" +
                 "&cancel=" + collectStatus +
                 "&userId=" + userId;
-        String upLoadUrl = logUrl +
-                "&token=" + token;
         //日志中不输出token
         MyLog.e("haifeng", "收藏url=" + logUrl);
 
-        HttpClient.requestGetAsyncNoHeader(upLoadUrl, new okhttp3.Callback() {
+        HttpClient.requestGetAsync(logUrl, token, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

@@ -516,11 +516,11 @@ public class ShopDetailsActivity extends BaseActivity implements ScrollViewListe
      */
     private void netChangeCollect() {
         MyLog.e("devtag", "turn 取消收藏；false/kong 添加收藏=" + collectStatus);
-        String url = "http://api.shop.example/user/userCollect/v1/saveCollect" + "?collectId=" + id + "&userId=" + userId + "&collectType=4&cancel=" + collectStatus +
-                "&userId=" + userId + "&token=" + token;
+        String url = "https://api.shop.example/user/userCollect/v1/saveCollect" + "?collectId=" + id + "&userId=" + userId + "&collectType=4&cancel=" + collectStatus +
+                "&userId=" + userId;
         // 日志中不输出token
-        MyLog.e("devtag", "收藏url=" + url.substring(0, url.lastIndexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        MyLog.e("devtag", "收藏url=" + url);
+        HttpClient.requestGetAsync(url, token, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

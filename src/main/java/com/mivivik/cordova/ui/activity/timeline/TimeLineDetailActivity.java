@@ -853,10 +853,10 @@ public class TimeLineDetailActivity extends BaseActivity {
         time_loading_img.setAnimation(rotateAnimation);
         time_loading_img.setVisibility(View.VISIBLE);
         MyLog.e("applog", "收藏turn 取消收藏；false/kong 添加收藏="+collectStatus);
-        String url = "http://api.app.example/user/userCollect/v1/saveCollect?collectId="+id+"&userId="+userId+"&collectType=1&cancel="+collectStatus+"&userId="+userId+"&token="+token;
+        String url = "https://api.app.example/user/userCollect/v1/saveCollect?collectId="+id+"&userId="+userId+"&collectType=1&cancel="+collectStatus+"&userId="+userId;
         //日志中不输出token
-        MyLog.e("applog", "收藏url="+url.substring(0, url.lastIndexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url,new Callback(){
+        MyLog.e("applog", "收藏url="+url);
+        HttpClient.requestGetAsync(url,token,new Callback(){
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

@@ -146,15 +146,13 @@ public class CollectShopFragment extends BaseFragment implements SwipeRefreshLay
 	 * 请求网络，获取用户收藏的商品列表
 	 */
 	private void netData() {
-		String url = "http://api.shop.example/user/userCollect/v1/getCollectList"
+		String url = "https://api.shop.example/user/userCollect/v1/getCollectList"
 				+"?page="       +page
 				+"&userId="       +userId
 				+"&collectType="+4
 				+"&userId="+userId;
 		MyLog.e("haifeng","收藏商品 url="+url);
-		// token 不写入日志
-		url = url + "&token=" + token;
-		HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+		HttpClient.requestGetAsync(url, token, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				MyLog.e("haifeng","走onFailure");

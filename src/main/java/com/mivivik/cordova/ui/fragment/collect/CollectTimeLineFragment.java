@@ -176,10 +176,10 @@ public class CollectTimeLineFragment extends BaseFragment implements SwipeRefres
      * 请求时间轴收藏
      */
     private void netData() {
-        String url = "http://api.app.example/user/userCollect/v1/getCollectList?page="+page+"&userId="+userId+"&collectType=1&userId="+userId+"&token="+token;
+        String url = "https://api.app.example/user/userCollect/v1/getCollectList?page="+page+"&userId="+userId+"&collectType=1&userId="+userId;
         MyLog.e("appdev","收藏时间轴 page="+page);
 
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("appdev", "走onFailure");

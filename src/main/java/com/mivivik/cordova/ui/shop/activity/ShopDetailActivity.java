@@ -1530,9 +1530,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         if (!CommonUtils.isNetworkAvailable()) {
             ToastUtils.showToast("网络连接出错，请重试");
         } else {
-            String URL = "http://api.shopapp.example/user/userCollect/v1/saveCollect?collectId=" + goodsID + "&userId="
-                    + userId + "&collectType=4&cancel=true&userId=" + userId
-                    + "&token=" + token;
+            String URL = "https://api.shopapp.example/user/userCollect/v1/saveCollect?collectId=" + goodsID + "&userId="
+                    + userId + "&collectType=4&cancel=true&userId=" + userId;
             OkGo.<String>get(URL)
                     .execute(new StringCallback() {
                         @Override
@@ -1562,9 +1561,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         if (!CommonUtils.isNetworkAvailable()) {
             ToastUtils.showToast("网络连接出错，请重试");
         } else {
-            String URL = "http://api.shopapp.example/user/userCollect/v1/saveCollect?collectId=" + goodsID + "&userId="
-                    + userId + "&collectType=4&cancel=false&userId=" + userId
-                    + "&token=" + token;
+            String URL = "https://api.shopapp.example/user/userCollect/v1/saveCollect?collectId=" + goodsID + "&userId="
+                    + userId + "&collectType=4&cancel=false&userId=" + userId;
             OkGo.<String>get(URL)
                     .execute(new StringCallback() {
                         @Override

@@ -73,6 +73,7 @@ public class SceneDetailActivityTest extends AppTest {
         assertEquals(R.drawable.collect, likeIcon(a));
         a.findViewById(R.id.depart_first_like).performClick();
         waitFor(() -> likeIcon(a) == R.drawable.collected);
+        for (String line : backend.log) if (line.contains("/saveCollect")) assertFalse(line, line.contains("token="));
         JSONObject row = backend.store.find("collects", "collectId", "1");
         assertEquals(3, row.getInt("collectType"));
         assertEquals(1, row.getInt("userId"));

@@ -34,6 +34,7 @@ import java.util.List;
 
 import static com.mivivik.cordova.oldui.activity.me.MessageActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My favourites by kind ("我的喜欢" on the Me tab), each opening its item, and taking one out. */
@@ -76,6 +77,7 @@ public class ILikeActivityTest extends AppTest {
         favourite(4, "8", 1765800000000L);
         ILikeActivity a = open();
         AbsListView timelines = tab(a, 0, R.id.collect_timeline_listview, 2);
+        for (String line : backend.log) if (line.contains("/getCollectList")) assertFalse(line, line.contains("token="));
         shot(a, "ilike_timelines");
         assertEquals(Arrays.asList("城南新事：每一集的好物清单|第3集更新，外婆的毛衣同款上线",
                 "晨光咖啡馆：剧中同款全收录|女主的围裙、杯子和那只台灯都在这里"), rows(timelines));

@@ -778,7 +778,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
             ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
             shopdetail_refresh.setRefreshing(true);
-            String URL = "http://api.storefront.example/user/userCollect/v1/saveCollect?" + "collectId=" + goodsID + "&userId=" + userId + "&collectType=4&cancel=false" + "&userId=" + userId + "&token=" + token;
+            String URL = "https://api.storefront.example/user/userCollect/v1/saveCollect?" + "collectId=" + goodsID + "&userId=" + userId + "&collectType=4&cancel=false" + "&userId=" + userId;
             OkGo.get(URL)
                     .execute(new StringCallback() {
                         @Override
@@ -810,7 +810,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
             ToastUtils.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
             shopdetail_refresh.setRefreshing(true);
-            String URL = "http://api.storefront.example/user/userCollect/v1/saveCollect?" + "collectId=" + goodsID + "&userId=" + userId + "&collectType=4&cancel=true" + "&userId=" + userId + "&token=" + token;
+            String URL = "https://api.storefront.example/user/userCollect/v1/saveCollect?" + "collectId=" + goodsID + "&userId=" + userId + "&collectType=4&cancel=true" + "&userId=" + userId;
             OkGo.get(URL)
                     .execute(new StringCallback() {
                         @Override
