@@ -134,8 +134,7 @@ public class ShopIDcardActivity extends Activity implements View.OnClickListener
      */
     private void getUserAddress(int userId) {
 
-        String url = "http://api.shop-service.example//user/userInfo/v1/getUserIdCard?userId=" + userId + "&" + "page=1" +
-                "&token=" + token;
+        String url = "https://api.shop-service.example//user/userInfo/v1/getUserIdCard?userId=" + userId + "&" + "page=1";
         OkGo.post(url)
                 .execute(new AbsCallback<ShopIdCardBean>() {
                     @Override

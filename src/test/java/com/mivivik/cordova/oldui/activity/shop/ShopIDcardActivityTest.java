@@ -40,6 +40,7 @@ public class ShopIDcardActivityTest extends AppTest {
     @Test
     public void listsMyIdCards() throws Exception {
         ShopIDcardActivity a = open(new Intent());
+        for (String line : backend.log) if (line.contains("/getUserIdCard")) assertFalse(line, line.contains("token="));
         shot(a, "idcard_list");
         assertEquals("[身份证信息, 110105199003071239, 设为默认, 编辑, 删除, 330106198512150026, 设为默认, 编辑, 删除, + 新增身份证]",
                 texts(a.getWindow().getDecorView()).toString());

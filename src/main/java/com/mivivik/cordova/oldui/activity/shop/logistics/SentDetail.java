@@ -98,8 +98,8 @@ public class SentDetail extends Activity {
      * */
 
     private void getOrderExpress(int userId, String orderId) {
-        // Only orderId is encoded. userId and the stored token go into the query as they are.
-        String url = "https://api.shop.example//order/v1/getOrderExpress?userId=" + userId + "&orderId=" + CommonUtils.encode(orderId + "") + "&token=" + token;
+        // Only orderId is encoded. userId goes into the query as it is.
+        String url = "https://api.shop.example//order/v1/getOrderExpress?userId=" + userId + "&orderId=" + CommonUtils.encode(orderId + "");
         OkGo.get(url).tag(this).execute(new AbsCallback<SentData>() {
             @Override
             public SentData convertSuccess(Response response) throws Exception {

@@ -382,7 +382,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
      * 获取默认收货地址
      */
     private void getDefaultAddress(int userId) {
-        String url = "http://api.shop.example//user/userInfo/v1/getDefaultAddress?userId=" + userId + "&token=" + token;
+        String url = "https://api.shop.example//user/userInfo/v1/getDefaultAddress?userId=" + userId;
         OkGo.<DefaultAddressData>get(url).execute(new AbsCallback<DefaultAddressData>() {
             @Override
             public DefaultAddressData convertSuccess(Response response) throws Exception {
@@ -439,7 +439,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
      */
     private void getDefaultIdCard(int userId) {
 
-        String url = "http://api.shop.example//user/userInfo/v1/getDefaultIdCard?userId=" + userId + "&token=" + token;
+        String url = "https://api.shop.example//user/userInfo/v1/getDefaultIdCard?userId=" + userId;
         OkGo.<DefaultAddressData>post(url).execute(new AbsCallback<DefaultAddressData>() {
             @Override
             public DefaultAddressData convertSuccess(Response response) throws Exception {
@@ -826,7 +826,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
         }
         String json = new Gson().toJson(compareList);
         final boolean[] msg = new boolean[2];
-        OkGo.<String>post("http://api.shop.example//shop/prod/v1/getcontraststock")
+        OkGo.<String>post("https://api.shop.example//shop/prod/v1/getcontraststock")
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("compareStock", json)
                 .execute(new StringCallback() {
@@ -901,7 +901,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
         Log.i("requestjson", requestjson);
         dialog.show();
 
-        OkGo.<String>post("http://api.shop.example//order/v3/generateOrder")
+        OkGo.<String>post("https://api.shop.example//order/v3/generateOrder")
                 .params("token", token)
                 .params("userId", userId)
                 .params("generateOrder", requestjson)
@@ -953,7 +953,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
     }
 
     public void generatePayVoucher(String orderPayVoucher) {
-        OkGo.<String>post("http://api.shop.example//aliwxpay/v1/generatePayVoucher")
+        OkGo.<String>post("https://api.shop.example//aliwxpay/v1/generatePayVoucher")
                 .params("token", token)
                 .params("userId", userId)
                 .params("orderPayVoucher", orderPayVoucher)
@@ -1047,7 +1047,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
     }
 
     private void getpayStatus(final String orderId) {
-        String url = "http://api.shop.example//order/v1/getpayStatus?orderId=" + CommonUtils.encode(orderId + "") + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.shop.example//order/v1/getpayStatus?orderId=" + CommonUtils.encode(orderId + "") + "&userId=" + userId;
         OkGo.<String>get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -1306,7 +1306,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
      * 获取可用优惠券
      */
     private void getCoupon() {
-        OkGo.<String>post("http://api.shop.example//user/promo/v1/getcouponsbyprodid")
+        OkGo.<String>post("https://api.shop.example//user/promo/v1/getcouponsbyprodid")
                 .params("userId", (int) SharedPreUtils.get("userId", 0))
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .addUrlParams("prodIds", shopProdId)

@@ -991,7 +991,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
      */
     private void getpayStatus(final String orderId) {
         String url = "https://api.shop.example//order/v1/getpayStatus?orderId=" + CommonUtils.encode("" + orderId)
-                + "&userId=" + userId + "&token=" + token;
+                + "&userId=" + userId;
         OkGo.get(url)
                 .execute(new StringCallback() {
                     @Override

@@ -78,7 +78,7 @@ public class ShopCarActivity extends Activity implements View.OnClickListener {
         if (!CommonUtils.isNetworkAvailable()) {
             ToastUtils.showToast("网络连接出错，请重试");
         } else {
-            String url = "http://" + "192.168.0.18:8080" + "//" + "shop/cart/v1/getShopCart?userId=" + userId + "&token=" + token;
+            String url = "https://" + "192.168.0.18:8080" + "//" + "shop/cart/v1/getShopCart?userId=" + userId;
             com.lzy.okgo.request.GetRequest getRequest = OkGo.get(url);
             getRequest.execute(new StringCallback() {
                 @Override

@@ -279,7 +279,7 @@ public class ShopCarActivity1 extends Activity implements CartAdapter1.InvalidPr
         if (!CommonUtils.isNetworkAvailable()) {
             ToastUtils.showToast("网络连接出错，请重试");
         } else {
-            String url = "http://192.168.0.18:8080//shop/cart/v1/getShopCart?userId=" + userId + "&token=" + token;
+            String url = "https://192.168.0.18:8080//shop/cart/v1/getShopCart?userId=" + userId;
             OkGo.get(url).execute(new StringCallback() {
 
                 // The headers are added per request, just before it is sent.

@@ -144,7 +144,7 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
 
         shopdetail_refresh.setRefreshing(true);
 
-        String url = "http://api.shopcart.example//shop/cart/v2/getShopCart?userId=" + userId + "&token=" + token;
+        String url = "https://api.shopcart.example//shop/cart/v2/getShopCart?userId=" + userId;
         OkGo.get(url)
                 .execute(new StringCallback() {
                     @Override
@@ -645,10 +645,10 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
                 }
 
                 String ids = stringBuffer.toString();
-                url = "http://api.shopcart.example//shop/cart/v1/delProductByCartId?userId=" + userId + "&productIdArr=" + ids + "&token=" + token;
+                url = "https://api.shopcart.example//shop/cart/v1/delProductByCartId?userId=" + userId + "&productIdArr=" + ids;
                 break;
             case 2:// 删除无效的数据列表
-                url = "http://api.shopcart.example//shop/cart/v1/delProductByCartId?userId=" + userId + "&productIdArr=" + productIdArr + "&token=" + token;
+                url = "https://api.shopcart.example//shop/cart/v1/delProductByCartId?userId=" + userId + "&productIdArr=" + productIdArr;
                 break;
         }
 

@@ -88,8 +88,8 @@ public class SentDetail extends Activity {
     }
 
     private void getOrderExpress(int userId, final String orderId) {
-        String httpUrlLogin = "http://api.shop.example//order/v1/getOrderExpress?userId=" + userId + "&orderId="
-                + CommonUtils.encode(orderId + "") + "&token=" + token;
+        String httpUrlLogin = "https://api.shop.example//order/v1/getOrderExpress?userId=" + userId + "&orderId="
+                + CommonUtils.encode(orderId + "");
         OkGo.get(httpUrlLogin)                    // 请求方式和请求url
                 .tag(this)
                 .execute(new AbsCallback<SentData>() {

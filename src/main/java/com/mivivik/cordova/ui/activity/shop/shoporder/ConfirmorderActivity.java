@@ -198,7 +198,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
      * 获取默认地址
      */
     private void getDefaultAddress(int userId) {
-        String url = "http://api.shop.example//user/userInfo/v1/getDefaultAddress?userId=" + userId + "&token=" + token;
+        String url = "https://api.shop.example//user/userInfo/v1/getDefaultAddress?userId=" + userId;
         OkGo.get(url).execute(new AbsCallback<DefaultAddressData>() {
             @Override
             public DefaultAddressData convertSuccess(Response response) throws Exception {
@@ -557,7 +557,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
      * @param generateOrder
      */
     public void generateOrder(String generateOrder) {
-        OkGo.post("http://api.shop.example//order/v1/generateOrder")
+        OkGo.post("https://api.shop.example//order/v1/generateOrder")
                 .params("token", token)
                 .params("userId", userId)
                 .params("generateOrder", generateOrder)
@@ -611,7 +611,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
      * @param orderPayVoucher
      */
     public void generatePayVoucher(String orderPayVoucher) {
-        OkGo.post("http://api.shop.example//order/v1/generatePayVoucher")
+        OkGo.post("https://api.shop.example//order/v1/generatePayVoucher")
                 .params("token", token)
                 .params("userId", userId)
                 .params("orderPayVoucher", orderPayVoucher)
@@ -654,7 +654,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
      * @param orderId
      */
     private void getpayStatus(String orderId) {
-        String url = "http://api.shop.example//order/v1/getpayStatus?orderId=" + CommonUtils.encode("" + orderId) + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.shop.example//order/v1/getpayStatus?orderId=" + CommonUtils.encode("" + orderId) + "&userId=" + userId;
         OkGo.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

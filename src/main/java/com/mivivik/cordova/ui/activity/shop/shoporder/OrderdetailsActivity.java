@@ -613,7 +613,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
 //    查看支付状态
     private void getpayStatus(String orderid) {
         String encode = CommonUtils.encode("" + orderid);
-        String url = "http://api.shop.example//order/v1/getpayStatus?orderId=" + encode + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.shop.example//order/v1/getpayStatus?orderId=" + encode + "&userId=" + userId;
         OkGo.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

@@ -83,8 +83,8 @@ public class ShopCarActivity extends Activity implements View.OnClickListener {
         if (!CommonUtils.isNetworkAvailable()) {
             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
-            String url = "http://api.shop.example/" + "/shop/cart/v1/getShopCart?userId=" + userId + "&token=" + token;
-            OkGo.get(url).execute(new StringCallback() {
+            String url = "https://api.shop.example/" + "/shop/cart/v1/getShopCart?userId=" + userId;
+            OkGo.get(url).headers("Access-Token", token).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     shopdetail_refresh.setRefreshing(false);

@@ -298,8 +298,8 @@ public class ShopCarActivity1 extends Activity implements CartAdapter1.InvalidPr
         if (!networkAvailable) {
             TempSingleToast.showToast(App.getAppContext(), "网络连接出错，请重试");
         } else {
-            String  url = "https://api.shop.example//shop/cart/v1/getShopCart?" + "userId=" + userId + "&token=" + token;
-            OkGo.get(url).execute(new StringCallback() {
+            String  url = "https://api.shop.example//shop/cart/v1/getShopCart?" + "userId=" + userId;
+            OkGo.get(url).headers("Access-Token", token).execute(new StringCallback() {
                 @Override
                 public void onSuccess(String s, Call call, Response response) {
                     shopdetail_refresh.setRefreshing(false);

@@ -112,7 +112,7 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
     private void dataLoad() {
 
         shopdetail_refresh.setRefreshing(true);
-        String url = "http://api.cart.example//shop/cart/v1/getShopCart?userId=" + userId + "&token=" + token;
+        String url = "https://api.cart.example//shop/cart/v1/getShopCart?userId=" + userId;
         OkGo.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
@@ -594,11 +594,11 @@ public class ShopCarActivity2 extends Activity implements InvalidProductAdapter1
 
                 }
                 String ids = stringBuffer.toString();
-                url = "http://api.cart.example//shop/cart/v1/delProductByCartId?userId=" + userId + "&productIdArr=" + ids + "&token=" + token;
+                url = "https://api.cart.example//shop/cart/v1/delProductByCartId?userId=" + userId + "&productIdArr=" + ids;
                 break;
             case 2:
                 // 侧滑删除
-                url = "http://api.cart.example//shop/cart/v1/delProductByCartId?userId=" + userId + "&productIdArr=" + productIdArr + "&token=" + token;
+                url = "https://api.cart.example//shop/cart/v1/delProductByCartId?userId=" + userId + "&productIdArr=" + productIdArr;
                 break;
             default:
                 break;

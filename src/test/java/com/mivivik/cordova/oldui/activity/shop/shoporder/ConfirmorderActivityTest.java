@@ -263,6 +263,7 @@ public class ConfirmorderActivityTest extends AppTest {
         Intent result = started(confirm);
         assertEquals(UserpayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(String.valueOf(lastOrder().get("id")), result.getStringExtra("orderid"));
+        for (String line : backend.log) if (line.contains("/getDefaultAddress") || line.contains("/getDefaultIdCard") || line.contains("/getpayStatus")) assertFalse(line, line.contains("token="));
         UserpayResultActivity paid = Robolectric.buildActivity(UserpayResultActivity.class, result).setup().get();
         waitFor(() -> texts(paid.getWindow().getDecorView()).contains("拾光"));
         List<String> texts = texts(paid.getWindow().getDecorView());

@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,7 @@ public class OrderGropsTest extends AppTest {
         tab(orders, "待收货", 2);
         assertEquals(1, rows(orders, 2).size());
         assertTrue(texts(rows(orders, 2).get(0)).containsAll(Arrays.asList("北纬-羊毛混纺围巾", "查看物流", "确认收货")));
+        for (String line : backend.log) if (line.contains("/getOrderList")) assertFalse(line, line.contains("token="));
         tab(orders, "已完成", 3);
         assertEquals(1, rows(orders, 3).size());
         assertTrue(texts(rows(orders, 3).get(0)).containsAll(Arrays.asList("远行-旅行双肩包", "北纬-手织红色毛衣",

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SentDetailTest extends AppTest {
@@ -24,6 +25,7 @@ public class SentDetailTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SentDetail.class).putExtra("orderId", "2");
         SentDetail sent = Robolectric.buildActivity(SentDetail.class, intent).setup().get();
         waitFor(() -> texts(sent.findViewById(R.id.asd_sent_recycler_view)).size() >= 8);
+        for (String line : backend.log) if (line.contains("/getOrderExpress")) assertFalse(line, line.contains("token="));
         List<String> texts = texts(sent.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("物流编号: SF1022334455\n快递承运方: 顺丰速运"));
         assertTrue(texts.containsAll(Arrays.asList("【北京朝阳】快件已到达建国路营业点，正在派送", "2025-12-10 08:12:40",

@@ -240,6 +240,7 @@ public class ShopCarActivity2Test extends AppTest {
         });
         assertNull(backend.store.find("cart", "id", 4));
         assertTrue(row(cart, "格纹棉麻围裙") != null && row(cart, "旅行双肩包") != null);
+        for (String line : backend.log) if (line.contains("/getShopCart") || line.contains("/delProductByCartId")) assertFalse(line, line.contains("token="));
     }
 
     @Test

@@ -236,9 +236,9 @@ public class AllOrderFragemnt extends Fragment {
         final OrderRequest orderRequest = new OrderRequest(userId, page,null);
         Gson gson = new Gson();
         String query = gson.toJson(orderRequest);
-        // The JSON goes through CommonUtils.encode before it joins the query string. userId and
-        // token are also sent as separate parameters.
-        String url = "https://api.shop.example//order/v2/getOrderList?query=" + CommonUtils.encode("" + query) + "&userId=" + userId + "&token=" + token;
+        // The JSON goes through CommonUtils.encode before it joins the query string. userId is
+        // also sent as a separate parameter.
+        String url = "https://api.shop.example//order/v2/getOrderList?query=" + CommonUtils.encode("" + query) + "&userId=" + userId;
         isLodingdata = true;
         OkGo.get(url).execute(new AbsCallback<ALLOrderBean>() {
             @Override
@@ -304,8 +304,7 @@ public class AllOrderFragemnt extends Fragment {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                // Each request sends the api-version header and App's Access-Token as well as the
-                // token parameter.
+                // Each request sends the api-version header and App's Access-Token.
                 request.headers("api-version","2.6.0");
                 //设置Token
                 request.headers("Access-Token", App.getToken());

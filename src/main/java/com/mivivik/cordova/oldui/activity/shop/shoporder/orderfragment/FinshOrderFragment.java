@@ -199,7 +199,7 @@ public class FinshOrderFragment extends Fragment {
         String query = gson.toJson(orderRequest);
 
 
-        String url = "http://api.example//order/v2/getOrderList?query=" + CommonUtils.encode("" + query) + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.example//order/v2/getOrderList?query=" + CommonUtils.encode("" + query) + "&userId=" + userId;
 
         OkGo.get(url).execute(
                 new AbsCallback<ALLOrderBean>() {

@@ -163,7 +163,7 @@ public class WaitGoodsReceiptFragment extends Fragment {
         OrderRequest orderRequest = new OrderRequest(userId,page,"40");
         Gson gson = new Gson();
         String query = gson.toJson(orderRequest);
-        String url = "http://api.orders.example//order/v2/getOrderList?query=" +CommonUtils.encode(""+query)+ "&userId=" + userId + "&token=" + token;
+        String url = "https://api.orders.example//order/v2/getOrderList?query=" +CommonUtils.encode(""+query)+ "&userId=" + userId;
         OkGo.get(url)
                 .execute(new AbsCallback<ALLOrderBean>() {
                     @Override

@@ -191,7 +191,7 @@ public class WaitOrderFragemnt extends Fragment {
         OrderRequest orderRequest = new OrderRequest(userId, page, "10");
         Gson gson = new Gson();
         String query = gson.toJson(orderRequest);
-        String url = "http://api.shop.example//order/v2/getOrderList?query=" + CommonUtils.encode("" + query) + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.shop.example//order/v2/getOrderList?query=" + CommonUtils.encode("" + query) + "&userId=" + userId;
         OkGo.get(url).execute(new AbsCallback<ALLOrderBean>() {
             @Override
             public ALLOrderBean convertSuccess(Response response) throws Exception {

@@ -256,8 +256,8 @@ public class UserPayfailActivity extends Activity implements View.OnClickListene
 
     // 查询订单支付状态
     private void getpayStatus(String orderId) {
-        String url = "http://api.shop.example//order/v1/getpayStatus?orderId=" + CommonUtils.encode("" + orderId) + "&userId="
-                + userId + "&token=" + token;
+        String url = "https://api.shop.example//order/v1/getpayStatus?orderId=" + CommonUtils.encode("" + orderId) + "&userId="
+                + userId;
 
         OkGo.get(url).execute(new StringCallback() {
             @Override

@@ -180,7 +180,7 @@ public class UserPayfailActivity extends Activity implements View.OnClickListene
 
     private void getpayStatus(String orderId){
         //查询订单支付状态
-        String url="http://api.shopapp.example//order/v1/getpayStatus?orderId="+ CommonUtils.encode(""+orderId)+"&userId="+userId+"&token="+token;
+        String url="https://api.shopapp.example//order/v1/getpayStatus?orderId="+ CommonUtils.encode(""+orderId)+"&userId="+userId;
         OkGo.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
