@@ -259,12 +259,12 @@ public class AllDiscussAdapter extends BaseAdapter {
      * 取消点赞
      */
     private void netCancleLike(final int position) {
-        // Credentials travel in the query string, so the params map is sent empty.
+        // The ids travel in the query string and the token in the Access-Token header, so the params map is sent empty.
         final int discussId = msglists.get(position).getDiscuss().getId();
         final int baseLikes = likeNumber;
-        String url = "https://api.sample-app.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + discussId + "&token=" + token;
+        String url = "https://api.sample-app.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + discussId;
         Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("haifeng", "走onFailure");
@@ -319,9 +319,9 @@ public class AllDiscussAdapter extends BaseAdapter {
         final int baseLikes = likeNumber;
         // contentType is always 1 here. This request goes out as a GET through the no-header
         // client call.
-        String url = "https://api.sample-app.example/discuss/v1/addLike?userId=" + userId + "&contentType=1&discussId=" + discussId + "&token=" + token;
+        String url = "https://api.sample-app.example/discuss/v1/addLike?userId=" + userId + "&contentType=1&discussId=" + discussId;
         MyLog.e("haifeng", "点赞接口 discussId=" + discussId);
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("haifeng", "点赞接口：onFailure");

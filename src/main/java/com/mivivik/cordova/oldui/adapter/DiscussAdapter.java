@@ -204,9 +204,9 @@ public class DiscussAdapter extends BaseAdapter{
     private void netCancleLike(final int position){
         final int discussId = msglists.get(position).getDiscuss().getId();
         // 取消点赞
-        String url = "http://api.service.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + discussId + "&token=" + token;
+        String url = "https://api.service.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + discussId;
         Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new okhttp3.Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("haifeng", "走onFailure");
@@ -249,11 +249,10 @@ public class DiscussAdapter extends BaseAdapter{
         int discussId = msglists.get(position).getDiscuss().getId();
 
         // 点赞
-        String baseUrl = "http://api.service.example/discuss/v1/addLike?userId=" + userId + "&discussId=" + discussId;
-        String url = baseUrl + "&token=" + token;
+        String baseUrl = "https://api.service.example/discuss/v1/addLike?userId=" + userId + "&discussId=" + discussId;
         MyLog.e("haifeng", "点赞接口 url=" + baseUrl);
 
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        HttpClient.requestGetAsync(baseUrl, token, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("haifeng", "点赞接口：onFailure");

@@ -223,9 +223,9 @@ public class DiscussWithHotAdapter extends BaseAdapter {
     private void netCancleLike(final int position) {
         final int discussId = msglists.get(position).getId();
         final int likeCount = msglists.get(position).getLikes();
-        String url = "https://api.store.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + discussId + "&token=" + token;
+        String url = "https://api.store.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + discussId;
         Map<String, Object> map = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, map, new Callback() {
+        HttpClient.requestDeleteAsync(url, token, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("devtag", "走onFailure");
@@ -275,9 +275,9 @@ public class DiscussWithHotAdapter extends BaseAdapter {
     private void netAddLike(final int position) {
         final int discussId = msglists.get(position).getId();
         final int likeCount = msglists.get(position).getLikes();
-        String url = "https://api.store.example/discuss/v1/addLike?userId=" + userId + "&discussId=" + discussId + "&token=" + token;
+        String url = "https://api.store.example/discuss/v1/addLike?userId=" + userId + "&discussId=" + discussId;
         MyLog.e("devtag","点赞接口 discussId="+discussId);
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("devtag", "点赞接口：onFailure");

@@ -556,7 +556,7 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
                     isButton.lastClickTime = System.currentTimeMillis();
                     MyLog.e("点击赞踩时间：" + art_like, new Date().toString() + "-时间");
                     if (art_like==1){
-                        String url = "http://api.articles.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + art_id + "&contentType=4&type=1&token=" + token;
+                        String url = "https://api.articles.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + art_id + "&contentType=4&type=1";
                         OkGo.delete(url).execute(new StringCallback() {
                                                      @Override
                                                      public void onSuccess(String s, Call call, okhttp3.Response response) {
@@ -600,8 +600,8 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
 
                         );
                     } else {
-                        String url = "http://api.articles.example/discuss/v1/addLike?userId=" + userId + "&discussId=" + art_id + "&contentType=4&type=1&token=" + token;
-                        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+                        String url = "https://api.articles.example/discuss/v1/addLike?userId=" + userId + "&discussId=" + art_id + "&contentType=4&type=1";
+                        HttpClient.requestGetAsync(url, token, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 MyLog.e("ArticleDetail", "点赞接口：onFailure");
@@ -713,7 +713,7 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
                     isButton.lastClickTime = System.currentTimeMillis();
                     MyLog.e("点击赞踩时间：" + art_like, new Date().toString() + "-时间");
                     if (art_like == 0) {
-                        String url = "http://api.articles.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + art_id + "&contentType=4&type=0&token=" + token;
+                        String url = "https://api.articles.example/discuss/v1/cancelLike?userId=" + userId + "&discussId=" + art_id + "&contentType=4&type=0";
                         OkGo.delete(url).execute(new StringCallback() {
                                                      @Override
                                                      public void onSuccess(String s, Call call, okhttp3.Response response) {
@@ -757,8 +757,8 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
 
                         );
                     } else {
-                        String url = "http://api.articles.example/discuss/v1/addLike?userId=" + userId + "&discussId=" + art_id + "&contentType=4&type=0&token=" + token;
-                        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+                        String url = "https://api.articles.example/discuss/v1/addLike?userId=" + userId + "&discussId=" + art_id + "&contentType=4&type=0";
+                        HttpClient.requestGetAsync(url, token, new Callback() {
                             @Override
                             public void onFailure(Call call, IOException e) {
                                 MyLog.e("ArticleDetail", "点赞接口：onFailure");
@@ -1153,9 +1153,9 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void netDiscuss() {
-        final String url = "http://api.articles.example/discuss/v2/getDiscuss?discussType=1&comeId=" + id + "&page=" + page + "&token=" + token + "&userId=" + userId;
+        final String url = "https://api.articles.example/discuss/v2/getDiscuss?discussType=1&comeId=" + id + "&page=" + page + "&userId=" + userId;
 
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 discussLoadFailed();
@@ -1286,9 +1286,9 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
 
 
     private void netChangeCollect() {
-        String url = "http://api.articles.example/user/userCollect/v1/saveCollect?collectId=" + id + "&userId=" + userId + "&collectType=2&cancel=" + collectStatus + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.articles.example/user/userCollect/v1/saveCollect?collectId=" + id + "&userId=" + userId + "&collectType=2&cancel=" + collectStatus + "&userId=" + userId;
 
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {
@@ -1345,7 +1345,7 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
 
     private void delete(final int position) {
         final Map<String, String> map = new HashMap<>();
-        PostRequest stringPostRequest = OkGo.post("http://api.articles.example//discuss/v1/delDiscussStatus")//请求方式和请求url
+        PostRequest stringPostRequest = OkGo.post("https://api.articles.example//discuss/v1/delDiscussStatus")//请求方式和请求url
                 .params("userId", userId)
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("discussId", footerMessagelists.get(position).getDiscuss().getId());
@@ -1394,9 +1394,9 @@ public class ArticleDetailActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void netReport(final int position) {
-        String url = "http://api.articles.example/discuss/v1/reportDiscuss?discussId=" + footerMessagelists.get(position).getDiscuss().getId() + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.articles.example/discuss/v1/reportDiscuss?discussId=" + footerMessagelists.get(position).getDiscuss().getId() + "&userId=" + userId;
         Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

@@ -264,11 +264,10 @@ public class SearchContentFragment extends BaseFragment {
     private void refreshData(final boolean isLoadData) {
         final int requestPage = page;
         final String requestQuery = query;
-        OkGo.get("http://api.app.example/search/v4/searchAll")
+        OkGo.get("https://api.app.example/search/v4/searchAll")
                 .tag(this)
                 .params("page", page)
                 .params("query", query)
-                .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("searchType", getSearchType())
                 .execute(new StringCallback() {
                     @Override

@@ -243,7 +243,6 @@ public class SearchShopFragment extends BaseFragment {
                 .tag(this)
                 .params("query", query)
                 .params("page", page)
-                .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("searchType", 4);
         final int requestPage = page;
         final String requestQuery = query;

@@ -467,8 +467,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void netDiscuss() {
-        String url = "http://api.videoapp.example/discuss/v2/getDiscuss?discussType=4&comeId=" + videoId + "&page=" + page + "&token=" + token + "&userId=" + userId;
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        String url = "https://api.videoapp.example/discuss/v2/getDiscuss?discussType=4&comeId=" + videoId + "&page=" + page + "&userId=" + userId;
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 onDiscussFailed();
@@ -637,9 +637,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             case R.id.detail_collect:
                 userId = (int) SharedPreUtils.get("userId", 0);
                 if (userId != 0) {
-                    String url = "http://api.videoapp.example/user/userCollect/v1/saveCollect?collectId=" + videoId + "&collectType=6&cancel=" + isLike + "&userId=" + userId + "&token=" + token;
-                    MyLog.e("appdev", "收藏url=" + url.substring(0, url.indexOf("&token=")));
-                    HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+                    String url = "https://api.videoapp.example/user/userCollect/v1/saveCollect?collectId=" + videoId + "&collectType=6&cancel=" + isLike + "&userId=" + userId;
+                    MyLog.e("appdev", "收藏url=" + url);
+                    HttpClient.requestGetAsync(url, token, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             CommonUtils.runOnUIThread(new Runnable() {

@@ -89,6 +89,7 @@ public class AllDiscussActivityTest extends AppTest {
         waitFor(() -> "2".equals(((TextView) row(a, "卡其色很衬肤色，秋冬必备").findViewById(R.id.discuss_like_number)).getText().toString()));
         assertEquals(2, backend.store.find("comments", "id", 2).getInt("likes"));
         assertNull(backend.store.find("likes", "discussId", 2));
+        for (String line : backend.log) if (line.contains("/addLike") || line.contains("/cancelLike")) assertFalse(line, line.contains("token="));
     }
 
     @Test

@@ -137,6 +137,7 @@ public class ArticleDetailActivityTest extends AppTest {
         waitFor(() -> "128".equals(likes.getText().toString()));
         assertEquals(128, backend.store.find("topics", "id", 11).getInt("likes"));
         assertNull(backend.store.find("likes", "contentType", 4));
+        for (String line : backend.log) if (line.contains("/discuss/")) assertFalse(line, line.contains("token="));
     }
 
     @Test

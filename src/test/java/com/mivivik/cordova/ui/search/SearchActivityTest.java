@@ -105,6 +105,7 @@ public class SearchActivityTest extends AppTest {
         assertEquals(Arrays.asList("时间轴", "文章", "商品"), texts(activity.findViewById(R.id.indicator)));
         assertEquals(Arrays.asList("《晨光咖啡馆》", "《周末好时光》"), titles(activity, 0, 6));
         assertEquals(Arrays.asList("秋冬风衣这样穿，剧里女主同款全收录", "同款围巾：一条围巾的三种系法"), titles(activity, 1, 6));
+        for (String line : backend.log) if (line.contains("/search/v4/searchAll")) assertFalse(line, line.contains("token="));
         ShopFragmentTest.settle(activity);
         shot(activity, "search-home-timelines");
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1, false);

@@ -90,6 +90,7 @@ public class VideoActivityTest extends AppTest {
 
         shadowOf(a).receiveResult(intent, shadowOf(edit).getResultCode(), null);
         waitFor(() -> allTexts(a).contains("客厅的落地灯在哪买的"));
+        for (String line : backend.log) if (line.contains("/getDiscuss")) assertFalse(line, line.contains("token="));
         assertTrue(allTexts(a), allTexts(a).contains("小鹿"));
         shot(a, "video_detail_commented");
     }

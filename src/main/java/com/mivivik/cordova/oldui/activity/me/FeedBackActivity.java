@@ -65,9 +65,9 @@ public class FeedBackActivity extends BaseActivity {
     }
 
     private void sendNet(String fedds) {
-        String url = "http://api.server.example/user/userInfo/v1/feedBack?fedds=" + CommonUtils.encode(fedds) + "&userId="
-                + userId + "&token=" + token;
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        String url = "https://api.server.example/user/userInfo/v1/feedBack?fedds=" + CommonUtils.encode(fedds) + "&userId="
+                + userId;
+        HttpClient.requestGetAsync(url, token, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

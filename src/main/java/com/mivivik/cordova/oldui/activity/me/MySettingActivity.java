@@ -311,10 +311,9 @@ public class MySettingActivity extends BaseActivity implements TakePhoto.TakeRes
     private void changeInfo(String userInfo) {
         setting_change_img.setAnimation(rotateAnimation);
         setting_change_img.setVisibility(View.VISIBLE);
-        String url = "http://api.app.example/user/userInfo/v1/updateUserInfo?editInfo=" + CommonUtils.encode(userInfo) + "&userId=" + userId;
+        String url = "https://api.app.example/user/userInfo/v1/updateUserInfo?editInfo=" + CommonUtils.encode(userInfo) + "&userId=" + userId;
         MyLog.e("appdev", "修改用户信息url==" + url);
-        url = url + "&token=" + token;
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        HttpClient.requestGetAsync(url, token, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("appdev", "修改用户信息：onFailure ");

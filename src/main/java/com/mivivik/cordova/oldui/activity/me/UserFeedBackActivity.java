@@ -343,12 +343,11 @@ public class UserFeedBackActivity extends BaseActivity implements TakePhoto.Take
     }
 
     private void sendNet(String fedds) {
-        String url = "http://api.feedback-app.example/user/userInfo/v1/feedBack?fedds=" + CommonUtils.encode(fedds) + "&userId=" + userId
-                + "&token=" + token;
+        String url = "https://api.feedback-app.example/user/userInfo/v1/feedBack?fedds=" + CommonUtils.encode(fedds) + "&userId=" + userId;
         //日志中不输出token
-        MyLog.e("devlog", "意见反馈 url=" + url.substring(0, url.lastIndexOf("&token=")));
+        MyLog.e("devlog", "意见反馈 url=" + url);
 
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        HttpClient.requestGetAsync(url, token, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

@@ -116,7 +116,7 @@ public class ExpiredFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     protected void initData() {
 
-        String url ="http://api.shop.example//user/promo/v1/selectmycoupons?userId="+userId+"&couponStatus=2&page="+page+"&token="+SharedPreUtils.get("Token","");
+        String url ="https://api.shop.example//user/promo/v1/selectmycoupons?userId="+userId+"&couponStatus=2&page="+page;
         OkGo.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

@@ -129,7 +129,7 @@ public class NotUsedFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     protected void initData() {
         String couponStatus = "0";
-        String url = "http://api.shop.example//user/promo/v1/selectmycoupons?userId="+userId+"&couponStatus="+couponStatus+"&page="+page+"&token="+SharedPreUtils.get("Token","");
+        String url = "https://api.shop.example//user/promo/v1/selectmycoupons?userId="+userId+"&couponStatus="+couponStatus+"&page="+page;
         OkGo.get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

@@ -111,7 +111,7 @@ public class UseFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
     @Override
     protected void initData() {
         String couponStatus = "1";
-        String url = "http://api.shop.example//user/promo/v1/selectmycoupons?userId="+userId+"&couponStatus="+couponStatus+"&page="+page+"&token="+SharedPreUtils.get("Token","");
+        String url = "https://api.shop.example//user/promo/v1/selectmycoupons?userId="+userId+"&couponStatus="+couponStatus+"&page="+page;
         OkGo.get(url).execute(new StringCallback() {
             @Override
             public void onBefore(BaseRequest request) {

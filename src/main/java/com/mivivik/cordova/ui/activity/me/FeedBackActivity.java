@@ -73,10 +73,9 @@ public class FeedBackActivity extends BaseActivity {
      */
     private void sendNet(String fedds) {
         // 日志中不输出token
-        String logUrl = "http://api.app.example/user/userInfo/v1/feedBack?fedds=" + CommonUtils.encode(fedds) + "&userId=" + userId;
-        String url = logUrl + "&token=" + token;
+        String logUrl = "https://api.app.example/user/userInfo/v1/feedBack?fedds=" + CommonUtils.encode(fedds) + "&userId=" + userId;
         MyLog.e("applog", "意见反馈 url=" + logUrl);
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        HttpClient.requestGetAsync(logUrl, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

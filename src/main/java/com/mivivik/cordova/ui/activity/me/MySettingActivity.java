@@ -329,11 +329,11 @@ public class MySettingActivity extends BaseActivity {
     private void changeInfo(String info) {
         setting_change_img.setAnimation(rotateAnimation);
         setting_change_img.setVisibility(View.VISIBLE);
-        String editInfoUrl = "http://api.app-service.example/user/userInfo/v1/updateUserInfo?editInfo=" + CommonUtils.encode(info)
-                + "&userId=" + userId + "&token=" + token;
+        String editInfoUrl = "https://api.app-service.example/user/userInfo/v1/updateUserInfo?editInfo=" + CommonUtils.encode(info)
+                + "&userId=" + userId;
         // 日志中不输出token
-        MyLog.e("devtag", "修改用户信息url==" + editInfoUrl.substring(0, editInfoUrl.lastIndexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(editInfoUrl, new Callback() {
+        MyLog.e("devtag", "修改用户信息url==" + editInfoUrl);
+        HttpClient.requestGetAsync(editInfoUrl, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("devtag", "修改用户信息：onFailure ");

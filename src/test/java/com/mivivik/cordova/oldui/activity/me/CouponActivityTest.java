@@ -66,6 +66,7 @@ public class CouponActivityTest extends AppTest {
         assertTrue(rows(used).get(0), rows(used).get(0).contains("|新人礼券|"));
         tabs.getTabAt(2).select();
         waitFor(() -> a.findViewById(R.id.expired_rc) != null && ((RecyclerView) a.findViewById(R.id.expired_rc)).getChildCount() == 1);
+        for (String line : backend.log) if (line.contains("/selectmycoupons")) assertFalse(line, line.contains("token="));
         shot(a, "coupons_expired");
         assertTrue(rows(a.findViewById(R.id.expired_rc)).get(0).contains("|秋季换新券|"));
     }

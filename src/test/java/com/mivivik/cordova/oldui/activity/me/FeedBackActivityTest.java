@@ -29,6 +29,7 @@ public class FeedBackActivityTest extends AppTest {
         text.setText("商品详情页加载太慢了");
         feedback.findViewById(R.id.send_feedback).performClick();
         waitFor(() -> feedback.isFinishing());
+        for (String line : backend.log) if (line.contains("/feedBack")) assertFalse(line, line.contains("token="));
         JSONObject stored = backend.store.find("feedbacks", "userId", 1);
         assertEquals("意见反馈", stored.getString("title"));
         assertEquals("商品详情页加载太慢了", stored.getString("content"));

@@ -68,6 +68,7 @@ public class MySettingActivityTest extends AppTest {
         waitFor(() -> nick.isFinishing());
         answer(settings, nick, toNick);
         waitFor(() -> "小鹿鹿".equals(nickText.getText().toString()));
+        for (String line : backend.log) if (line.contains("/updateUserInfo")) assertFalse(line, line.contains("token="));
         assertEquals("小鹿鹿", backend.store.find("users", "userId", 1).getString("name"));
         assertEquals("小鹿鹿", SharedPreUtils.get("name", ""));
 
