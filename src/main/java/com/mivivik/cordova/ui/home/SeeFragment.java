@@ -110,7 +110,7 @@ public class SeeFragment extends BaseFragment {
      private long time_cha;
 
     private void isTime() {
-        PostRequest post = OkGo.post("http://api.app-backend.example/shop/promo/v1/promocountdown")
+        PostRequest post = OkGo.post("https://api.app-backend.example/shop/promo/v1/promocountdown")
                 .params("token", (String) SharedPreUtils.get(App.getAppContext(), "Token", ""));
         post.execute(new StringCallback() {
             @Override

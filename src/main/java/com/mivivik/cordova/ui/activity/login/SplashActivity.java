@@ -147,7 +147,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void netSplash() {
-        HttpClient.requestGetAsyncNoHeader("http://api.appservice.example/openscreen/v1/list", new Callback() {
+        HttpClient.requestGetAsyncNoHeader("https://api.appservice.example/openscreen/v1/list", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("AppLog", "走onFailure");
