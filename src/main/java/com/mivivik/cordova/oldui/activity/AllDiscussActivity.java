@@ -234,7 +234,7 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void delete(final int position) {
-        OkGo.post("http://api.comments.example//discuss/v1/delDiscussStatus").params("userId", userId)
+        OkGo.post("https://api.comments.example//discuss/v1/delDiscussStatus").params("userId", userId)
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("discussId", discusslists.get(position).getDiscuss().getId())
                 .execute(new StringCallback() {
@@ -286,10 +286,10 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void netReport(int position) {
-        String url = "http://api.comments.example/discuss/v1/reportDiscuss?discussId=" + discusslists.get(position).getDiscuss().getId() + "&userId=" + userId + "&token=" + token;
-        MyLog.e("haifeng", "举报url=" + url.replace("&token=" + token, "&token=***"));
+        String url = "https://api.comments.example/discuss/v1/reportDiscuss?discussId=" + discusslists.get(position).getDiscuss().getId() + "&userId=" + userId;
+        MyLog.e("haifeng", "举报url=" + url);
         Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new okhttp3.Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("haifeng", "走onFailure");
@@ -340,9 +340,9 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void netDiscuss() {
-        String url = "http://api.comments.example/discuss/v2/getDiscuss?discussType=" + discussType + "&comeId=" + comeId + "&page=" + page + "&token=" + token + "&userId=" + userId;
-        MyLog.e("haifeng", "获取全部评论接口 url=" + url.replace("&token=" + token, "&token=***"));
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        String url = "https://api.comments.example/discuss/v2/getDiscuss?discussType=" + discussType + "&comeId=" + comeId + "&page=" + page + "&userId=" + userId;
+        MyLog.e("haifeng", "获取全部评论接口 url=" + url);
+        HttpClient.requestGetAsync(url, token, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("haifeng", "获取全部评论接口：onFailure");

@@ -252,7 +252,7 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
      * @param position
      */
     private void delete(final int position) {
-        OkGo.post("http://api.service.example//discuss/v1/delDiscussStatus")
+        OkGo.post("https://api.service.example//discuss/v1/delDiscussStatus")
                 .params("userId", userId)
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("discussId", discusslists.get(position).getDiscuss().getId())
@@ -305,11 +305,11 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
 
     private void netReport(int position) {
 
-        String url = "http://api.service.example/discuss/v1/reportDiscuss?discussId=" + discusslists.get(position).getDiscuss().getId() + "&userId=" + userId + "&token=" + token;
-        MyLog.e("haifeng", "举报url=" + url.replace("&token=" + token, ""));
+        String url = "https://api.service.example/discuss/v1/reportDiscuss?discussId=" + discusslists.get(position).getDiscuss().getId() + "&userId=" + userId;
+        MyLog.e("haifeng", "举报url=" + url);
         Map<String, Object> params = new HashMap<>();
 
-        HttpClient.requestDeleteAsync(url, params, new okhttp3.Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("haifeng", "走onFailure");
@@ -368,9 +368,9 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
 
     private void netDiscuss() {
 
-        String url = "http://api.service.example/discuss/v1/getDiscussDetail?discussId=" + discussId + "&page=" + page + "&token=" + token + "&userId=" + userId;
-        MyLog.e("haifeng", "获取全部评论接口 url=" + url.replace("&token=" + token, ""));
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        String url = "https://api.service.example/discuss/v1/getDiscussDetail?discussId=" + discussId + "&page=" + page + "&userId=" + userId;
+        MyLog.e("haifeng", "获取全部评论接口 url=" + url);
+        HttpClient.requestGetAsync(url, token, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("haifeng", "获取全部评论接口：onFailure");

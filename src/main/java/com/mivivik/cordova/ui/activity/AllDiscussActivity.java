@@ -230,11 +230,11 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
     private void netReport(int position) {
         if (position >= discusslists.size()) return;
         int id = discusslists.get(position).getId();
-        String url = "http://api.discuss.example/discuss/v1/reportDiscuss" + "?discussId=" + id + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.discuss.example/discuss/v1/reportDiscuss" + "?discussId=" + id + "&userId=" + userId;
         //日志中不输出token
-        MyLog.e("discuss", "举报url=" + url.substring(0, url.lastIndexOf("&token=")));
+        MyLog.e("discuss", "举报url=" + url);
         Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("discuss", "走onFailure");
@@ -287,15 +287,15 @@ public class AllDiscussActivity extends BaseActivity implements SwipeRefreshLayo
     private void netDiscuss() {
         String url;
         if (userId == 0) {
-            url = "http://api.discuss.example/discuss/v1/getDiscuss" + "?discussType=" + discussType + "&comeId=" + comeId + "&page=" + page + "&userId=" + userId + "&token=" + token;
+            url = "https://api.discuss.example/discuss/v1/getDiscuss" + "?discussType=" + discussType + "&comeId=" + comeId + "&page=" + page + "&userId=" + userId;
         } else {
-            url = "http://api.discuss.example/discuss/v1/getDiscuss" + "?userId="+userId+"&discussType=" + discussType + "&comeId=" + comeId + "&page=" + page + "&userId=" + userId + "&token=" + token;
+            url = "https://api.discuss.example/discuss/v1/getDiscuss" + "?userId="+userId+"&discussType=" + discussType + "&comeId=" + comeId + "&page=" + page + "&userId=" + userId;
         }
 
 
         //日志中不输出token
-        MyLog.e("discuss", "获取全部评论接口 url=" + url.substring(0, url.lastIndexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        MyLog.e("discuss", "获取全部评论接口 url=" + url);
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("discuss", "获取全部评论接口：onFailure");

@@ -900,7 +900,7 @@ public class ShopDetailActivity extends BaseActivity {
     }
     //获取购物车数量
     private void getBuyCartCount(int userId){
-        String URL =  "http://api.shopapp.example//shop/cart/v1/getBuyCartCount?userId=" + userId + "&token=" + token;
+        String URL =  "https://api.shopapp.example//shop/cart/v1/getBuyCartCount?userId=" + userId;
         OkGo.get(URL).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

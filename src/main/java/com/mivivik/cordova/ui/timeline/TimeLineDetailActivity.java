@@ -1458,11 +1458,11 @@ public class TimeLineDetailActivity extends BaseActivity {
     }
 
     private void netDiscuss() {
-        String url = "http://api.timeline-app.example/discuss/v2/getDiscuss"
+        String url = "https://api.timeline-app.example/discuss/v2/getDiscuss"
                 + "?discussType=2" + "&comeId=" + id + "&page=" + page +
-                "&token=" + token + "&userId=" + userId;
+                "&userId=" + userId;
 
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        HttpClient.requestGetAsync(url, token, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {
@@ -1594,7 +1594,7 @@ public class TimeLineDetailActivity extends BaseActivity {
     }
 
     private void delete(int postion) {
-        OkGo.<String>post("http://api.timeline-app.example//discuss/v1/delDiscussStatus")
+        OkGo.<String>post("https://api.timeline-app.example//discuss/v1/delDiscussStatus")
                 .params("discussId", footerMessagelists.get(postion).getDiscuss().getId())
                 .params("token", (String) SharedPreUtils.get("Token", "")).execute(new StringCallback() {
             @Override
@@ -1638,12 +1638,11 @@ public class TimeLineDetailActivity extends BaseActivity {
     DialogPlus dialog;
 
     private void netReport(int postion) {
-        String url = "http://api.timeline-app.example/discuss/v1/reportDiscuss" + "?discussId="
-                + footerMessagelists.get(postion).getDiscuss().getId() + "&userId=" + userId
-                + "&token=" + token;
+        String url = "https://api.timeline-app.example/discuss/v1/reportDiscuss" + "?discussId="
+                + footerMessagelists.get(postion).getDiscuss().getId() + "&userId=" + userId;
         Map<String, Object> hashMap = new HashMap<>();
 
-        HttpClient.requestDeleteAsync(url, hashMap, new okhttp3.Callback() {
+        HttpClient.requestDeleteAsync(url, token, hashMap, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

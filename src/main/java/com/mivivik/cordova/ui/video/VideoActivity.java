@@ -787,7 +787,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     };
 
     private void delete(final int position) {
-        OkGo.post("http://api.videoapp.example//discuss/v1/delDiscussStatus")
+        OkGo.post("https://api.videoapp.example//discuss/v1/delDiscussStatus")
                 .params("userId", userId)
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("discussId", footerMessagelists.get(position).getDiscuss().getId())
@@ -834,9 +834,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     private void netReport(int position) {
         art_loading_img.setAnimation(rotateAnimation);
         art_loading_img.setVisibility(View.VISIBLE);
-        String url = "http://api.videoapp.example/discuss/v1/reportDiscuss?discussId=" + footerMessagelists.get(position).getDiscuss().getId() + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.videoapp.example/discuss/v1/reportDiscuss?discussId=" + footerMessagelists.get(position).getDiscuss().getId() + "&userId=" + userId;
         Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

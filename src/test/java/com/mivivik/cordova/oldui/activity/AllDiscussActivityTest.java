@@ -119,6 +119,7 @@ public class AllDiscussActivityTest extends AppTest {
         assertEquals(2, backend.store.table("reports").getJSONObject(0).getInt("discussId"));
         assertEquals(1, backend.store.table("reports").getJSONObject(0).getInt("userId"));
         assertFalse(backend.log.toString().contains("delDiscussStatus"));
+        for (String line : backend.log) if (line.contains("/getDiscuss") || line.contains("/reportDiscuss")) assertFalse(line, line.contains("token="));
     }
 
     @Test

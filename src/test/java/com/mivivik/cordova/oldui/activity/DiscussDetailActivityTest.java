@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** A comment with its replies, opened from its "n 条回复" link in the comment list. */
 public class DiscussDetailActivityTest extends AppTest {
@@ -24,6 +25,7 @@ public class DiscussDetailActivityTest extends AppTest {
         assertEquals(1, intent.getIntExtra("discussId", 0));
         final DiscussDetailActivity a = Robolectric.buildActivity(DiscussDetailActivity.class, intent).setup().get();
         waitFor(() -> AllDiscussActivityTest.shown(a).contains("谢谢，已经找到了"));
+        for (String line : backend.log) if (line.contains("/getDiscussDetail")) assertFalse(line, line.contains("token="));
         shot(a, "comment_replies");
         assertEquals("阿杰|12|这件风衣太好看了，剧里一出场就想要同款|2|条回复 >|最新评论"
                 + "|小鹿|2|回复|阿杰:|文章里就有链接，第一件就是"

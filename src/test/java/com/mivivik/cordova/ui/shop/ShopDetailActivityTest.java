@@ -93,6 +93,7 @@ public class ShopDetailActivityTest extends AppTest {
         assertTrue(texts.contains("商品评论 (2)"));
         assertTrue(texts.contains("面料很厚实，版型也正"));
         assertTrue(texts.contains("165/50 穿 S 码正好"));
+        for (String line : backend.log) if (line.contains("/getDiscuss") || line.contains("/getBuyCartCount")) assertFalse(line, line.contains("token="));
         // Three pictures (three dots), the first one loaded into the banner.
         assertEquals(3, ((ViewGroup) activity.findViewById(R.id.indicator)).getChildCount());
         final ViewPager banner = (ViewPager) activity.findViewById(R.id.banner);

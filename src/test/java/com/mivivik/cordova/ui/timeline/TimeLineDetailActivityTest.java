@@ -57,6 +57,8 @@ public class TimeLineDetailActivityTest extends AppTest {
         assertTrue(seen.containsAll(List.of("00:10:30", "女主雨天穿的风衣", "EVE", "已售罄", "手织红色毛衣", "查看", "大结局的海边日落")));
         assertFalse(seen.contains("开场女主系的格纹围裙"));
         settledShot(activity, "timeline-detail-episode3");
+        waitFor(() -> backend.log.toString().contains("/discuss/v2/getDiscuss"));
+        for (String line : backend.log) if (line.contains("/getDiscuss")) assertFalse(line, line.contains("token="));
     }
 
     @Test

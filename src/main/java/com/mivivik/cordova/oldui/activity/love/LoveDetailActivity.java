@@ -596,14 +596,14 @@ public class LoveDetailActivity extends BaseActivity {
     private void netDiscuss() {
         String url;
         if (userId == 0) {
-            url = "http://api.service.example/discuss/v1/getDiscuss?discussType=3&comeId=" + String
-                    .valueOf(discussId) + "&userId=" + userId + "&token=" + token;
+            url = "https://api.service.example/discuss/v1/getDiscuss?discussType=3&comeId=" + String
+                    .valueOf(discussId) + "&userId=" + userId;
         } else {
-            url = "http://api.service.example/discuss/v1/getDiscuss?userId=" + userId + "&discussType=3&comeId=" + String
-                    .valueOf(discussId) + "&userId=" + userId + "&token=" + token;
+            url = "https://api.service.example/discuss/v1/getDiscuss?userId=" + userId + "&discussType=3&comeId=" + String
+                    .valueOf(discussId) + "&userId=" + userId;
         }
-        MyLog.e("devtag", "获取模块评论接口 url=" + url.substring(0, url.indexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        MyLog.e("devtag", "获取模块评论接口 url=" + url);
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("devtag", "获取模块评论接口：onFailure");
@@ -704,7 +704,7 @@ public class LoveDetailActivity extends BaseActivity {
     //删除评论
     private void delete(int position) {
         Map<String, Object> params = new HashMap<>();
-        OkGo.post("http://api.service.example//discuss/v1/delDiscussStatus")
+        OkGo.post("https://api.service.example//discuss/v1/delDiscussStatus")
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("discussId", footerMessagelists.get(position).getDiscuss().getId())
                 .execute(new StringCallback() {
@@ -754,11 +754,11 @@ public class LoveDetailActivity extends BaseActivity {
     private void netReport(int position) {
         love_loading_img.setAnimation(rotateAnimation);
         love_loading_img.setVisibility(View.VISIBLE);
-        String url = "http://api.service.example/discuss/v1/reportDiscuss?discussId=" + footerMessagelists
-                .get(position).getDiscuss().getId() + "&userId=" + userId + "&token=" + token;
-        MyLog.e("devtag", "举报url=" + url.substring(0, url.indexOf("&token=")));
+        String url = "https://api.service.example/discuss/v1/reportDiscuss?discussId=" + footerMessagelists
+                .get(position).getDiscuss().getId() + "&userId=" + userId;
+        MyLog.e("devtag", "举报url=" + url);
         Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("devtag", "走onFailure");

@@ -146,7 +146,7 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
      * 获取用户地址
      */
     private void getUserAddress(int userId) {
-        String url = "http://api.service.example//user/userInfo/v1/getUserAddress?userId=" + userId + "" + "&token=" + token;
+        String url = "https://api.service.example//user/userInfo/v1/getUserAddress?userId=" + userId;
         OkGo.<ShopAddressBean>get(url).execute(new AbsCallback<ShopAddressBean>() {
 
             @Override
@@ -205,7 +205,7 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
      */
     public void setDefaultAddress(int DefaultAddressID) {
         address_refresh.setRefreshing(true);
-        String url = "http://api.service.example//user/userInfo/v1/setDefaultAddress?addressId=" + CommonUtils.encode(DefaultAddressID + "") + "" + "&userId=" + userId + "" + "&token=" + token;
+        String url = "https://api.service.example//user/userInfo/v1/setDefaultAddress?addressId=" + CommonUtils.encode(DefaultAddressID + "") + "" + "&userId=" + userId;
         OkGo.<NetState>get(url).execute(new AbsCallback<NetState>() {
 
             @Override
@@ -260,7 +260,7 @@ public class ShopAddressActivity extends Activity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 address_refresh.setRefreshing(true);
-                String url = "http://api.service.example//user/userInfo/v1/delUserAddress?addressId=" + CommonUtils.encode(DefaultAddressID + "") + "" + "&userId=" + userId + "" + "&token=" + token;
+                String url = "https://api.service.example//user/userInfo/v1/delUserAddress?addressId=" + CommonUtils.encode(DefaultAddressID + "") + "" + "&userId=" + userId;
                 OkGo.<NetState>delete(url).execute(new AbsCallback<NetState>() {
 
                     @Override

@@ -225,9 +225,9 @@ public class MessageInterFragment extends BaseFragment implements SwipeRefreshLa
 
     //请求网络数据
     private void netData() {
-        String url = "http://api.app.example/discuss/v1/getToMeDiscuss?page=" + page + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.app.example/discuss/v1/getToMeDiscuss?page=" + page + "&userId=" + userId;
         if (type.equals(THUMB_UP)) {
-            url = "http://api.app.example/discuss/v1/getToMeDiscussLike?page=" + page + "&userId=" + userId + "&token=" + token;
+            url = "https://api.app.example/discuss/v1/getToMeDiscussLike?page=" + page + "&userId=" + userId;
         }
         //非上拉加载更多时显示刷新
         if (netRequestState != 2) {
@@ -238,7 +238,7 @@ public class MessageInterFragment extends BaseFragment implements SwipeRefreshLa
                 }
             });
         }
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {
@@ -455,9 +455,9 @@ public class MessageInterFragment extends BaseFragment implements SwipeRefreshLa
 
     //举报评论
     private void netReport(final int position) {
-        String url = "http://api.app.example/discuss/v1/reportDiscuss?discussId=" + receivedDiscussLists.get(position).getId() + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.app.example/discuss/v1/reportDiscuss?discussId=" + receivedDiscussLists.get(position).getId() + "&userId=" + userId;
         Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {

@@ -729,12 +729,12 @@ public class ArticleDetailActivity extends BaseActivity {
     private void netReport(final int position) {
         art_loading_img.setAnimation(rotateAnimation);
         art_loading_img.setVisibility(View.VISIBLE);
-        String url = "http://api.app.example/discuss/v1/reportDiscuss?discussId=" + footerMessagelists.get(position).getId() + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.app.example/discuss/v1/reportDiscuss?discussId=" + footerMessagelists.get(position).getId() + "&userId=" + userId;
 
         // the token stays out of the log
-        MyLog.e("appdebug", "举报url=" + url.substring(0, url.indexOf("&token=")));
+        MyLog.e("appdebug", "举报url=" + url);
         Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("appdebug", "走onFailure");

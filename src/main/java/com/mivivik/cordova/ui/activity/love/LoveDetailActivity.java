@@ -642,16 +642,16 @@ public class LoveDetailActivity extends BaseActivity {
     private void netDiscuss() {
         String url;
         if (userId == 0) {
-            url = "http://api.contentapp.example/discuss/v1/getDiscuss?discussType=3" +
-                    "&comeId=" + String.valueOf(discussId) + "&userId=" + userId + "&token=" + token;
+            url = "https://api.contentapp.example/discuss/v1/getDiscuss?discussType=3" +
+                    "&comeId=" + String.valueOf(discussId) + "&userId=" + userId;
         } else {
-            url = "http://api.contentapp.example/discuss/v1/getDiscuss?userId=" + userId +
-                    "&discussType=3&comeId=" + String.valueOf(discussId) + "&userId=" + userId + "&token=" + token;
+            url = "https://api.contentapp.example/discuss/v1/getDiscuss?userId=" + userId +
+                    "&discussType=3&comeId=" + String.valueOf(discussId) + "&userId=" + userId;
         }
         // The token is kept out of the log
-        MyLog.e("appdev", "获取模块评论接口 url=" + url.substring(0, url.indexOf("&token=")));
+        MyLog.e("appdev", "获取模块评论接口 url=" + url);
 
-        HttpClient.requestGetAsyncNoHeader(url, new okhttp3.Callback() {
+        HttpClient.requestGetAsync(url, token, new okhttp3.Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
@@ -731,11 +731,11 @@ public class LoveDetailActivity extends BaseActivity {
         love_loading_img.setAnimation(rotateAnimation);
         love_loading_img.setVisibility(View.VISIBLE);
 
-        String url = "http://api.contentapp.example/discuss/v1/reportDiscuss?discussId=" + footerMessagelists.get(position).getId()
-                + "&userId=" + userId + "&token=" + token;
-        MyLog.e("appdev", "举报url=" + url.substring(0, url.indexOf("&token=")));
+        String url = "https://api.contentapp.example/discuss/v1/reportDiscuss?discussId=" + footerMessagelists.get(position).getId()
+                + "&userId=" + userId;
+        MyLog.e("appdev", "举报url=" + url);
         final Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new okhttp3.Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("appdev", "走onFailure");

@@ -621,14 +621,14 @@ public class TimeLineDetailActivity extends BaseActivity {
         String url = null;
         if (userId == 0){
             //未登录
-            url = "http://api.app.example/discuss/v1/getDiscuss?discussType=2&comeId="+String.valueOf(id)+"&userId="+userId+"&token="+token;
+            url = "https://api.app.example/discuss/v1/getDiscuss?discussType=2&comeId="+String.valueOf(id)+"&userId="+userId;
         }else{
             //已登录
-            url = "http://api.app.example/discuss/v1/getDiscuss?userId="+userId+"&discussType=2&comeId="+String.valueOf(id)+"&userId="+userId+"&token="+token;
+            url = "https://api.app.example/discuss/v1/getDiscuss?userId="+userId+"&discussType=2&comeId="+String.valueOf(id)+"&userId="+userId;
         }
         //日志中不输出token
-        MyLog.e("applog", "获取模块评论接口 url="+url.substring(0, url.lastIndexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url,new Callback(){
+        MyLog.e("applog", "获取模块评论接口 url="+url);
+        HttpClient.requestGetAsync(url,token,new Callback(){
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("applog","获取模块评论接口：onFailure");
@@ -700,12 +700,12 @@ public class TimeLineDetailActivity extends BaseActivity {
     private void netReport(int position) {
         time_loading_img.setAnimation(rotateAnimation);
         time_loading_img.setVisibility(View.VISIBLE);
-        String url = "http://api.app.example/discuss/v1/reportDiscuss?discussId="+footerMessagelists.get(position).getId()+"&userId="+
-                userId+"&token="+token;
+        String url = "https://api.app.example/discuss/v1/reportDiscuss?discussId="+footerMessagelists.get(position).getId()+"&userId="+
+                userId;
         //日志中不输出token
-        MyLog.e("applog", "举报url="+url.substring(0, url.lastIndexOf("&token=")));
+        MyLog.e("applog", "举报url="+url);
         Map<String,Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("applog", "走onFailure");

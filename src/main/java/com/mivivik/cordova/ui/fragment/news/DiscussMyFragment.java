@@ -368,11 +368,11 @@ public class DiscussMyFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void netReport(int position){
         // position must be a valid index into myDiscussLists at the time of the call.
-        String url = "https://api.sample-host.example/discuss/v1/reportDiscuss?discussId="+myDiscussLists.get(position).getId()+"&userId="+userId+"&token="+token;
+        String url = "https://api.sample-host.example/discuss/v1/reportDiscuss?discussId="+myDiscussLists.get(position).getId()+"&userId="+userId;
         //日志中不输出token
-        MyLog.e("logtag","举报url="+url.substring(0, url.indexOf("&token=")));
+        MyLog.e("logtag","举报url="+url);
         Map<String,Object> params=new HashMap<>();
-        HttpClient.requestDeleteAsync(url,params,new Callback() {
+        HttpClient.requestDeleteAsync(url,token,params,new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("logtag","走onFailure");

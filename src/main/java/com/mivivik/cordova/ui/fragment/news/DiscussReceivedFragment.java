@@ -186,10 +186,10 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
      * 收到的评论
      */
     private void netData() {
-        String url = "http://api.app.example/discuss/v1/getToMeDiscuss?page=" + page + "&userId=" + userId + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.app.example/discuss/v1/getToMeDiscuss?page=" + page + "&userId=" + userId + "&userId=" + userId;
         //日志中不输出token
-        MyLog.e("NewsLog", "收到的评论 url=" + url.substring(0, url.indexOf("&token=")));
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        MyLog.e("NewsLog", "收到的评论 url=" + url);
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("NewsLog", "收到的评论：onFailure ");
@@ -338,11 +338,11 @@ public class DiscussReceivedFragment extends BaseFragment implements SwipeRefres
 
 
     private void netReport(int position) {
-        String url = "http://api.app.example/discuss/v1/reportDiscuss?discussId="+receivedDiscussLists.get(position).getId()+"&userId="+userId+"&token="+token;
+        String url = "https://api.app.example/discuss/v1/reportDiscuss?discussId="+receivedDiscussLists.get(position).getId()+"&userId="+userId;
         //日志中不输出token
-        MyLog.e("NewsLog","举报url="+url.substring(0, url.indexOf("&token=")));
+        MyLog.e("NewsLog","举报url="+url);
         Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MyLog.e("NewsLog","走onFailure");

@@ -1194,8 +1194,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
      //评论
     private void netDiscuss() {
-        String url = "http://api.shopapp.example/discuss/v2/getDiscuss?discussType=5&comeId=" + productID + "&page=1&token=" + token + "&userId=" + userId;
-        HttpClient.requestGetAsyncNoHeader(url, new Callback() {
+        String url = "https://api.shopapp.example/discuss/v2/getDiscuss?discussType=5&comeId=" + productID + "&page=1&userId=" + userId;
+        HttpClient.requestGetAsync(url, token, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1299,7 +1299,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void delete(int position) {
-        PostRequest postRequest = OkGo.<String>post("http://api.shopapp.example//discuss/v1/delDiscussStatus")
+        PostRequest postRequest = OkGo.<String>post("https://api.shopapp.example//discuss/v1/delDiscussStatus")
                 .params("userId", userId)
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .params("discussId", footerMessagelists.get(position).getDiscuss().getId());
@@ -1341,11 +1341,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
     //举报接口
     private void netReport(int position) {
-        String url = "http://api.shopapp.example/discuss/v1/reportDiscuss?discussId="
+        String url = "https://api.shopapp.example/discuss/v1/reportDiscuss?discussId="
                 + footerMessagelists.get(position).getDiscuss().getId()
-                + "&userId=" + userId + "&token=" + token;
+                + "&userId=" + userId;
         Map<String, Object> params = new HashMap<>();
-        HttpClient.requestDeleteAsync(url, params, new Callback() {
+        HttpClient.requestDeleteAsync(url, token, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 CommonUtils.runOnUIThread(new Runnable() {
@@ -1589,7 +1589,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getBuyCartCount(int userId) {
-        String URL = "http://api.shopapp.example//shop/cart/v1/getBuyCartCount?userId=" + userId + "&token=" + token;
+        String URL = "https://api.shopapp.example//shop/cart/v1/getBuyCartCount?userId=" + userId;
         OkGo.<String>get(URL)
                 .execute(new StringCallback() {
                     @Override

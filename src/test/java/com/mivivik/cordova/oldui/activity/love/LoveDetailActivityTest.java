@@ -94,6 +94,7 @@ public class LoveDetailActivityTest extends AppTest {
         assertTrue(shown, shown.contains("双排扣长风衣|¥ 699.00|已售罄"));
         assertTrue(shown, shown.contains("羊毛混纺围巾|¥ 199.00|查看"));
         assertTrue(shown, shown.contains("这套搭配我给满分"));
+        for (String line : backend.log) if (line.contains("/getDiscuss")) assertFalse(line, line.contains("token="));
         ListView list = a.findViewById(R.id.love_detail_list);
         for (int at : new int[]{0, 3, list.getCount() - 1}) {
             list.setSelection(at);

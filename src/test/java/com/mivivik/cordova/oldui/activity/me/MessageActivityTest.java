@@ -84,6 +84,7 @@ public class MessageActivityTest extends AppTest {
         shot(a, "messages_likes");
         assertEquals("Momo|赞了你的评论|小鹿:|文章里就有链接，第一件就是|秋冬风衣这样穿，剧里女主同款全收录", rows(likes).get(0));
         assertEquals("阿杰|赞了你的评论|小鹿:|文章里就有链接，第一件就是|秋冬风衣这样穿，剧里女主同款全收录", rows(likes).get(1));
+        for (String line : backend.log) if (line.contains("/getToMeDiscuss")) assertFalse(line, line.contains("token="));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class ShopAddressActivityTest extends AppTest {
         assertFalse(rows.getJSONObject(0).getBoolean("isDefault"));
         assertTrue(rows.getJSONObject(1).getBoolean("isDefault"));
         assertFalse(rows.getJSONObject(2).getBoolean("isDefault"));
+        for (String line : backend.log) if (line.contains("Address?")) assertFalse(line, line.contains("token="));
     }
 
     @Test
@@ -73,6 +74,7 @@ public class ShopAddressActivityTest extends AppTest {
         assertTrue(shown(a).contains("李娜"));
         assertEquals(2, backend.store.where("addresses", "userId", 1).length());
         assertEquals(null, backend.store.find("addresses", "cnee", "张伟"));
+        for (String line : backend.log) if (line.contains("/delUserAddress")) assertFalse(line, line.contains("token="));
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.util.List;
 
 import static com.mivivik.cordova.oldui.activity.me.MessageActivityTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The older message centre: the replies I received and my own comments. Nothing in the program opens it. */
@@ -40,6 +41,7 @@ public class NewsActivityTest extends AppTest {
                 "阿杰|回复|你:|我也下单了，一起等|小鹿:|已经下单了，期待到货|秋冬风衣这样穿，剧里女主同款全收录|同款",
                 "Momo|回复|你:|谢谢，已经找到了|小鹿|回复|阿杰:|文章里就有链接，第一件就是|秋冬风衣这样穿，剧里女主同款全收录|同款"),
                 rows(received));
+        for (String line : backend.log) if (line.contains("/getToMeDiscuss")) assertFalse(line, line.contains("token="));
 
         a.findViewById(R.id.news_my_msg).performClick();
         ListView mine = tabs.get(1).getView().findViewById(R.id.news_listview);

@@ -453,9 +453,9 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
 
     // 订单详情
     private void getOrderDetail(String orderId) {
-        // orderId is URL-encoded. userId and token travel in the query, and the Access-Token
+        // orderId is URL-encoded. userId travels in the query, and the Access-Token
         // header is added in onBefore.
-        String url = "https://api.shop.example//order/v2/getOrderDetail?orderId=" + CommonUtils.encode("" + orderId) + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.shop.example//order/v2/getOrderDetail?orderId=" + CommonUtils.encode("" + orderId) + "&userId=" + userId;
         OkGo.get(url)
                 .execute(new AbsCallback<OrderdetailsData>() {
 

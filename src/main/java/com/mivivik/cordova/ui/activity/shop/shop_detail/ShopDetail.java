@@ -847,7 +847,7 @@ public class ShopDetail extends Activity implements PopupWindow.OnDismissListene
     }
 
     private void getBuyCartCount(int userId) {
-        String URL = "http://api.storefront.example//shop/cart/v1/getBuyCartCount?userId=" + userId + "&token=" + token;
+        String URL = "https://api.storefront.example//shop/cart/v1/getBuyCartCount?userId=" + userId;
         OkGo.get(URL)
                 .execute(new StringCallback() {
                     @Override

@@ -226,7 +226,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
     //    订单详情
     private void getOrderDetail(String orderId) {
         String encode = CommonUtils.encode("" + orderId);
-        String url = "http://api.shop.example//order/v1/getOrderDetail?orderId=" + encode + "&userId=" + userId + "&token=" + token;
+        String url = "https://api.shop.example//order/v1/getOrderDetail?orderId=" + encode + "&userId=" + userId;
         OkGo.get(url).execute(new AbsCallback<OrderdetailsData>() {
             @Override
             public OrderdetailsData convertSuccess(Response response) throws Exception {
@@ -514,7 +514,7 @@ public class OrderdetailsActivity extends Activity implements View.OnClickListen
 
 
     public void generatePayVoucher(String orderPayVoucher) {
-        PostRequest stringPostRequest = OkGo.post("http://api.shop.example//order/v1/generatePayVoucher")
+        PostRequest stringPostRequest = OkGo.post("https://api.shop.example//order/v1/generatePayVoucher")
                 .params("token", token)
                 .params("userId", userId)
                 .params("orderPayVoucher", orderPayVoucher);

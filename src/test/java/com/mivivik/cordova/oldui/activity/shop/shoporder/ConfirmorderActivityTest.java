@@ -271,6 +271,7 @@ public class ConfirmorderActivityTest extends AppTest {
         assertTrue(texts.toString(), texts.contains("《晨光咖啡馆》-格纹棉麻围裙"));
         assertTrue(texts.contains("《晨光咖啡馆》-手绘陶瓷马克杯"));
         assertFalse(texts.contains("《晨光咖啡馆》-复古黄铜台灯"));
+        for (String line : backend.log) if (line.contains("/recommendProduct")) assertFalse(line, line.contains("token="));
         shot(paid, "pay-result");
     }
 }

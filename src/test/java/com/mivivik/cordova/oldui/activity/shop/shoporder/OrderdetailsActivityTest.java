@@ -57,6 +57,7 @@ public class OrderdetailsActivityTest extends AppTest {
         assertEquals("¥ 498", text(detail, R.id.price_tv));
         assertEquals("-20", text(detail, R.id.chajia));
         assertEquals("¥ 478", text(detail, R.id.total_details));
+        for (String line : backend.log) if (line.contains("/getOrderDetail")) assertFalse(line, line.contains("token="));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.alreadygoodsreceipt).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.pay_rl).getVisibility());
         shot(detail, "order-detail");

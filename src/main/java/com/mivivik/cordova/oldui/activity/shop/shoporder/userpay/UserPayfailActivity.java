@@ -155,7 +155,7 @@ public class UserPayfailActivity extends Activity implements View.OnClickListene
 
     // 重新生成支付凭据
     public void generatePayVoucher(String orderPayVoucher) {
-        OkGo.post("http://api.shop.example//aliwxpay/v1/generatePayVoucher").params("token", token)
+        OkGo.post("https://api.shop.example//aliwxpay/v1/generatePayVoucher").params("token", token)
                 .params("userId", userId)
                 .params("orderPayVoucher", orderPayVoucher)
                 .execute(new StringCallback() {

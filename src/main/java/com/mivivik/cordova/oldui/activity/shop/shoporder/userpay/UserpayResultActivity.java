@@ -125,7 +125,7 @@ public class UserpayResultActivity extends Activity implements View.OnClickListe
      * 请求推荐商品
      */
     private void recommendProduct(String orderId) {
-        String url = "http://api.shop.example//search/v2/recommendProduct?userId=" + userId + "&orderId=" + orderId + "&token=" + token;
+        String url = "https://api.shop.example//search/v2/recommendProduct?userId=" + userId + "&orderId=" + orderId;
         OkGo.get(url).execute(new AbsCallback<RecomendProuctData>() {
             @Override
             public RecomendProuctData convertSuccess(Response response) throws Exception {

@@ -105,7 +105,7 @@ public class UserPayfailActivity extends Activity implements View.OnClickListene
     public void generatePayVoucher(String orderPayVoucher){
         //连接服务器
         //创建订单支付凭证
-        OkGo.post("http://api.shopapp.example//order/v1/generatePayVoucher")
+        OkGo.post("https://api.shopapp.example//order/v1/generatePayVoucher")
                 .params("token", token).params("userId", userId)
                 .params("orderPayVoucher",orderPayVoucher)
                 .execute(new StringCallback() {

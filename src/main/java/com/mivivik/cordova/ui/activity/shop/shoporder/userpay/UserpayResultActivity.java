@@ -124,7 +124,7 @@ public class UserpayResultActivity extends Activity implements View.OnClickListe
 
     private void recommendProduct(String orderId){
 
-        String url="http://api.shopapp.example//search/v1/recommendProduct?userId="+userId+"&orderId="+orderId+"&token="+token;
+        String url="https://api.shopapp.example//search/v1/recommendProduct?userId="+userId+"&orderId="+orderId;
         OkGo.get(url).execute(new AbsCallback<RecomendProuctData>() {
 
             @Override
