@@ -197,7 +197,7 @@ public class UserFeedBackActivity extends BaseActivity implements TakePhoto.Take
             return;
         }
         //图片接口
-        PostRequest postRequest = OkGo.post("http://api.feedback-app.example/upload/v1/uploadImg")
+        PostRequest postRequest = OkGo.post("https://api.feedback-app.example/upload/v1/uploadImg")
                 .addFileParams("file", files)
                 .params("sign", App.getUser_2().phone + "-" + new Date().getTime())
                 .params("token", token);
