@@ -168,7 +168,7 @@ public class AuthCodeActivity extends BaseActivity {
 			auth_code_send_number.setTextColor(getResources().getColor(
 					R.color.white));
 		} else {
-			String url = "http://api.shop.example/user/auth/v1/sendAuthSMS?phoneNum=" + mobile;
+			String url = "https://api.shop.example/user/auth/v1/sendAuthSMS?phoneNum=" + mobile;
 			HttpClient.requestGetAsyncNoHeader(url,
 					new okhttp3.Callback() {
 
@@ -249,7 +249,7 @@ public class AuthCodeActivity extends BaseActivity {
 		}else {
 			mGender = "-1";
 		}
-		String url = "http://api.shop.example/user/auth/v1/mobileLogin"
+		String url = "https://api.shop.example/user/auth/v1/mobileLogin"
 				+ "?" + "phoneNum" + "=" + mobile
 				+ "&" + "code" + "=" + sms
 				+ "&" + "gender" + "=" + mGender
@@ -482,7 +482,7 @@ public class AuthCodeActivity extends BaseActivity {
 	}
 
 	private void getCouponCount(int userId) {
-		OkGo.post("http://api.shop.example//shop/promo/v1/pushpromocoupon")
+		OkGo.post("https://api.shop.example//shop/promo/v1/pushpromocoupon")
 				.params("token", (String) SharedPreUtils.get("Token", ""))
 				.params("userId", userId)
 				.execute(new StringCallback() {

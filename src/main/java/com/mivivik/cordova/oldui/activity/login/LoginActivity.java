@@ -427,7 +427,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void getCouponCount(int userId) {
-        OkGo.post("http://api.shop.example//shop/promo/v1/pushpromocoupon")
+        OkGo.post("https://api.shop.example//shop/promo/v1/pushpromocoupon")
             .params("token", ((String) SharedPreUtils.get("Token", "")))
                 .params("userId",userId)
                 .execute(new StringCallback() {

@@ -328,8 +328,8 @@ public class RegisterActivity extends BaseActivity {
 
 
     private void regist(String regInfo) {
-        OkGo.get("http://api.shop-backend.example/user/register/v1/mobileReg")
-                .params("token", (String) SharedPreUtils.get(App.getAppContext(), "Token", ""))
+        OkGo.get("https://api.shop-backend.example/user/register/v1/mobileReg")
+                .headers("Access-Token", (String) SharedPreUtils.get(App.getAppContext(), "Token", ""))
                 .params("regInfo", CommonUtils.decode(regInfo))
                 .execute(new StringCallback() {
                     @Override
@@ -424,8 +424,8 @@ public class RegisterActivity extends BaseActivity {
      * @param regInfo
      */
     private void thirdrRegist(String regInfo) {
-        OkGo.get("http://api.shop-backend.example/user/register/v1/thirdPartyReg")
-                .params("token", (String) SharedPreUtils.get(App.getAppContext(), "Token", ""))
+        OkGo.get("https://api.shop-backend.example/user/register/v1/thirdPartyReg")
+                .headers("Access-Token", (String) SharedPreUtils.get(App.getAppContext(), "Token", ""))
                 .params("regInfo", CommonUtils.decode(regInfo))
                 .execute(new StringCallback() {
                     @Override
@@ -761,7 +761,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void getCouponCount(int userId) {
         //推送新用户优惠券信息
-        OkGo.post("http://api.shop-backend.example//shop/promo/v1/pushpromocoupon").params("userId", userId)
+        OkGo.post("https://api.shop-backend.example//shop/promo/v1/pushpromocoupon").params("userId", userId)
                 .params("token", (String) SharedPreUtils.get(App.getAppContext(), "Token", ""))
                 .execute(new StringCallback() {
                     @Override

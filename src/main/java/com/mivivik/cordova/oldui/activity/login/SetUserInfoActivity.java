@@ -290,7 +290,7 @@ public class SetUserInfoActivity extends BaseActivity {
         } else {
             mGender = "-1";
         }
-        String url = "http://api.shop.example/user/auth/v1/mobileLogin?phoneNum=" + Uri.encode(mobile) + "&code=" + Uri.encode(sms) +
+        String url = "https://api.shop.example/user/auth/v1/mobileLogin?phoneNum=" + Uri.encode(mobile) + "&code=" + Uri.encode(sms) +
                 "&gender=" + Uri.encode(mGender) + "&name=" + Uri.encode(regist_input_nick.getText().toString().trim()) + "&avatar=" + Uri.encode(avatar) +
                 "&loginType=" + Uri.encode(loginType);
         Log.e("Main", "-=-=-=-=-=-=-=-=-url=-=-=-=-=-=-=-=-=");
@@ -620,8 +620,7 @@ public class SetUserInfoActivity extends BaseActivity {
      * 手机号注册
      */
     private void regist(String regInfo) {
-        OkGo.<String>get("http://api.shop.example/user/register/v1/mobileReg")
-                .params("token", (String) SharedPreUtils.get("Token", ""))
+        OkGo.<String>get("https://api.shop.example/user/register/v1/mobileReg")
                 .params("regInfo", CommonUtils.decode(regInfo))
                 .execute(new StringCallback() {
 
@@ -710,8 +709,7 @@ public class SetUserInfoActivity extends BaseActivity {
      * 第三方注册
      */
     private void thirdrRegist(String regInfo) {
-        OkGo.<String>get("http://api.shop.example/user/register/v1/thirdPartyReg")
-                .params("token", (String) SharedPreUtils.get("Token", ""))
+        OkGo.<String>get("https://api.shop.example/user/register/v1/thirdPartyReg")
                 .params("regInfo", CommonUtils.decode(regInfo))
                 .execute(new StringCallback() {
                     @Override
@@ -980,7 +978,7 @@ public class SetUserInfoActivity extends BaseActivity {
      */
     private void getCouponCount(int userId) {
 
-        OkGo.<String>post("http://api.shop.example//shop/promo/v1/pushpromocoupon")
+        OkGo.<String>post("https://api.shop.example//shop/promo/v1/pushpromocoupon")
                 .params("userId", userId)
                 .params("token", (String) SharedPreUtils.get("Token", ""))
                 .execute(new StringCallback() {

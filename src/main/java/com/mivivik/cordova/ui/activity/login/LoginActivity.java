@@ -146,7 +146,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void sendSMS(final String number) {
-        String url = "http://api.app.example/user/auth/v1/sendAuthSMS?phoneNum=" + number;
+        String url = "https://api.app.example/user/auth/v1/sendAuthSMS?phoneNum=" + number;
         MyLog.e("devtag", "发送短信 url=" + url);
         HttpClient.requestGetAsyncNoHeader(url, new Callback() {
             @Override

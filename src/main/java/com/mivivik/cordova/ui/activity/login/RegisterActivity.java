@@ -274,7 +274,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void regist(String regInfo) {
 
-        String url= "http://api.service.example/user/register/v1/mobileReg?regInfo="+CommonUtils.encode(regInfo);
+        String url= "https://api.service.example/user/register/v1/mobileReg?regInfo="+CommonUtils.encode(regInfo);
             MyLog.e("haifeng", "手机号注册 url="+url);
 
         HttpClient.requestGetAsyncNoHeader(url, new Callback() {
@@ -406,7 +406,7 @@ public class RegisterActivity extends BaseActivity {
     private void thirdrRegist(final String regInfo) {
 
         MyLog.e("haifeng", "第三方注册接口 regInfo="+regInfo);
-        String url= "http://api.service.example/user/register/v1/thirdPartyReg?regInfo="+CommonUtils.encode(regInfo);
+        String url= "https://api.service.example/user/register/v1/thirdPartyReg?regInfo="+CommonUtils.encode(regInfo);
         MyLog.e("haifeng", "第三方注册接口 url="+url);
 
         HttpClient.requestGetAsyncNoHeader(url, new Callback() {

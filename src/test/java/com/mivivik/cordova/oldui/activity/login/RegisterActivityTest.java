@@ -46,6 +46,7 @@ public class RegisterActivityTest extends AppTest {
         JSONObject user = backend.store.find("users", "name", "Lily");
         assertEquals("13600136000", user.getString("phone"));
         assertEquals(1, user.getInt("gender"));
+        for (String line : backend.log) if (line.contains("/mobileReg")) assertFalse(line, line.contains("token="));
         Intent toTopics = shadowOf(reg).getNextStartedActivityForResult().intent;
         assertEquals(XingquActivity.class.getName(), toTopics.getComponent().getClassName());
 

@@ -243,7 +243,7 @@ public class ConfirmorderActivity extends Activity implements View.OnClickListen
      * 获取默认发票title
      */
     private void initInvoiceDefault() {
-        OkGo.<String>post("http://api.shop.example//invoice/getByUserId")
+        OkGo.<String>post("https://api.shop.example//invoice/getByUserId")
                 .params("userId", (int) SharedPreUtils.get("userId", 0))
                 .execute(new StringCallback() {
                     @Override
