@@ -163,7 +163,7 @@ public class MessageInterFragment extends BaseFragment implements SwipeRefreshLa
                             if (userId != 0) {
                                 Intent intent = new Intent(getContext(), EditDiscussActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putInt("discussType", discussType);
+                                bundle.putInt("discussType", receivedDiscussLists.get(position).getDiscussType());
                                 bundle.putString("comeId", receivedDiscussLists.get(position).getComeId());
                                 bundle.putBoolean("firstDiscuss", false);//回复别人的评论
                                 bundle.putInt("pId", receivedDiscussLists.get(position).getId());//评论的item的pId
@@ -216,6 +216,7 @@ public class MessageInterFragment extends BaseFragment implements SwipeRefreshLa
             if (netRequestState == 1) {//下拉刷新
                 news_refresh.setRefreshing(false);
             } else if (netRequestState == 2) {//上拉加载更多
+                page--;
                 news_listview.removeFooterView(footer);
                 loading_anim_img.clearAnimation();
             }
@@ -253,6 +254,7 @@ public class MessageInterFragment extends BaseFragment implements SwipeRefreshLa
                             }, 1000);
                             news_refresh.setRefreshing(false);
                         } else if (netRequestState == 2) {//上拉加载更多
+                            page--;
                             news_listview.removeFooterView(footer);
                             loading_anim_img.clearAnimation();
                         }
@@ -443,11 +445,14 @@ public class MessageInterFragment extends BaseFragment implements SwipeRefreshLa
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFailure(call, null);
                             }
                         }
                     });
                 } else {
                     MyLog.e("dev", "收到的评论：response.code()=" + response.code());
+                    response.close();
+                    onFailure(call, null);
                 }
             }
         });

@@ -1,18 +1,25 @@
 package com.mivivik.cordova.oldui.activity.me;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.mivivik.cordova.AppTest;
 import com.mivivik.cordova.R;
 import com.mivivik.cordova.common.DotManager;
 import com.mivivik.cordova.custom.badgeView.BadgeView;
+import com.mivivik.cordova.oldui.activity.EditDiscussActivity;
 import com.mivivik.cordova.oldui.activity.shop.logistics.SentDetail;
 import com.mivivik.cordova.oldui.activity.shop.shoporder.OrderdetailsActivity;
+import com.mivivik.cordova.oldui.fragment.message.MessageInterFragment;
 import com.mivivik.cordova.ui.MainActivity;
 import com.mivivik.cordova.ui.article.ArticleDetailActivity;
 
@@ -20,6 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My messages: comments and likes to me, order messages, system messages, and their red dots. */
 public class MessageActivityTest extends AppTest {
@@ -85,6 +94,77 @@ public class MessageActivityTest extends AppTest {
         assertEquals("Momo|赞了你的评论|小鹿:|文章里就有链接，第一件就是|秋冬风衣这样穿，剧里女主同款全收录", rows(likes).get(0));
         assertEquals("阿杰|赞了你的评论|小鹿:|文章里就有链接，第一件就是|秋冬风衣这样穿，剧里女主同款全收录", rows(likes).get(1));
         for (String line : backend.log) if (line.contains("/getToMeDiscuss")) assertFalse(line, line.contains("token="));
+    }
+
+    /** A reply of user 2's to my comment 3, on content of kind discussType, at time. */
+    private void replyToMe(int discussType, long time) throws Exception {
+        backend.store.insert("comments", new JSONObject(backend.store.find("comments", "id", 5).toString())
+                .put("userId", 2).put("userName", "阿杰").put("discussType", discussType).put("createdTime", time)
+                .put("pId", 3).put("pContent", "已经下单了，期待到货").put("content", "同问"));
+    }
+
+    /** How many times the backend was asked for the replies to me. */
+    private long repliesAsked() {
+        return backend.log.stream().filter(line -> line.contains("/getToMeDiscuss?")).count();
+    }
+
+    @Test
+    public void aReplyGoesToTheKindOfTheCommentTapped() throws Exception {
+        login();
+        // listed last, under Momo's reply on the article
+        replyToMe(4, 1765000000000L);
+        MessageActivity a = open();
+        ListView comments = (ListView) page(a, 0, R.id.news_listview);
+        waitFor(() -> comments.getChildCount() == 2);
+        comments.performItemClick(comments.getChildAt(0), 0, 0);
+        a.getWindow().getDecorView().findViewById(R.id.reply_comment).performClick();
+        Intent reply = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(EditDiscussActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals(1, reply.getIntExtra("discussType", 0));
+        assertEquals(5, reply.getIntExtra("pId", 0));
+    }
+
+    @Test
+    public void aRefreshTheServerFailsOrGarblesLetsTheNextOneThrough() throws Exception {
+        login();
+        MessageActivity a = open();
+        ListView comments = (ListView) page(a, 0, R.id.news_listview);
+        waitFor(() -> comments.getChildCount() == 1);
+        MessageInterFragment inter = ReflectionHelpers.getField(a, "interFragment");
+        SwipeRefreshLayout refresh = inter.getView().findViewById(R.id.news_refresh);
+        backend.on("GET", "/discuss/v1/getToMeDiscuss", r -> { throw new IllegalStateException("busy"); });
+        inter.onRefresh();
+        waitFor(() -> repliesAsked() == 2);
+        backend.on("GET", "/discuss/v1/getToMeDiscuss", r -> "<html>busy</html>");
+        inter.onRefresh();
+        waitFor(() -> repliesAsked() == 3);
+        inter.onRefresh();
+        waitFor(() -> repliesAsked() == 4);
+        assertFalse(refresh.isRefreshing());
+        assertEquals(1, comments.getChildCount());
+    }
+
+    @Test
+    public void aLoadMoreOfflineAsksForTheSamePageOnceBackOnline() throws Exception {
+        login();
+        for (int i = 0; i < 12; i++) replyToMe(1, 1765000000000L - i);
+        MessageActivity a = open();
+        ListView comments = (ListView) page(a, 0, R.id.news_listview);
+        waitFor(() -> comments.getAdapter().getCount() == 10 && comments.getChildCount() > 1);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(comments, "mOnScrollListener");
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        comments.setSelection(9);
+        waitFor(() -> comments.getLastVisiblePosition() == 9);
+        scroll.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> "网络连接出错，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(net).setActiveNetworkInfo(online);
+        scroll.onScrollStateChanged(comments, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> comments.getAdapter().getCount() == 13);
+        assertTrue(backend.log.toString(), backend.log.toString().contains("getToMeDiscuss?page=2&"));
+        assertFalse(backend.log.toString(), backend.log.toString().contains("getToMeDiscuss?page=3&"));
     }
 
     @Test
