@@ -602,7 +602,7 @@ public class LoveFragment extends BaseFragment implements
 								JSONArray json_msg = object.optJSONArray("msg");
 								if(json_msg!=null && json_msg.length()>0){
 									// When the KOL list is replaced by a shorter one, the slots
-									// after its end keep their earlier contents.
+									// after its end keep their earlier contents but lose their click listener.
 									if(netRequestState != 2) {
 										loveKolLists.clear();
 									}
@@ -654,12 +654,18 @@ public class LoveFragment extends BaseFragment implements
 					}
 				}
 			}
+			for(int i=loveKolLists.size();i<5;i++){
+				headViews[i].setOnClickListener(null);
+			}
 		}
 	}
 	/**
 	 * 轮播图viewpager的初始化
 	 */
 	private void initViewPager() {
+		if (getActivity() == null) {
+			return;
+		}
 		ViewGroup.LayoutParams params = love_pager.getLayoutParams();
 		int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 		// The slider keeps a 376:265 aspect ratio from the screen width. For example, a 1080 px

@@ -274,6 +274,7 @@ public class MeFragment1 extends TakePhotoFragment implements View.OnClickListen
         view.findViewById(R.id.me_about_ping2).setOnClickListener(this);
         view.findViewById(R.id.me_return_msg).setOnClickListener(this);
         view.findViewById(R.id.visitor_online).setOnClickListener(this);
+        me_head_img.setOnClickListener(this);
         // 客服
         me_phone.setOnClickListener(this);
     }

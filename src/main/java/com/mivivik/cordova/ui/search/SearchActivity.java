@@ -2,6 +2,7 @@ package com.mivivik.cordova.ui.search;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -411,11 +412,15 @@ public class SearchActivity extends BaseActivity {
                 holder.price_name.setVisibility(View.GONE);
             }
             // A stock size of exactly 0 marks the item as sold out, using white text on a gray
-            // background.
+            // background; any other row gets the layout's "去购买" back, as rows are reused.
             if (shop.getStockSize() == 0) {
                 holder.select.setText("已售罄");
                 holder.select.setTextColor(context.getResources().getColor(R.color.white));
                 holder.select.setBackgroundColor(context.getResources().getColor(R.color.gray));
+            } else {
+                holder.select.setText("去购买");
+                holder.select.setTextColor(Color.parseColor("#333333"));
+                holder.select.setBackgroundColor(context.getResources().getColor(R.color.home_banner_circle_select));
             }
         }
 

@@ -97,8 +97,8 @@ public class ShopSpecialDetailActivity extends BaseActivity {
         mHeadView.setLeftView(R.drawable.bottom_back);
         mHeadView.setMiddleView("");
         mHeadView.setRightView(R.drawable.share);
-        // The share button starts hidden. The share listener set below fires only once it is
-        // shown.
+        // The share button starts hidden and shows once the special has loaded, as sharing
+        // reads it.
         mHeadView.getRightView().setVisibility(View.GONE);
 
         mHeadView.getLeftView().setOnClickListener(new View.OnClickListener() {
@@ -327,6 +327,7 @@ public class ShopSpecialDetailActivity extends BaseActivity {
                             return;
                         }
                         mHeadView.setMiddleView(mSpecialDetailEntity.getMsg().getSpecialName());
+                        mHeadView.getRightView().setVisibility(View.VISIBLE);
 
 
                     }

@@ -13,6 +13,8 @@ import com.mivivik.cordova.ui.timeline.TimeLineDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +24,7 @@ import static com.mivivik.cordova.ui.home.ShopFragmentTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ShopSpecialDetailActivityTest extends AppTest {
 
@@ -81,6 +84,17 @@ public class ShopSpecialDetailActivityTest extends AppTest {
         assertEquals(1, timeline.getIntExtra("contentId", 0));
 
         assertFalse(open(2).findViewById(R.id.go_to_timeline).isShown());
+    }
+
+    @Test
+    public void sharesTheSpecialOnceItHasLoaded() throws Exception {
+        ShopSpecialDetailActivity activity = open(1);
+        View share = ((HeadViewNormal) activity.findViewById(R.id.head_view)).getRightView();
+        assertTrue(share.isShown());
+        share.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_wx).performClick();
+        waitFor(() -> "WEIXIN 分享取消了".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

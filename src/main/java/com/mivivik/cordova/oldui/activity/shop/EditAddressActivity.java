@@ -185,7 +185,7 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // msgBean must be read before initDB, because the province query thread checks it to
+        // msgBean must be read before initDB, because the province query checks it to
         // decide whether to prefill.
         msgBean = getIntent().getParcelableExtra("msgBean");
         setContentView(R.layout.layout_activity_add_address);
@@ -294,8 +294,8 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // Opened here on the main thread, before any query thread that uses mDb is
-                    // started.
+                    // Opened here on the main thread, before any query that uses mDb is
+                    // posted.
                     mDb = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READWRITE);
                     queryDb4Thread(DB_P, null, 0, (AddsWheel) msg.obj);
                     break;
@@ -326,11 +326,12 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
 
 
     /**
-     * Queries run off the main thread. Every wheel update is posted back with runOnUIThread. A
+     * Queries run on the main thread, after the message that asks for them, so the lists are never
+     * changed while the wheels read them. Every wheel update is posted with runOnUIThread. A
      * null addsWheel, as sent by message 0, updates only the lists.
      */
     public void queryDb4Thread(final String table, final String code, final int mode, final AddsWheel addsWheel) {
-        new Thread(new Runnable() {
+        CommonUtils.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 queryPcdDb(table, code, mode);
@@ -351,7 +352,7 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
                     // After the optional prefill, cList and dList are always reloaded for the
                     // first province and its first city, so the wheel opens at index 0 of each
                     // column. This needs at least one province row and one city row, or get(0)
-                    // throws on this background thread.
+                    // throws.
                     queryPcdDb(DB_C, String.valueOf(pList.get(0).getProvinceId()), 1);
                     queryPcdDb(DB_D, String.valueOf(cList.get(0).getCityId()), 2);
                 } else if (mode == 1) {
@@ -388,7 +389,7 @@ public class EditAddressActivity extends TakePhotoActivity implements View.OnCli
                 }
             }
 
-        }).start();
+        });
     }
 
     public void queryPcdDb(String table, String code, int mode) {

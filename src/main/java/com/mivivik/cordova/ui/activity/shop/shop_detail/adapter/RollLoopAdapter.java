@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.adapter.LoopPagerAdapter;
+import com.mivivik.cordova.App;
 import com.mivivik.cordova.oldui.activity.ImageBrowserActivity;
 
 import java.util.List;
@@ -38,6 +39,7 @@ public class RollLoopAdapter extends LoopPagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                App.getAppInstance().setPictureList(urls);
                 Intent intent = new Intent(context, ImageBrowserActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("content", text);
